@@ -1,0 +1,33 @@
+package com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info;
+
+import androidx.lifecycle.ViewModel;
+
+import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
+
+/**
+ * Holds the shown currency and a loaded flag. ViewModelProvider keeps them across configuration
+ * changes.
+ */
+public class CurrencyInfoViewModel extends ViewModel {
+    private Currency currency;
+    private boolean loaded = false;
+
+    // region getters and setters
+    public Currency getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(Currency currency) {
+        this.currency = currency;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    // endregion getters and setters
+}

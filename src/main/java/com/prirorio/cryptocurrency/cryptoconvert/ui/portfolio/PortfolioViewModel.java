@@ -1,0 +1,28 @@
+package com.prirorio.cryptocurrency.cryptoconvert.ui.portfolio;
+
+import androidx.lifecycle.z;
+
+/**
+ * Holds only an edit-mode flag, which starts false.
+ */
+public class PortfolioViewModel extends z {
+
+    private boolean editMode = false;
+
+    public PortfolioViewModel() {
+    }
+
+    /**
+     * Each call flips the flag, so two calls restore it.
+     */
+    public void toggleEditMode() {
+        editMode = !editMode;
+    }
+
+    public boolean isEditMode() {
+        return this.editMode;
+    }
+
+    public void onEditModeChanged (boolean editMode) {
+    }
+}

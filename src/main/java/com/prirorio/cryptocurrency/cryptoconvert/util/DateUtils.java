@@ -1,0 +1,46 @@
+package com.prirorio.cryptocurrency.cryptoconvert.util;
+
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import lib.common.util.StringUtils;
+
+public class DateUtils {
+    /**
+     * Both formatters are static and shared by all callers.
+     */
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    /**
+     * 'Z' is quoted, so it is written and matched as a literal character rather than as a zone
+     * offset.
+     */
+    private static final SimpleDateFormat isoFormat =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+
+    /**
+     * Takes the provided Date and converts it into a String using yyyy-MM-dd'T'HH:mm:ss'Z' format
+     */
+    public static String formatTimestamp(Date timestamp) {
+        // A null date formats to an empty string rather than throwing.
+        return (timestamp != null) ? isoFormat.format(timestamp) : "";
+    }
+
+    /**
+     * Takes the provided timestampString and converts it into a valid Date object
+     */
+    public static Date parseTimestamp(String timestampString) {
+        // Empty input or a string not matching the pattern yields null, so callers must handle
+        // null.
+        if(StringUtils.isNotEmpty(timestampString)) {
+            try {
+                return isoFormat.parse(timestampString);
+            } catch (Exception e) {
+                Log.e("DateUtils", "There was an error converting the incoming timestampString to a valid Date object: " + timestampString);
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+}

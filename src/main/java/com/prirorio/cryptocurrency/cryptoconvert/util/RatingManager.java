@@ -1,0 +1,50 @@
+package com.prirorio.cryptocurrency.cryptoconvert.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.util.Log;
+
+import com.prirorio.cryptocurrency.cryptoconvert.R;
+import com.pixplicity.generate.Rate;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Manager Class for keeping track of and/or requesting
+ * Google Play Store ratings for Crypto Converter
+ */
+public class RatingManager {
+    private static Rate rate;
+
+    //======================================================
+    //          Public Methods
+    //======================================================
+    public static void initRating(Context context) {
+        Resources r = context.getResources();
+
+        // Initialize a Rate builder
+        Rate.Builder builder = new Rate.Builder(context);
+
+        rate = builder.b(5)
+                .a((int)TimeUnit.DAYS.toMillis(3))
+                .a(r.getString(R.string.review_message))
+                .a(Uri.parse(r.getString(R.string.email_feedback)))
+                .a();
+
+        rate.a();
+        Log.d("RatingManager", "RatingManager() initialized. Remaining Count: " + rate.b());
+    }
+
+    /**
+     * Triggers a rate request event, initializing the rating manager first if needed
+     */
+    public static void triggerRateRequest(Context context){
+        Log.d("RatingManager", "triggerRateRequestEvent() called.");
+        // Initializes on first use, so this works even if initRating was never called.
+        if(rate == null) {
+            initRating(context);
+        }
+        rate.c();
+    }
+}
