@@ -19,8 +19,8 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.AnalyticsUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.CurrencyListManager;
 import com.prirorio.cryptocurrency.cryptoconvert.util.RatingManager;
 
-import lib.common.utils.ListUtils;
-import lib.common.utils.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 import java.util.Comparator;
 
@@ -90,13 +90,13 @@ public class MainNavController {
         if (hasNetwork) {
             Log.w(TAG, "fetchAllCurrencies() isConnected == true. Calling fetch task.");
             // Clears an earlier connection notice before a new fetch starts.
-            ViewUtils.resetView(activity.findViewById(R.id.notification_container));
+            ViewUtils.hide(activity.findViewById(R.id.notification_container));
             activity.fetchCurrenciesFromNomics2();
         } else {
             Log.e(TAG, "fetchAllCurrencies() isConnected == false");
             // Without a network, an empty crypto list next to loaded local currencies gets the first-time message.
-            if (!ListUtils.hasItems(currencyList.getCryptoCurrencies())
-                    && ListUtils.hasItems(currencyList.getLocalCurrencies())) {
+            if (!CollectionUtils.isNotEmpty(currencyList.getCryptoCurrencies())
+                    && CollectionUtils.isNotEmpty(currencyList.getLocalCurrencies())) {
                 activity.showNotification(activity.getResources().getString(R.string.problem_network_connection_first));
             } else {
                 activity.showNotification(activity.getResources().getString(R.string.problem_network_connection));

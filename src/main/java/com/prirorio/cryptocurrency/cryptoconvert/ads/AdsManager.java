@@ -29,7 +29,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 import com.unity3d.ads.UnityAds;
 
-import lib.common.util.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 /**
  * Helper Class for initializing and Displaying MoPub Banner Ads
@@ -76,7 +76,7 @@ public class AdsManager {
     public static void showBanner(Activity activity, @IdRes int bannerId) {
         Log.d(TAG, "showMopubBannerAd() called");
         MoPubView mAdView = activity.findViewById(bannerId);
-        ViewUtils.showView(mAdView);
+        ViewUtils.show(mAdView);
     }
 
     /**
@@ -84,9 +84,9 @@ public class AdsManager {
      */
     public static void updateBannerVisibility(MoPubView mAdView){
         if(AdsManager.shouldShowAds() && mAdView != null){
-            ViewUtils.showView(mAdView);
+            ViewUtils.show(mAdView);
         }else{
-            ViewUtils.hideView(mAdView);
+            ViewUtils.hide(mAdView);
         }
     }
 
@@ -96,7 +96,7 @@ public class AdsManager {
     public static void hideBanner(Activity activity, @IdRes int bannerId) {
         Log.d(TAG, "hideMopubBannerAd() called");
         MoPubView mAdView = activity.findViewById(bannerId);
-        ViewUtils.hideView(mAdView);
+        ViewUtils.hide(mAdView);
     }
 
 

@@ -73,8 +73,9 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
             createPortfolioTable();
         }
 
-        if (oldVersion <= 5) {
-            // Version 6 adds appMode to settings and description to currencies.
+        if (oldVersion > 3 && oldVersion <= 5) {
+            // Version 6 adds appMode to settings and description to currencies. Tables rebuilt
+            // above for version 3 or lower already have both columns.
             addSettingsAppModeColumn();
             addCurrencyDescriptionColumn();
         }
@@ -202,7 +203,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<Currency> searchCurrencies(String searchString) {
-        return CurrencyTable.getAllCurrenciesByType(getWritableDb(), searchString);
+        return CurrencyTable.getAllCurrenciesByType2(getWritableDb(), searchString);
     }
 
     public void removeCurrency(String currencyId) {
@@ -226,7 +227,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public void insertCurrency(Currency currency) {
-        CurrencyTable.updateFavoriteStatus(currency, getWritableDb());
+        CurrencyTable.updateFavoriteStatus2(currency, getWritableDb());
     }
 
     public Screen getSettings() {
@@ -234,7 +235,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public void saveCurrency(Currency currency) {
-        CurrencyTable.updateCurrencyMetaInformation(getWritableDb(), currency);
+        CurrencyTable.updateCurrencyMetaInformation2(getWritableDb(), currency);
     }
 
     private void setDatabase(SQLiteDatabase db) {
@@ -269,7 +270,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<Currency> searchMoversShakers(ChangePeriod changePeriod, double pricePoint, boolean isHigh, MoverType arrayPosition) {
-        return CurrencyTable.getMoversShakersList(getWritableDb(), changePeriod, pricePoint, isHigh, arrayPosition);
+        return CurrencyTable.getMoversShakersList2(getWritableDb(), changePeriod, pricePoint, isHigh, arrayPosition);
     }
 
     public boolean searchCurrenciesFiltered(String currenciesFilter, CurrencyCache currencyCache, StringCallback stringCallback) {

@@ -19,7 +19,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.DateUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.ExecutionTimer;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortManager;
 
-import common.util.text.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,9 +116,9 @@ public class CurrencyTable {
         Date currentLatestTimestamp = nomicsCurrencyCache.getDate();
         ArrayList<Currency> currencyList = nomicsCurrencyCache.getCurrencies();
         boolean isNewCryptoList = listType.equalsIgnoreCase("cryptocurrencies");
-        if (currentLatestTimestamp != null && CollectionUtils.isNotEmpty(currencyList) && StringUtils.isValidString(listType)) {
+        if (currentLatestTimestamp != null && CollectionUtils.isNotEmpty(currencyList) && StringUtils.isNotEmpty(listType)) {
             Log.d(TAG, "insertNomicsCurrencies() called on currencyType: " + listType + " incomingCurrencyList to insert: " + currencyList.size());
-            ExecutionTimer.startTimer2();
+            ExecutionTimer.startTimer();
             HashMap<Integer, Currency> dbListAsHashMap = getCurrencyMap(db, listType);
             ArrayList<Currency> cachedOldCurrenciesNoChanges = new ArrayList<>();
             ArrayList<Currency> newCurrencies = new ArrayList<>();

@@ -11,6 +11,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.enums.SortOrder;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.settings.AppModeNavigation;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortManager;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 /**
  * Settings live in a single row. Every UPDATE has no WHERE clause, and every read takes only the
@@ -27,7 +28,7 @@ public class SettingsTable {
             res.moveToFirst();
             if (res.getCount() > 0) {
                 String appMode = res.getString(res.getColumnIndex("appMode"));
-                if (c.d.a.b_2.a(appMode)) {
+                if (StringUtils.isNotEmpty(appMode)) {
                     // valueOf throws on text that is not a Screen constant. The catch then falls
                     // through to the default mode.
                     return Screen.valueOf(appMode);
@@ -82,7 +83,7 @@ public class SettingsTable {
                 // A negative id means no currency and gives null. resetAllSettings stores 0, which
                 // is looked up like any other id.
                 if (currencyId >= 0) {
-                    return CurrencyTable.getCurrency(db, currencyId);
+                    return CurrencyTable.getCurrency3(db, currencyId);
                 } else {
                     return null;
                 }
@@ -127,7 +128,7 @@ public class SettingsTable {
             if (res.getCount() > 0) {
                 int currencyId = res.getInt(res.getColumnIndex("currency_2_id"));
                 if (currencyId >= 0) {
-                    return CurrencyTable.getCurrency(db, currencyId);
+                    return CurrencyTable.getCurrency3(db, currencyId);
                 } else {
                     return null;
                 }
@@ -151,7 +152,7 @@ public class SettingsTable {
             res.moveToFirst();
             if (res.getCount() > 0) {
                 String sortOrder = res.getString(res.getColumnIndex("listSort"));
-                if (c.d.a.b_2.a(sortOrder)) {
+                if (StringUtils.isNotEmpty(sortOrder)) {
                     return SortManager.parseSortOrder(sortOrder);
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
-import com.prirorio.cryptocurrency.cryptoconvert.enums.CurrencyListType;
+import com.prirorio.cryptocurrency.cryptoconvert.enums.ListCategory;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.CurrencyType;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortManager;
@@ -31,9 +31,9 @@ public class CurrencyListManager {
     //          Public Methods
     //======================================================
     /**
-     * Gets the appropriate master list based on the CurrencyListType
+     * Gets the appropriate master list based on the ListCategory
      */
-    public ArrayList<Currency> getCurrencyListByDisplayType(CurrencyListType currencyListType) {
+    public ArrayList<Currency> getCurrencyListByDisplayType(ListCategory currencyListType) {
         switch (currencyListType) {
             case CRYPTOCURRENCY:
                 return getCryptoCurrencies();
@@ -251,7 +251,7 @@ public class CurrencyListManager {
         // The comparator comes from the default sort for this currency type, not from the user's
         // current choice.
         Comparator currencyComparator = SortManager.createComparator(
-                SortManager.getDefaultSortInfoForPicker(currencyType).getSortMethod());
+                SortManager.getDefaultSortInfoForPicker(currencyType).getSortOrder());
         Collections.sort(currencies, currencyComparator);
     }
 
@@ -260,13 +260,13 @@ public class CurrencyListManager {
     }
 
     /**
-     * Sorts the specific list based on the CurrencyListType
+     * Sorts the specific list based on the ListCategory
      */
-    public void sortByDisplayType(Comparator<Currency> sortComparator, CurrencyListType currencyListType) {
+    public void sortByDisplayType(Comparator<Currency> sortComparator, ListCategory currencyListType) {
         //sort each list separately based on which one was sent in
-        if (currencyListType == CurrencyListType.CRYPTOCURRENCY) {
+        if (currencyListType == ListCategory.CRYPTOCURRENCY) {
             Collections.sort(cryptoCurrencies, sortComparator);
-        } else if(currencyListType == CurrencyListType.LOCALCURRENCY){
+        } else if(currencyListType == ListCategory.LOCALCURRENCY){
             Collections.sort(localCurrencies, sortComparator);
         } else {
             Collections.sort(favorites, sortComparator);

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import lib.common.util.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 public class DateUtils {
     /**

@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import lib.common.utils.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 public class NumberFormatter {
 

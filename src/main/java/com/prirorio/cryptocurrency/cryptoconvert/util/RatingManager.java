@@ -26,14 +26,14 @@ public class RatingManager {
         // Initialize a Rate builder
         Rate.Builder builder = new Rate.Builder(context);
 
-        rate = builder.b(5)
-                .a((int)TimeUnit.DAYS.toMillis(3))
-                .a(r.getString(R.string.review_message))
-                .a(Uri.parse(r.getString(R.string.email_feedback)))
-                .a();
+        rate = builder.setTriggerCount(5)
+                .setMinimumInstallTime((int)TimeUnit.DAYS.toMillis(3))
+                .setMessage(r.getString(R.string.review_message))
+                .setFeedbackAction(Uri.parse(r.getString(R.string.email_feedback)))
+                .build();
 
-        rate.a();
-        Log.d("RatingManager", "RatingManager() initialized. Remaining Count: " + rate.b());
+        rate.count();
+        Log.d("RatingManager", "RatingManager() initialized. Remaining Count: " + rate.getRemainingCount());
     }
 
     /**
@@ -45,6 +45,6 @@ public class RatingManager {
         if(rate == null) {
             initRating(context);
         }
-        rate.c();
+        rate.showRequest();
     }
 }

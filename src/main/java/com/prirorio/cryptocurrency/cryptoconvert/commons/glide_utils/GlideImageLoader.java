@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 
-import lib.common.utils.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 /**
  * A manager class for loading images with Glide.

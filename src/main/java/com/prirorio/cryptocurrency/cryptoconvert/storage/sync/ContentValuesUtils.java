@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Date;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 /**
  * Helpers that add a column only when its value differs, plus Java serialization of
@@ -42,7 +43,7 @@ public class ContentValuesUtils {
     public static void putStringIfChanged(String newValue, String oldValue, ContentValues values, String column) {
         // The comparison ignores case, so "Btc" over "BTC" is not written. A null oldValue counts
         // as changed.
-        if (c.d.a.b_2.a(newValue) && !newValue.equalsIgnoreCase(oldValue)) {
+        if (StringUtils.isNotEmpty(newValue) && !newValue.equalsIgnoreCase(oldValue)) {
             values.put(column, newValue);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.d.a.b_2;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.util.AnalyticsUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.BrowserUtils;
@@ -141,7 +141,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         }
 
         // open the url if it is not empty
-        if (b_2.a(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             BrowserUtils.openUrl(y(), url);
         }
 

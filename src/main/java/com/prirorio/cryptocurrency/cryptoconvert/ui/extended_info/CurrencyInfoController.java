@@ -42,8 +42,8 @@ import com.mopub.mobileads.MoPubView;
 
 import java.util.ArrayList;
 
-import lib.commons.utils.StringUtils;
-import lib.commons.utils.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 /**
  * Drives the extended currency info screen from the view model's Currency: header, historical

@@ -27,8 +27,8 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.DebouncedClickListener;
 import com.prirorio.cryptocurrency.cryptoconvert.util.NumberFormatter;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
-import core.common.util.ViewUtils;
-import core.common.util.ListUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -387,14 +387,14 @@ public class MoversShakersTabFragment extends Fragment
 
 	private void populateList( ArrayList<Currency> winnersList )
 	{
-		Log.d( "MoversShakerTabFragment", "initMoversShakersList() called. winnersList valid collection? " + ListUtils.isValidCollection( winnersList ) );
+		Log.d( "MoversShakerTabFragment", "initMoversShakersList() called. winnersList valid collection? " + CollectionUtils.isNotEmpty( winnersList ) );
 
 		// Guard against this not being ready.  This may be called from changeTimePeriod to update a list that is being displayed.
 		if( rootView != null )
 		{
 			final Context context = rootView.getContext();
 
-			if( ListUtils.isValidCollection( winnersList ) )
+			if( CollectionUtils.isNotEmpty( winnersList ) )
 			{
 				updateListVisibility( false, moverType );
 

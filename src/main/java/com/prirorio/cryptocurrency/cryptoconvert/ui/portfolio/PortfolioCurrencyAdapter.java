@@ -29,7 +29,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoAc
 
 import java.util.ArrayList;
 
-import common.views.utils.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 /**
  * Lists portfolio holdings. Each row shows the name, the amount owned and one value picked by

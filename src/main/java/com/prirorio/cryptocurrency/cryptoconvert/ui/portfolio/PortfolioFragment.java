@@ -40,7 +40,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.BrowserUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.ColorUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.NumberFormatter;
 
-import common.views.util.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -36,7 +36,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.DebouncedClickListener;
 import com.prirorio.cryptocurrency.cryptoconvert.util.NumberFormatter;
 import com.prirorio.cryptocurrency.cryptoconvert.util.StalePopup;
 import com.prirorio.cryptocurrency.cryptoconvert.flags.CurrencyResIds;
-import common.android.utils.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 /**
  * Connects the calculator screen's views to CalculatorViewModel and keeps the single-mode and

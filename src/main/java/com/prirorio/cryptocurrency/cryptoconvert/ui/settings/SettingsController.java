@@ -127,7 +127,7 @@ public class SettingsController {
             @Override
             public void onClick(View view) {
                 AnalyticsUtils.logSimpleEvent("fragment_settings_click_pro_upsell_button", fragment.y());
-                BrowserUtils.openUrlFromResource(fragment.y(), R.string.cryptoconvert_pro_url);
+                BrowserUtils.openUrl(fragment.y(), R.string.cryptoconvert_pro_url);
             }
         });
     }
@@ -721,7 +721,7 @@ public class SettingsController {
         snackbar.setAction(resources.getString(R.string.settings_button_upgrade), new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                BrowserUtils.openUrlFromResource(fragment.y(), R.string.cryptoconvert_pro_url);
+                BrowserUtils.openUrl(fragment.y(), R.string.cryptoconvert_pro_url);
             }
         });
         snackbar.e(resources.getColor(R.color.colorAccent));

@@ -35,8 +35,8 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.CurrencyListManager;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortInfo;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortManager;
 
-import common.util.text.StringUtils;
-import support.core.content.ResourceLoader;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class CurrencyPickerController {
             Log.d(TAG, "activeSearch for type: " + viewModel.getCurrencyType() + " is: " + activeSearch);
             // Only text accepted by StringUtils.isValid is restored. The view model starts with an
             // empty string.
-            if (StringUtils.isValid(activeSearch)) {
+            if (StringUtils.isNotEmpty(activeSearch)) {
 
                 Log.d(TAG, "activeSearch is valid, so apply it");
                 searchView.a(activeSearch, true);
@@ -326,7 +326,7 @@ public class CurrencyPickerController {
 
                     int CurrencyBgID = isAdded ? R.drawable.selector_favorite_button_filled
                             : R.drawable.selector_favorite_button_border;
-                    holder.favoriteToggle.setBackgroundDrawable(ResourceLoader.getDrawable(rootView.getContext(), CurrencyBgID));
+                    holder.favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(rootView.getContext(), CurrencyBgID));
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.R;
 
 import java.util.ArrayList;
 
-import common.views.utils.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 /**
  * Lists DisplayChoiceOptions and shows an icon on the selected one. Taps only go to the listener,

@@ -25,8 +25,8 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.NumberFormatter;
 import com.prirorio.cryptocurrency.cryptoconvert.flags.CurrencyResIds;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortManager;
 
-import common.android.util.ListUtils;
-import common.android.util.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +114,7 @@ public class PortfolioCurrencyPopup extends Fragment {
         }
 
         // all currencies are being tracked
-        if (bestAlternative == null && ListUtils.isNotEmpty(list)) {
+        if (bestAlternative == null && CollectionUtils.isNotEmpty(list)) {
             // Falls back to the highest market cap entry even though it is already owned. The
             // result is null only when the list is empty.
             bestAlternative = list.get(0);

@@ -25,7 +25,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.DebouncedClickListener;
 import com.prirorio.cryptocurrency.cryptoconvert.util.NumberFormatter;
 import com.prirorio.cryptocurrency.cryptoconvert.util.StalePopup;
 import com.prirorio.cryptocurrency.cryptoconvert.flags.CurrencyResIds;
-import common.android.utils.ListUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class MultiModeAdapter extends RecyclerView.Adapter<MultiModeAdapter.Curr
         // Contents are replaced in place, which keeps the list object shared with the fragment.
         // Passing the adapter's own list would empty it, since clear runs before addAll. This
         // method does not notify, so the caller must.
-        if (!ListUtils.isValid(this.currencies)) {
+        if (!CollectionUtils.isNotEmpty(this.currencies)) {
             this.currencies = new ArrayList<>();
         } else {
             this.currencies.clear();

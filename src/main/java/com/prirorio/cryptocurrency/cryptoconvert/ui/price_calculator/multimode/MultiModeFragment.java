@@ -24,7 +24,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.CurrencyListManager;
 import com.prirorio.cryptocurrency.cryptoconvert.sort.SortManager;
-import common.android.utils.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.view.util.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.commons.glide_utils.GlideImageLoader;

@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 
 /**
  * Lists one tab's currencies, chosen by CurrencyType, filters them by search text and keeps them
@@ -97,7 +100,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
                 mCurrencies = (ArrayList<Currency>) results.values;
                 Log.d("CurrencyPickerRecycler", "publishResults() called. currentSort: " + String.valueOf(mCurrentSort));
-                if (c.d.a.a_2.a(mCurrencies)) {
+                if (CollectionUtils.isNotEmpty(mCurrencies)) {
                     Log.d("CurrencyPickerRecycler",
                             "publishResults() - mCurrenciesFiltered is a valid collection. Sort it.");
                     // Filter results are re-sorted with the current order, so searching keeps the
@@ -113,7 +116,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
     @Override
     public int getItemCount() {
         // Reports no rows when the list fails the same check used before binding and sorting.
-        if (c.d.a.a_2.a(mCurrencies)) {
+        if (CollectionUtils.isNotEmpty(mCurrencies)) {
             return mCurrencies.size();
         }
         return 0;
@@ -124,7 +127,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
         // A 30-character crypto name becomes its first 22 characters plus "...", 25 in all;
         // non-crypto names are never cut.
         String name = currency.getName();
-        if (currency.getIsCrypto() && c.d.a.b_2.a(name) && name.length() > 22) {
+        if (currency.getIsCrypto() && StringUtils.isNotEmpty(name) && name.length() > 22) {
             return name.substring(0, 22) + "...";
         }
         return name;
@@ -139,10 +142,10 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
 
     @Override
     public void onBindViewHolder(CurrencyViewHolder holder, int position) {
-        if (c.d.a.a_2.a(mCurrencies)) {
+        if (CollectionUtils.isNotEmpty(mCurrencies)) {
             Currency currency = mCurrencies.get(position);
-            c.d.a.c_2.a(holder.nameView, getDisplayName(currency));
-            c.d.a.c_2.a(holder.abbreviationView, currency.getAbbreviation());
+            ViewUtils.setText(holder.nameView, getDisplayName(currency));
+            ViewUtils.setText(holder.abbreviationView, currency.getAbbreviation());
             GlideImageLoader.loadImage(mFragment.y(), currency.getLogoUrl(),
                     CurrencyResIds.getResId(currency), R.mipmap.ic_round, holder.logoView);
             // Listeners are rebound on every bind because holders are recycled; each closure
@@ -198,7 +201,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
      */
     public void sortBy(SortOrder sortOrder) {
         setCurrentSort(sortOrder);
-        if (c.d.a.a_2.a(mCurrencies)) {
+        if (CollectionUtils.isNotEmpty(mCurrencies)) {
             Comparator comparator = SortManager.getComparator(sortOrder);
             Collections.sort(mCurrencies, comparator);
             notifyDataSetChanged();

@@ -1,0 +1,7 @@
+package com.prirorio.cryptocurrency.cryptoconvert.enums;
+
+public enum CurrencyType {
+    CRYPTO,
+    LOCAL,
+    FAVORITE
+}

@@ -1,0 +1,34 @@
+package com.prirorio.cryptocurrency.cryptoconvert;
+
+import com.google.gson.Gson;
+import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
+import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
+import com.prirorio.cryptocurrency.cryptoconvert.pojos.HistoricalPrice;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+/** Shared by the tests: builds currencies and forgets the database singleton between tests. */
+public class TestData {
+
+    public static void resetDatabase() throws Exception {
+        Field instance = CurrencyDbHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((CurrencyDbHelper) instance.get(null)).close();
+        }
+        instance.set(null, null);
+    }
+
+    public static Currency currency(String name, String abbreviation, double price, boolean crypto, int rank, Date timestamp) {
+        Currency currency = new Currency(name, abbreviation, price, crypto);
+        currency.setRank(rank);
+        currency.setMarketCap(price * 1000);
+        currency.setPriceTimestamp(timestamp);
+        return currency;
+    }
+
+    public static HistoricalPrice change(double percent) {
+        return new Gson().fromJson("{\"price_change\":" + percent + ",\"price_change_pct\":" + percent / 100 + "}", HistoricalPrice.class);
+    }
+}
