@@ -3,6 +3,8 @@ package com.prirorio.cryptocurrency.cryptoconvert;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorio.cryptocurrency.cryptoconvert.databinding.CurrencyItemBindingImpl;
@@ -11,7 +13,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.databinding.CurrencyValueBindin
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends androidx.databinding.c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps layout resource ids to local ids 1 and 2. get returns 0 for any layout not listed, so 0
@@ -26,7 +28,7 @@ public class DataBinderMapperImpl extends androidx.databinding.c_2 {
 
   
   @Override
-  public ViewDataBinding a(androidx.databinding.e_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       // The view's tag must name the same layout. A null tag or a mismatched tag throws instead of
@@ -54,7 +56,7 @@ public class DataBinderMapperImpl extends androidx.databinding.c_2 {
   }
 
   @Override
-  public ViewDataBinding a(androidx.databinding.e_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -70,9 +72,36 @@ public class DataBinderMapperImpl extends androidx.databinding.c_2 {
   }
 
   @Override
-  public List<androidx.databinding.c_2> a() {
-    ArrayList<androidx.databinding.c_2> result = new ArrayList<androidx.databinding.c_2>(1);
-    result.add(new androidx.databinding.k.b.a_2());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * The layout whose root carries the given tag, or 0 for a tag of no layout here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/fragment_price_calculator_0".equals(tag)) {
+      return R.layout.fragment_price_calculator;
+    }
+    if ("layout/fragment_single_mode_0".equals(tag)) {
+      return R.layout.fragment_single_mode;
+    }
+    return 0;
+  }
+
+  /**
+   * The variables' names: 1 currency, 2 presenter, 3 viewModel.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case 1: return "currency";
+      case 2: return "presenter";
+      case 3: return "viewModel";
+    }
+    return null;
   }
 }

@@ -58,6 +58,26 @@ public class CurrencyItemBindingImpl extends CurrencyItemBinding {
         sViewsWithIds.put(R.id.fragment_container, 15);
     }
 
+    /**
+     * Variable ids: 1 is currency, 2 is presenter. Any other id is not a variable of this layout.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setCurrency((com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency) variable);
+        } else if (2 == variableId) {
+            setPresenter((com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.CalculatorViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

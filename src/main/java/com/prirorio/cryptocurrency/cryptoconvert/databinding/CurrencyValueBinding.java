@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.secondary.SecondaryCurrencyViewModel;
+import com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.single_mode.SingleModeViewModel;
 
 /**
  * Base binding for the secondary currency value layout. Only abbreviationView and nameView are
@@ -14,10 +14,10 @@ public abstract class CurrencyValueBinding extends androidx.databinding.ViewData
     @NonNull
     public final android.widget.TextView abbreviationView;
     /**
-     * Both texts come from this view model through getSecondaryCurrency(). It may be null.
+     * Both texts come from this view model through getCurrency(). It may be null.
      */
     @androidx.annotation.Nullable
-    protected SecondaryCurrencyViewModel mViewModel;
+    protected SingleModeViewModel mViewModel;
     @NonNull
     public final android.widget.TextView nameView;
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prirorio.cryptocurrency.cryptoconvert.R;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.secondary.SecondaryCurrencyViewModel;
+import com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.single_mode.SingleModeViewModel;
 
 public class CurrencyValueBindingImpl extends CurrencyValueBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -50,7 +50,7 @@ public class CurrencyValueBindingImpl extends CurrencyValueBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SecondaryCurrencyViewModel mViewModel = this.mViewModel;
+        SingleModeViewModel mViewModel = this.mViewModel;
         String currency2Abbreviation = null;
         String currency2Name = null;
 
@@ -58,8 +58,8 @@ public class CurrencyValueBindingImpl extends CurrencyValueBinding {
         if(((dirtyFlags & 0x3L) != 0)) {
             com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency viewModelGetSecondaryCurrency = null;
             if((mViewModel != null)) {
-                // read mViewModel.getSecondaryCurrency()
-                viewModelGetSecondaryCurrency = mViewModel.getSecondaryCurrency();
+                // read mViewModel.getCurrency()
+                viewModelGetSecondaryCurrency = mViewModel.getCurrency();
             }
             // A null view model or a null secondary currency leaves both strings null, which
             // clears the texts below.
@@ -74,6 +74,28 @@ public class CurrencyValueBindingImpl extends CurrencyValueBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.abbreviationView, currency2Abbreviation);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, currency2Name);
         }
+    }
+
+    /**
+     * Variable id 3 is viewModel. Any other id is not a variable of this layout.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (3 == variableId) {
+            this.mViewModel = (SingleModeViewModel) variable;
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            notifyPropertyChanged(3);
+            super.requestRebind();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CalculatorController {
         // -------------------------------------------------------------
         // ----- Check to see if the currency picker is open.       ----
         // -------------------------------------------------------------
-        Fragment currentFragment = fragment.x().a(R.id.fragment_container);
+        Fragment currentFragment = fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
         return currentFragment instanceof CurrencyPickerFragment;
     }
 
@@ -79,14 +79,14 @@ public class CalculatorController {
     private void closeCurrencyPicker3(){
 
         Log.d("CalculatorController", "closeCurrencyPicker() called.");
-        FragmentManager fm = fragment.r().h();
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
 
-        Fragment currentFragment = fm.c(FragmentTags.currencyPickerTag);
+        Fragment currentFragment = fm.findFragmentByTag(FragmentTags.currencyPickerTag);
         if (currentFragment != null) {
-            FragmentTransaction transaction = fm.b();
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.a(currentFragment);
-            transaction.c();
+            transaction.remove(currentFragment);
+            transaction.commitNow();
         }
     }
 
@@ -120,7 +120,7 @@ public class CalculatorController {
             Log.d("CalculatorController", "verifyFragments() - singleModeFragment is null, creating a new instance.");
 
             singleModeFragment = new SingleModeFragment();
-            singleModeFragment.m(createFragmentArguments(true));
+            singleModeFragment.setArguments(createFragmentArguments(true));
             inflateBottomFragment2(singleModeFragment, FragmentTags.singleModeTag, R.id.bottom_fragment_single_mode);
         }
 
@@ -129,7 +129,7 @@ public class CalculatorController {
             Log.d("CalculatorController", "verifyFragments() - multiModeFragment is null, creating a new instance.");
 
             multiModeFragment = new MultiModeFragment();
-            multiModeFragment.m(createFragmentArguments(false));
+            multiModeFragment.setArguments(createFragmentArguments(false));
             inflateBottomFragment2(multiModeFragment, FragmentTags.multiModeTag, R.id.bottom_fragment_multi_mode);
         }
     }
@@ -146,7 +146,7 @@ public class CalculatorController {
         double currency1Amount = viewModel.getCurrency1Amount();
 
         if (singleModeFragment != null) {
-            singleModeFragment.updateConversion(viewModel.getCurrency2(), viewModel.getCurrency1(), viewModel.getCurrency1Amount());
+            singleModeFragment.recomputeConversion(viewModel.getCurrency2(), viewModel.getCurrency1(), viewModel.getCurrency1Amount());
         }
         if (multiModeFragment != null) {
             multiModeFragment.recomputeConversionsAndNotify(currency1, currency1Amount);
@@ -155,8 +155,8 @@ public class CalculatorController {
 
     /**
      * A null currency is ignored. The controller's view model is set first because
-     * updateConversion is passed values read back from it. The single-mode fragment's own view
-     * model is also set so refreshCurrency2 shows the new currency.
+     * recomputeConversion is passed values read back from it. The single-mode fragment's own view
+     * model is also set so updateCurrencyViews shows the new currency.
      */
     public void updateSecondCurrency(Currency currency2) {
         if (currency2 != null) {
@@ -164,9 +164,9 @@ public class CalculatorController {
 
             viewModel.setCurrency2(currency2);
             if (singleModeFragment != null) {
-                singleModeFragment.getViewModel().setCurrency2(currency2);
-                singleModeFragment.refreshCurrency2();
-                singleModeFragment.updateConversion(viewModel.getCurrency2(), viewModel.getCurrency1(), viewModel.getCurrency1Amount());
+                singleModeFragment.getViewModel().setCurrency(currency2);
+                singleModeFragment.updateCurrencyViews();
+                singleModeFragment.recomputeConversion(viewModel.getCurrency2(), viewModel.getCurrency1(), viewModel.getCurrency1Amount());
             }
         }
     }
@@ -197,9 +197,9 @@ public class CalculatorController {
                 + viewModel.getCurrency2() + " and multimode list type: " + viewModel.getListMode());
 
         try {
-            FragmentTransaction transaction = this.fragment.x().b();
-            transaction.b(viewId, fragment, tag);
-            transaction.a();
+            FragmentTransaction transaction = this.fragment.getChildFragmentManager().beginTransaction();
+            transaction.replace(viewId, fragment, tag);
+            transaction.commit();
 
         } catch (IllegalStateException eX) {
             Log.e("CalculatorController", eX.getMessage());
@@ -234,7 +234,7 @@ public class CalculatorController {
             currencyAbbreviation.setTextSize(NumberFormatter.getSpacingByCount(currency.getAbbreviation().length()));
 
             ImageView currencyIconImageView = rootView.findViewById(R.id.currency_1_icon);
-            GlideImageLoader.loadImageOrPlaceholder(fragment.y(),
+            GlideImageLoader.loadImageOrPlaceholder(fragment.requireContext(),
                     currency.getLogoUrl(),
                     CurrencyResIds.getCurrencyResId(currency),
                     R.drawable.missing_currency_outlined,
@@ -244,7 +244,7 @@ public class CalculatorController {
             if (currency.getIsStale()) {
 
                 staleButton.setOnClickListener(
-                        StalePopup.createOnClickListener(fragment.r(), currency)
+                        StalePopup.createOnClickListener(fragment.getActivity(), currency)
                 );
 
                 ViewUtils.show(staleButton);
@@ -267,10 +267,10 @@ public class CalculatorController {
         isPickingFirstCurrency = currencyNumber == 1;
         if (!isCurrencyPickerShown()) {
             CurrencyPickerFragment cpFragment = new CurrencyPickerFragment(fragment);
-            FragmentTransaction transaction = fragment.r().h().b();
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.a(R.id.fragment_container, cpFragment, FragmentTags.currencyPickerTag);
-            transaction.a();
+            transaction.add(R.id.fragment_container, cpFragment, FragmentTags.currencyPickerTag);
+            transaction.commit();
         }
     }
 
@@ -288,7 +288,7 @@ public class CalculatorController {
         } else {
             updateSecondCurrency(currency);
         }
-        AnalyticsUtils.logCurrencyEvent(eventId, fragment.y(), currency);
+        AnalyticsUtils.logCurrencyEvent(eventId, fragment.requireContext(), currency);
 
         recomputeConversions2();
 
@@ -348,16 +348,16 @@ public class CalculatorController {
 
         final ToggleButton toggleButton = rootView.findViewById(R.id.mode_change_button);
         // Checked means multi mode. The listener is attached after setChecked, so this initial
-        // state does not call swapModes.
+        // state does not call toggleCurrencySwap.
         toggleButton.setChecked(!viewModel.isSingleMode());
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CurrencyDbHelper.getInstance(fragment.y()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(fragment.requireContext()).incrementAppOpens();
 
-                fragment.swapModes();
+                fragment.toggleCurrencySwap();
 
-                AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_modes", fragment.y());
+                AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_modes", fragment.requireContext());
             }
         });
 
@@ -387,7 +387,7 @@ public class CalculatorController {
                         // Focus moves to the root layout first so no field keeps focus once the
                         // keyboard is gone.
                         rootView.findViewById(R.id.root_layout).requestFocus();
-                        hideKeyboard(fragment.r());
+                        hideKeyboard(fragment.getActivity());
                         return false;
                     }
                 });

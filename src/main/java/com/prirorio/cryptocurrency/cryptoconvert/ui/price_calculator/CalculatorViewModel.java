@@ -1,7 +1,7 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.prirorio.cryptocurrency.cryptoconvert.enums.ListCategory;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.SortOrder;
@@ -17,12 +17,12 @@ public class CalculatorViewModel extends ViewModel {
     private Currency currency2;
     private ListCategory listMode;
     private double currency1Amount = 1.0;
-    private r<String> statusText = new r<>();
+    private MutableLiveData<String> statusText = new MutableLiveData<>();
     private boolean singleMode = true;
 
 
     public CalculatorViewModel() {
-        statusText.b("This is price calculator fragment");
+        statusText.setValue("This is price calculator fragment");
     }
 
     public void setSingleMode(boolean singleMode) {

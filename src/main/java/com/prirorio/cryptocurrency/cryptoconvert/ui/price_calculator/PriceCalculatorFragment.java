@@ -113,7 +113,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         controller.updateModeVisibility();
 
         // Trigger rate request if necessary
-        RatingManager.triggerRateRequest(y());
+        RatingManager.triggerRateRequest(requireContext());
     }
 
     public CalculatorController getController() {
@@ -137,7 +137,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         // only here.
         initialized = true;
 
-        CurrencyDbHelper dbMan = CurrencyDbHelper.getInstance(y());
+        CurrencyDbHelper dbMan = CurrencyDbHelper.getInstance(requireContext());
 
         // The ViewModel is scoped to this fragment, but the values below overwrite it from the
         // database on every view creation.
@@ -154,7 +154,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         viewModel.onSourceChanged(dbMan.getAppStats());
 
         // Initialize and pass the first currency
-        CurrencyListManager manager = BaseCryptoConvertApplication.appComponentOf(y());
+        CurrencyListManager manager = BaseCryptoConvertApplication.appComponentOf(requireContext());
         // Both currencies are resolved before either is shown. Neither can be null, so the binding
         // and icon code below need no null checks.
         Currency currency1 = getDefaultCurrency(dbMan, manager);
@@ -174,7 +174,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         int placeholder = R.drawable.missing_currency_outlined;
         int flagResId = CurrencyResIds.getCurrencyResId(currency1);
         // If there is no logo URL or flag, the outlined missing-currency drawable is shown.
-        GlideImageLoader.loadImageOrPlaceholder(y(), currency1.getLogoUrl(), flagResId, placeholder, img);
+        GlideImageLoader.loadImageOrPlaceholder(requireContext(), currency1.getLogoUrl(), flagResId, placeholder, img);
 
         // View Actions
         controller.setupInputViews(view);
@@ -186,8 +186,8 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -73,7 +74,7 @@ public class MultiModeFragment
     {
         Log.d("MultiModeFragment", "onCreateView() called.");
         // Get a reference to the database helper
-        CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(y());
+        CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(requireContext());
 
         viewModel = new ViewModelProvider(this).get(MultiModeViewModel.class);
         // The list category and sort source are read from stored settings each time the view is
@@ -87,7 +88,7 @@ public class MultiModeFragment
         rootView = inflater.inflate(R.layout.fragment_multi_mode, container, false);
 
         ArrayList<Currency> multiModeList = new ArrayList<>();
-        Bundle args = w();
+        Bundle args = getArguments();
 
         Currency currency1 = null;
         // This 1.0 only applies without arguments. With arguments, a missing amount key reads as
@@ -101,7 +102,7 @@ public class MultiModeFragment
             currency1 = args.getParcelable("currency_1");
             currency1Amount = args.getDouble("currency_1_amount");
 
-            ArrayList<Currency> analyticList = BaseCryptoConvertApplication.appComponentOf(y()).getCurrencyList(viewModel.getListMode());
+            ArrayList<Currency> analyticList = BaseCryptoConvertApplication.appComponentOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
             if (CollectionUtils.isNotEmpty(analyticList)) {
                 multiModeList.addAll(analyticList);
             }
@@ -117,39 +118,39 @@ public class MultiModeFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Log.d("MultiModeFragment", "onActivityCreated() called.");
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.d("MultiModeFragment", "onCreate() called.");
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void j0() {
+    public void onDestroy() {
         Log.d("MultiModeFragment", "onDestroy() called");
-        super.j0();
+        super.onDestroy();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDetach() {
+        super.onDetach();
         Log.d("MultiModeFragment", "onDetach() called in MultiMode fragment.");
     }
 
     @Override
-    public void o0() {
+    public void onResume() {
         Log.d("MultiModeFragment", "onResume() called.");
-        super.o0();
+        super.onResume();
     }
 
     @Override
-    public void q0() {
+    public void onStop() {
         Log.d("MultiModeFragment", "onStop() called.");
-        super.q0();
+        super.onStop();
         trimOversizedList();
     }
 
@@ -165,18 +166,18 @@ public class MultiModeFragment
             if (recyclerView == null) {
                 Context context = rootView.getContext();
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                Drawable divider = b.h.d.a_2.c(context, R.drawable.multimode_list_divider);
+                Drawable divider = ContextCompat.getDrawable(context, R.drawable.multimode_list_divider);
                 DividerItemDecoration itemDecorator = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
                 itemDecorator.setDrawable(divider);
 
                 recyclerView = rootView.findViewById(R.id.multi_mode_list);
-                recyclerView.a(itemDecorator);
+                recyclerView.addItemDecoration(itemDecorator);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
             }
 
             if (adapter == null) {
-                adapter = new MultiModeAdapter(r(), multiModeList);
+                adapter = new MultiModeAdapter(getActivity(), multiModeList);
                 recyclerView.setAdapter(adapter);
             } else {
                 Log.d("MultiModeFragment", "initRecyclerView() called - however mAdapter is not null by now, so clear and re-sync the list");
@@ -211,9 +212,9 @@ public class MultiModeFragment
         // listSource before it is read, so row order follows the stored sort source.
         if (adapter != null) {
             ListCategory listCategory = viewModel.getListMode();
-            CurrencyListManager listManager = BaseCryptoConvertApplication.appComponentOf(y());
-            listManager.sortList(SortManager.createComparator(listSource), listCategory);
-            ArrayList<Currency> analyticList = listManager.getCurrencyList(listCategory);
+            CurrencyListManager listManager = BaseCryptoConvertApplication.appComponentOf(requireContext());
+            listManager.sortByDisplayType(SortManager.createComparator(listSource), listCategory);
+            ArrayList<Currency> analyticList = listManager.getCurrencyListByDisplayType(listCategory);
 
             // A fresh list keeps the argument to replaceCurrencies distinct from the adapter's own
             // list, which replaceCurrencies clears first.

@@ -49,7 +49,7 @@ public class SingleModeFragment extends Fragment {
         Log.d(TAG, "onCreateView() called.");
         // When arguments exist but lack the amount key, the amount reads as 0 rather than the
         // default of 1, and the label then shows 0.
-        Bundle args = w();
+        Bundle args = getArguments();
         Currency currency1 = null;
         Currency currency2 = null;
         double currency1Amount = 1;
@@ -81,13 +81,13 @@ public class SingleModeFragment extends Fragment {
             @Override
             public void onDebouncedClick(View v) {
                 Log.d(TAG, "onSingleClick() called for currency swap");
-                Fragment parentFragment = J();
+                Fragment parentFragment = getParentFragment();
                 // Swapping is delegated to the parent, and under any other parent the tap is
                 // ignored. The open counter and analytics event are recorded only on this path.
                 if (parentFragment instanceof PriceCalculatorFragment) {
-                    CurrencyDbHelper.getInstance(y()).incrementAppOpens();
-                    AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_currencies", y());
-                    ((PriceCalculatorFragment) parentFragment).getController().swapCurrencies();
+                    CurrencyDbHelper.getInstance(requireContext()).incrementAppOpens();
+                    AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_currencies", requireContext());
+                    ((PriceCalculatorFragment) parentFragment).getController().swapCurrencies2();
                 }
             }
         });
@@ -96,11 +96,11 @@ public class SingleModeFragment extends Fragment {
             @Override
             public void onDebouncedClick(View v) {
                 Log.d(TAG, "onSingleClick() called for currencyPicker2");
-                Fragment parentFragment = J();
+                Fragment parentFragment = getParentFragment();
                 // Slot 2 is the currency this fragment displays, so the picker replaces it through
                 // the parent's controller.
                 if (parentFragment instanceof PriceCalculatorFragment) {
-                    ((PriceCalculatorFragment) parentFragment).getController().openCurrencyPicker(2);
+                    ((PriceCalculatorFragment) parentFragment).getController().openCurrencyPicker2(2);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class SingleModeFragment extends Fragment {
 
             // A bundled resource id for the currency and a round default mipmap are passed along
             // with the logo URL.
-            GlideImageLoader.loadUrlImage(rootView.getContext(),
+            GlideImageLoader.loadImageOrPlaceholder(rootView.getContext(),
                     currency.getLogoUrl(),
                     CurrencyResIds.getCurrencyResId(currency),
                     R.mipmap.ic_round,
@@ -161,7 +161,7 @@ public class SingleModeFragment extends Fragment {
             // The popup listener is attached only for stale data. Otherwise the button is hidden
             // and keeps any earlier listener.
             if (currency.getIsStale()) {
-                stale.setOnClickListener(StalePopup.createOnClickListener(r(), currency));
+                stale.setOnClickListener(StalePopup.createOnClickListener(getActivity(), currency));
                 ViewUtils.show(stale);
             } else {
                 ViewUtils.hide(stale);
@@ -197,26 +197,26 @@ public class SingleModeFragment extends Fragment {
         }
     }
 
-    @Override public void c(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         Log.w(TAG, "onCreate() called.");
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
-    @Override public void j0() {
+    @Override public void onDestroy() {
         Log.d(TAG, "onDestroy() called");
-        super.j0();
+        super.onDestroy();
         // Cleared after the super call so later calls to the public update methods become no-ops.
         rootView = null;
     }
 
-    @Override public void o0() {
+    @Override public void onResume() {
         Log.w(TAG, "onResume() called.");
-        super.o0();
+        super.onResume();
     }
 
-    @Override public void p0() {
+    @Override public void onStart() {
         Log.d(TAG, "onStart() called.");
-        super.p0();
+        super.onStart();
     }
 
     /**
