@@ -3,7 +3,7 @@ package com.google.firebase.heartbeat;
 /**
  * Holds no state, so a() hands the one shared instance to every caller.
  */
-final class b_2 implements com.google.firebase.components.g {
+final class b_2 implements com.google.firebase.components.ComponentFactory {
 
   private static final b_2 a = new b_2();
 
@@ -11,12 +11,12 @@ final class b_2 implements com.google.firebase.components.g {
     // Private constructor to prevent instantiation.
   }
 
-  public static com.google.firebase.components.g a() {
+  public static com.google.firebase.components.ComponentFactory a() {
     return a;
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
-    return new c_2(container.d(f_2.class), d_2.b());
+  public Object create(com.google.firebase.components.ComponentContainer container) {
+    return new c_2(container.setOf(f_2.class), d_2.b());
   }
 }

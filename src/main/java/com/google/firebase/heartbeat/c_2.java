@@ -1,11 +1,12 @@
 package com.google.firebase.heartbeat;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements i {
+public class c_2 implements UserAgentPublisher {
 
   // Version string for every registered library.
   private final String a;
@@ -21,16 +22,16 @@ public class c_2 implements i {
   }
 
   /**
-   * Creates the {@link i} component.
+   * Creates the {@link UserAgentPublisher} component.
    *
-   * @return the {@link i} component
+   * @return the {@link UserAgentPublisher} component
    */
-  public static com.google.firebase.components.d_2<i> b() {
-    return com.google.firebase.components.d_2.a(i.class)
+  public static com.google.firebase.components.Component<UserAgentPublisher> b() {
+    return com.google.firebase.components.Component.builder(UserAgentPublisher.class)
         // Depends on the set of all registered library versions.
-        .a(n.d(f_2.class))
-        .a(b_2.a())
-        .a();
+        .add(Dependency.setOf(f_2.class))
+        .factory(b_2.a())
+        .build();
   }
 
   /**
@@ -38,7 +39,7 @@ public class c_2 implements i {
    * joined with a single space.
    */
   @Override
-  public String a() {
+  public String getUserAgent() {
     if (b.a().isEmpty()) {
       return a;
     }

@@ -2,7 +2,7 @@ package com.google.firebase.heartbeat;
 
 import android.content.Context;
 
-final class g implements com.google.firebase.components.g {
+final class g implements com.google.firebase.components.ComponentFactory {
 
   private final String a;
   private final h.a_2<Context> b;
@@ -12,7 +12,7 @@ final class g implements com.google.firebase.components.g {
     this.b = extractor;
   }
 
-  public static com.google.firebase.components.g a(String name, h.a_2<Context> extractor) {
+  public static com.google.firebase.components.ComponentFactory a(String name, h.a_2<Context> extractor) {
     return new g(name, extractor);
   }
 
@@ -20,7 +20,7 @@ final class g implements com.google.firebase.components.g {
    * The version is read from the Context each time this factory runs, not when g is constructed.
    */
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
-    return f_2.a(a, b.a((Context) container.a(Context.class)));
+  public Object create(com.google.firebase.components.ComponentContainer container) {
+    return f_2.a(a, b.a((Context) container.get(Context.class)));
   }
 }

@@ -2,7 +2,7 @@ package com.google.firebase.heartbeat;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Dependency;
 
 /**
  * Registers library versions as components.
@@ -15,9 +15,9 @@ public class h {
    * @param version Version of the library
    * @return a component that registers the library version
    */
-  public static com.google.firebase.components.d_2<?> a(String libraryName, String version) {
+  public static com.google.firebase.components.Component<?> a(String libraryName, String version) {
     // The version is known up front, so this component needs no Context.
-    return com.google.firebase.components.d_2.a(f_2.a(libraryName, version), f_2.class);
+    return com.google.firebase.components.Component.intoSet(f_2.a(libraryName, version), f_2.class);
   }
 
   /**
@@ -36,12 +36,12 @@ public class h {
    * @param versionExtractor a callback to extract version of the library from a {@link Context}.
    * @return a component that registers the library version
    */
-  public static com.google.firebase.components.d_2<?> a(String libraryName, a_2<Context> versionExtractor) {
+  public static com.google.firebase.components.Component<?> a(String libraryName, a_2<Context> versionExtractor) {
     // The container must supply a Context, because g reads the version from it through
     // versionExtractor.
-    return com.google.firebase.components.d_2.b(f_2.class)
-        .a(n.c(Context.class))
-        .a(g.a(libraryName, versionExtractor))
-        .a();
+    return com.google.firebase.components.Component.intoSetBuilder(f_2.class)
+        .add(Dependency.required(Context.class))
+        .factory(g.a(libraryName, versionExtractor))
+        .build();
   }
 }

@@ -33,28 +33,28 @@ public class CryptoRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
      * the parent returns a builder of another class.
      */
     @Override
-    public CryptoRequestBuilder<TranscodeType> G() {
-        return (CryptoRequestBuilder<TranscodeType>) super.G();
+    public CryptoRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (CryptoRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> H() {
-        return (CryptoRequestBuilder<TranscodeType>) super.H();
+    public CryptoRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (CryptoRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> I() {
-        return (CryptoRequestBuilder<TranscodeType>) super.I();
+    public CryptoRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (CryptoRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> b(boolean value) {
-        return (CryptoRequestBuilder<TranscodeType>) super.b(value);
+    public CryptoRequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+        return (CryptoRequestBuilder<TranscodeType>) super.skipMemoryCache(value);
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> b(int value) {
-        return (CryptoRequestBuilder<TranscodeType>) super.b(value);
+    public CryptoRequestBuilder<TranscodeType> error(int value) {
+        return (CryptoRequestBuilder<TranscodeType>) super.error(value);
     }
 
     /**
@@ -81,13 +81,13 @@ public class CryptoRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> a(int value) {
-        return (CryptoRequestBuilder<TranscodeType>) super.a(value);
+    public CryptoRequestBuilder<TranscodeType> placeholder(int value) {
+        return (CryptoRequestBuilder<TranscodeType>) super.placeholder(value);
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> a(boolean value) {
-        return (CryptoRequestBuilder<TranscodeType>) super.a(value);
+    public CryptoRequestBuilder<TranscodeType> useAnimationPool(boolean value) {
+        return (CryptoRequestBuilder<TranscodeType>) super.useAnimationPool(value);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class CryptoRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-        return (CryptoRequestBuilder<TranscodeType>) super.a(transformation);
+    public CryptoRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (CryptoRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
@@ -129,18 +129,18 @@ public class CryptoRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
+    public CryptoRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         // The parent's return value is discarded, so the chain always continues on this same
         // instance.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public CryptoRequestBuilder<TranscodeType> a(Object model) {
+    public CryptoRequestBuilder<TranscodeType> load(Object model) {
         // The parent's return value is discarded, so the chain always continues on this same
         // instance.
-        super.a(model);
+        super.load(model);
         return this;
     }
 

@@ -21,13 +21,13 @@ public class CryptoRequestManager extends RequestManager {
     }
 
     @Override
-    public CryptoRequestBuilder<Bitmap> b() {
-        return (CryptoRequestBuilder<Bitmap>) super.b();
+    public CryptoRequestBuilder<Bitmap> asBitmap() {
+        return (CryptoRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public CryptoRequestBuilder<Drawable> c() {
-        return (CryptoRequestBuilder<Drawable>) super.c();
+    public CryptoRequestBuilder<Drawable> asDrawable() {
+        return (CryptoRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -53,13 +53,13 @@ public class CryptoRequestManager extends RequestManager {
     }
 
     @Override
-    protected void a(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options already of this type are stored as given. Any other options are applied onto a
         // new CryptoRequestOptions, so the stored options always have this type.
         if (options instanceof CryptoRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new CryptoRequestOptions().apply(options));
+            super.setRequestOptions(new CryptoRequestOptions().apply(options));
         }
     }
 }

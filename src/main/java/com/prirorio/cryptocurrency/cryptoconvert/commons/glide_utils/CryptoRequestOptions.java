@@ -21,25 +21,25 @@ public final class CryptoRequestOptions extends RequestOptions implements Clonea
      * throws ClassCastException if the parent returns an object of another class.
      */
     @Override
-    public CryptoRequestOptions F() {
+    public CryptoRequestOptions lock() {
         // Returns this and ignores the parent's result, unlike the casting overrides below.
-        super.F();
+        super.lock();
         return this;
     }
 
     @Override
-    public CryptoRequestOptions G() {
-        return (CryptoRequestOptions) super.G();
+    public CryptoRequestOptions optionalCenterCrop() {
+        return (CryptoRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public CryptoRequestOptions H() {
-        return (CryptoRequestOptions) super.H();
+    public CryptoRequestOptions optionalFitCenter() {
+        return (CryptoRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public CryptoRequestOptions I() {
-        return (CryptoRequestOptions) super.I();
+    public CryptoRequestOptions optionalCenterInside() {
+        return (CryptoRequestOptions) super.optionalCenterInside();
     }
 
     /**
@@ -51,18 +51,18 @@ public final class CryptoRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public CryptoRequestOptions b(boolean value) {
-        return (CryptoRequestOptions) super.b(value);
+    public CryptoRequestOptions skipMemoryCache(boolean value) {
+        return (CryptoRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public CryptoRequestOptions b(int value) {
-        return (CryptoRequestOptions) super.b(value);
+    public CryptoRequestOptions error(int value) {
+        return (CryptoRequestOptions) super.error(value);
     }
 
     @Override
-    public CryptoRequestOptions b() {
-        return (CryptoRequestOptions) super.b();
+    public CryptoRequestOptions autoClone() {
+        return (CryptoRequestOptions) super.autoClone();
     }
 
     @Override
@@ -81,13 +81,13 @@ public final class CryptoRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public CryptoRequestOptions a(int value) {
-        return (CryptoRequestOptions) super.a(value);
+    public CryptoRequestOptions placeholder(int value) {
+        return (CryptoRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public CryptoRequestOptions a(boolean value) {
-        return (CryptoRequestOptions) super.a(value);
+    public CryptoRequestOptions useAnimationPool(boolean value) {
+        return (CryptoRequestOptions) super.useAnimationPool(value);
     }
 
     @Override
@@ -119,8 +119,8 @@ public final class CryptoRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public CryptoRequestOptions a(Transformation<Bitmap> transformation) {
-        return (CryptoRequestOptions) super.a(transformation);
+    public CryptoRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (CryptoRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class CryptoRequestOptions extends RequestOptions implements Clonea
     }
 
     @Override
-    public CryptoRequestOptions a() {
-        return (CryptoRequestOptions) super.a();
+    public CryptoRequestOptions circleCrop() {
+        return (CryptoRequestOptions) super.circleCrop();
     }
 }

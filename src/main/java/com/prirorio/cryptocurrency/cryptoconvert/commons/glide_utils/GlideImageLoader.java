@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 
-import lib.common.utils.StringUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 /**
  * A manager class for loading images with Glide.
@@ -55,8 +55,8 @@ public class GlideImageLoader {
         if (imageView != null) {
             Glide.with(context)
                     .load(drawable)
-                    .a(R.drawable.empty_fallback_image)
-                    .b(R.drawable.empty_fallback_image)
+                    .placeholder(R.drawable.empty_fallback_image)
+                    .error(R.drawable.empty_fallback_image)
                     .into(imageView);
         }
     }
@@ -75,9 +75,9 @@ public class GlideImageLoader {
             if (StringUtils.isNotEmpty(url)) {
                 Glide.with(context)
                         .load(url)
-                        .apply(RequestOptions.J())
-                        .a(placeholderId)
-                        .b(placeholderId)
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(placeholderId)
+                        .error(placeholderId)
                         .into(imageView);
             } else {
                 // With no url, the placeholder itself is loaded as the image.
@@ -102,8 +102,8 @@ public class GlideImageLoader {
             resId = (resId > 0) ? resId : fallbackResId;
             Glide.with(context)
                     .load(resId)
-                    .a(fallbackResId)
-                    .b(fallbackResId)
+                    .placeholder(fallbackResId)
+                    .error(fallbackResId)
                     .into(imageView);
         }
     }
