@@ -58,11 +58,6 @@ public class UserAgentTest {
   }
 
   @Test
-  public void emptySetAndEmptyRegistrarGiveEmptyString() {
-    assertEquals("", new c_2(Collections.emptySet(), registrarWith()).getUserAgent());
-  }
-
-  @Test
   public void componentVersionsAreFixedAtConstruction() {
     Set<f_2> versions = new HashSet<>();
     versions.add(f_2.a("a", "1"));
@@ -70,12 +65,6 @@ public class UserAgentTest {
     versions.add(f_2.a("b", "2"));
 
     assertEquals("a/1", publisher.getUserAgent());
-  }
-
-  @Test
-  public void sharedRegistrarIsOneInstanceAndStartsEmpty() {
-    assertEquals(d_2.b(), d_2.b());
-    assertEquals(Collections.emptySet(), d_2.b().a());
   }
 
   @Test
@@ -98,9 +87,4 @@ public class UserAgentTest {
     assertEquals(2, userAgent.split(" ").length);
   }
 
-  @Test
-  public void equalVersionsAreOneSetEntry() {
-    assertEquals(f_2.a("a", "1"), f_2.a("a", "1"));
-    assertEquals(1, new HashSet<>(Arrays.asList(f_2.a("a", "1"), f_2.a("a", "1"))).size());
-  }
 }

@@ -107,7 +107,7 @@ public class CoinIconMap {
     aMap.put("FUN",R.drawable.fun);
     aMap.put("GAME",R.drawable.game);
     aMap.put("GAS",R.drawable.gas);
-    aMap.put("GBP ",R.drawable.gbp);
+    aMap.put("GBP",R.drawable.gbp);
     aMap.put("GBX",R.drawable.gbx);
     aMap.put("GBYTE",R.drawable.gbyte);
     aMap.put("GNO",R.drawable.gno);

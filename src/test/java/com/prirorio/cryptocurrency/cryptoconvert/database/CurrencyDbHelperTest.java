@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.ListCategory;
@@ -46,7 +46,7 @@ public class CurrencyDbHelperTest {
     @Before
     public void setUp() throws Exception {
         TestData.resetDatabase();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         db = CurrencyDbHelper.getInstance(context);
         db.clearSettings();
     }
