@@ -11,6 +11,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.database.StringCallback;
 import com.prirorio.cryptocurrency.cryptoconvert.core.system.ExecutorFactory;
 import com.prirorio.cryptocurrency.cryptoconvert.network.retrofit.NomicsRetrofitManager;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -73,13 +74,13 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
         // Type 1 means crypto; every other value is treated as local.
         if (currencyType == 1) {
             cryptoFetched = true;
-            cryptoValid = c.d.a.a_2.a(cache.getCurrencies());
+            cryptoValid = CollectionUtils.isNotEmpty(cache.getCurrencies());
             // This table name must match the one onResult checks, or this insert is never marked
             // done.
             CurrencyDbHelper.getInstance(this).searchCurrenciesFiltered("cryptocurrencies", cache, this);
         } else {
             localFetched = true;
-            localValid = c.d.a.a_2.a(cache.getCurrencies());
+            localValid = CollectionUtils.isNotEmpty(cache.getCurrencies());
             CurrencyDbHelper.getInstance(this).searchCurrenciesFiltered("localcurrencies", cache, this);
 
         }
