@@ -16,6 +16,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 
 /**
  * Fetches cryptocurrencies and local currencies on a pool, stores each through CurrencyDbHelper,
