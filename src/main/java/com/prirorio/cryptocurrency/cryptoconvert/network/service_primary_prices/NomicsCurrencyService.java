@@ -11,7 +11,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.database.StringCallback;
 import com.prirorio.cryptocurrency.cryptoconvert.core.system.ExecutorFactory;
 import com.prirorio.cryptocurrency.cryptoconvert.network.retrofit.NomicsRetrofitManager;
-import com.prirorio.cryptocurrency.cryptoconvert.util.CollectionUtils;
 
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
