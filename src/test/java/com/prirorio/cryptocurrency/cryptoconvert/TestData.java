@@ -6,7 +6,9 @@ import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.HistoricalPrice;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Shared by the tests: builds currencies and forgets the database singleton between tests. */
 public class TestData {
@@ -30,5 +32,13 @@ public class TestData {
 
     public static HistoricalPrice change(double percent) {
         return new Gson().fromJson("{\"price_change\":" + percent + ",\"price_change_pct\":" + percent / 100 + "}", HistoricalPrice.class);
+    }
+
+    public static List<String> tickers(List<Currency> currencies) {
+        List<String> tickers = new ArrayList<>();
+        for (Currency currency : currencies) {
+            tickers.add(currency.getAbbreviation());
+        }
+        return tickers;
     }
 }

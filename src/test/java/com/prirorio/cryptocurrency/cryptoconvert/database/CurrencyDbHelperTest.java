@@ -2,6 +2,7 @@ package com.prirorio.cryptocurrency.cryptoconvert.database;
 
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.change;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.tickers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,14 +68,6 @@ public class CurrencyDbHelperTest {
         CurrencyListManager lists = new CurrencyListManager();
         lists.loadCurrencies(db);
         return lists;
-    }
-
-    private static List<String> tickers(List<Currency> currencies) {
-        List<String> tickers = new ArrayList<>();
-        for (Currency currency : currencies) {
-            tickers.add(currency.getAbbreviation());
-        }
-        return tickers;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prirorio.cryptocurrency.cryptoconvert.sort;
 
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.tickers;
 import static org.junit.Assert.assertEquals;
 
 import com.prirorio.cryptocurrency.cryptoconvert.R;
@@ -24,11 +25,7 @@ public class SortManagerTest {
     private List<String> sorted(SortOrder order, Currency... currencies) {
         List<Currency> list = new ArrayList<>(Arrays.asList(currencies));
         list.sort(SortManager.createComparator(order));
-        List<String> tickers = new ArrayList<>();
-        for (Currency currency : list) {
-            tickers.add(currency.getAbbreviation());
-        }
-        return tickers;
+        return tickers(list);
     }
 
     @Test
