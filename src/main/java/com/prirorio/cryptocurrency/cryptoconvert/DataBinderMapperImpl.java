@@ -93,15 +93,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * The variables' names: 1 currency, 2 presenter, 3 viewModel.
+   * No variable names are kept, so every id gives null.
    */
   @Override
   public String convertBrIdToString(int localId) {
-    switch (localId) {
-      case 1: return "currency";
-      case 2: return "presenter";
-      case 3: return "viewModel";
-    }
     return null;
   }
 }
