@@ -167,11 +167,11 @@ public class MainNavController {
         String cancelText = res.getString(R.string.popup_cancel);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.b(title);
-        dialog.a(message);
-        dialog.a(true);
-        dialog.a(cancelText, null);
-        dialog.c(okText, new DialogInterface.OnClickListener() {
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCancelable(true);
+        dialog.setNegativeButton(cancelText, null);
+        dialog.setPositiveButton(okText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -180,7 +180,7 @@ public class MainNavController {
             }
         });
 
-        AlertDialog alert = dialog.a();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
 

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
-import androidx.lifecycle.a0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.r;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
 import com.prirorio.cryptocurrency.cryptoconvert.ads.AdsManager;
-import com.prirorio.cryptocurrency.cryptoconvert.ads.InterstitialSelector;
+import com.prirorio.cryptocurrency.cryptoconvert.ads.InterstitialController;
 import com.prirorio.cryptocurrency.cryptoconvert.ads.InterstitialType;
-import com.prirorio.cryptocurrency.cryptoconvert.common.ui.views.ViewUtils;
+import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.Screen;
 import com.prirorio.cryptocurrency.cryptoconvert.network.service_primary_prices.CurrencyServiceCallback;
@@ -41,9 +41,9 @@ import com.mopub.mobileads.MoPubView;
 /**
  * Hosts the navigation drawer and the ads. onValidityReceived receives the currency fetch result.
  */
-public class MainNavigationActivity extends androidx.appcompat.app.e_2
+public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActivity
 		implements CurrencyServiceCallback,
-							 NavigationView.c_2,
+							 NavigationView.OnNavigationItemSelectedListener,
 							 MoPubInterstitial.InterstitialAdListener,
 							 CloseListener {
 
@@ -55,7 +55,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	 * lists.
 	 */
 	boolean restoring = false;
-	private androidx.navigation.x.c_2 appBarConfiguration;
+	private androidx.navigation.ui.AppBarConfiguration appBarConfiguration;
 	private DrawerLayout drawerLayout;
 	private NavController navController;
 	/**
@@ -68,7 +68,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		if (this.isDrawerOpen2()) {
 			// Uses the same gravity as isDrawerOpen2 and openDrawer; all three must agree to act
 			// on the same drawer.
-			drawerLayout.a(8388611);
+			drawerLayout.closeDrawer(8388611);
 		}
 	}
 
@@ -84,18 +84,18 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 
 	private boolean isDrawerOpen2() {
 		DrawerLayout drawer = this.drawerLayout;
-		return drawer != null && drawer.e(8388611);
+		return drawer != null && drawer.isDrawerOpen(8388611);
 	}
 
 	/**
 	 * Requires navController, which setupNavigation assigns during onCreate.
 	 */
 	private boolean isOnLoaderFragment() {
-		return this.navController.c().i() == R.id.nav_loader;
+		return this.navController.getCurrentDestination().getId() == R.id.nav_loader;
 	}
 
 	private boolean hasAdvertisementPopup() {
-		return this.h().c(FragmentTags.customAdvertisementFragmentTag) != null;
+		return this.getSupportFragmentManager().findFragmentByTag(FragmentTags.customAdvertisementFragmentTag) != null;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	 * both, or back presses will not close it.
 	 */
 	private boolean hasCurrencyPicker() {
-		return this.h().a(R.id.fragment_container) instanceof CurrencyPickerFragment;
+		return this.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CurrencyPickerFragment;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	 * destination ids. The drawer closes after either path.
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 		Log.d("MainNavigationActivity", "onNavigationItemSelected() called.");
 		int navBarId = item.getItemId();
 		AnalyticsUtils.logNavigationEvent(navBarId, this);
@@ -119,7 +119,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		if (navBarId == R.id.nav_share) {
 			this.navigationHelper.shareApp();
 		} else {
-			this.navController.b(item.getItemId());
+			this.navController.navigate(item.getItemId());
 		}
 
 		this.closeDrawer();
@@ -130,17 +130,17 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	public void onClose() {
 		// Does nothing if no popup is attached under customAdvertisementFragmentTag. The animation
 		// pair is set before the removal so that it applies to it.
-		Fragment advertisementFragment = this.h().c(FragmentTags.customAdvertisementFragmentTag);
+		Fragment advertisementFragment = this.getSupportFragmentManager().findFragmentByTag(FragmentTags.customAdvertisementFragmentTag);
 		if (advertisementFragment != null) {
-			t transaction = this.h().b();
-			transaction.a(R.anim.slide_in_up, R.anim.slide_out_down);
-			transaction.a(advertisementFragment);
-			transaction.a();
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+			transaction.remove(advertisementFragment);
+			transaction.commit();
 		}
 	}
 
 	public void closeNotification(View view) {
-		ViewUtils.hideView(this.findViewById(R.id.notification_container));
+		ViewUtils.hide(this.findViewById(R.id.notification_container));
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	public void navDrawerProUpsellClick(View view) {
 		NavController navController = this.navController;
 		if (navController != null) {
-			navController.b(R.id.nav_pro_upsell);
+			navController.navigate(R.id.nav_pro_upsell);
 		} else {
 			return;
 		}
@@ -185,7 +185,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		// Anywhere else, go back to the user's default fragment.
 		else {
 
-			int currentFragmentId = this.navController.c().i();
+			int currentFragmentId = this.navController.getCurrentDestination().getId();
 			Screen defaultScreen = CurrencyDbHelper.getInstance(this).getSettings();
 			int defaultNavigationId = AppModeNavigation.getNavigationId(defaultScreen);
 
@@ -198,7 +198,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 			} else if (isCurrentFragmentLoader) {
 				Log.d("MainNavigationActivity", "isCurrentFragmentLoader TRUE... We are on the LoaderFragment. We should do nothing in this case");
 			} else {
-				this.navController.b(AppModeNavigation.getNavigationId(defaultScreen));
+				this.navController.navigate(AppModeNavigation.getNavigationId(defaultScreen));
 				return;
 			}
 		}
@@ -214,14 +214,14 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		this.setContentView(R.layout.activity_main_navigation);
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
 		CurrencyListManager currencyListManager = BaseCryptoConvertApplication.appComponentOf(this);
-		currencyListManager.getCurrencyListByType(dbHelper);
-		this.viewModel = new a0(this).a(MainNavViewModel.class);
+		currencyListManager.loadCurrencies(dbHelper);
+		this.viewModel = new ViewModelProvider(this).get(MainNavViewModel.class);
 		this.viewModel.setSortOrder(dbHelper.getAppStats());
 		this.navigationHelper = new MainNavController(this, this.viewModel, currencyListManager);
 		// Set before the first onResume, so that call reloads the lists too.
 		this.restoring = true;
 		Toolbar toolbar = this.findViewById(R.id.toolbar);
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		// Assigns drawerLayout and navController. Everything that follows, and most other methods,
 		// depends on them.
 		this.setupNavigation();
@@ -322,7 +322,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		if (this.restoring) {
 			Log.d("MainNavigationActivity", "Else, we are simply restoring. So load the CurrencyLists from DB and inflate the proper bottom fragment.");
 			CurrencyListManager currencyListManager = BaseCryptoConvertApplication.appComponentOf(this);
-			currencyListManager.getCurrencyListByType(CurrencyDbHelper.getInstance(this));
+			currencyListManager.loadCurrencies(CurrencyDbHelper.getInstance(this));
 		}
 
 		// A newly created interstitial is not loaded in this call, so a show attempt later in this
@@ -364,18 +364,18 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	 * when that returns false.
 	 */
 	@Override
-	public boolean s() {
-		NavController navController = r.a(this, R.id.nav_host_fragment);
-		return androidx.navigation.x.d_2.a(navController, this.appBarConfiguration) || super.s();
+	public boolean onSupportNavigateUp() {
+		NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		return androidx.navigation.ui.NavigationUI.navigateUp(navController, this.appBarConfiguration) || super.onSupportNavigateUp();
 	}
 
 	public void dismissCurrencyPicker() {
-		Fragment currencyPicker = this.h().c(FragmentTags.currencyPickerTag);
+		Fragment currencyPicker = this.getSupportFragmentManager().findFragmentByTag(FragmentTags.currencyPickerTag);
 		if (currencyPicker != null) {
-			t transaction = this.h().b();
-			transaction.a(R.anim.slide_in_up, R.anim.slide_out_down);
-			transaction.a(currencyPicker);
-			transaction.a();
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+			transaction.remove(currencyPicker);
+			transaction.commit();
 		}
 	}
 
@@ -409,7 +409,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	public void openDrawer() {
 		DrawerLayout drawer = this.drawerLayout;
 		if (drawer != null) {
-			drawer.f(8388611);
+			drawer.openDrawer(8388611);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	public void showNotification(String notification) {
 		TextView notificationText = this.findViewById(R.id.notification_text);
 		ViewUtils.setText(notificationText, notification);
-		ViewUtils.showView(this.findViewById(R.id.notification_container));
+		ViewUtils.show(this.findViewById(R.id.notification_container));
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		if (this.navController != null) {
 			CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
 			Screen defaultScreen = dbHelper.getSettings();
-			this.navController.b(AppModeNavigation.getNavigationId(defaultScreen));
+			this.navController.navigate(AppModeNavigation.getNavigationId(defaultScreen));
 			this.closeDrawer();
 		}
 	}
@@ -451,7 +451,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 	private void setupNavigation() {
 		this.drawerLayout = this.findViewById(R.id.drawer_layout);
 		NavigationView navView = this.findViewById(R.id.nav_view);
-		androidx.navigation.x.c_2.b_2 mAppBarConfiguration = (new androidx.navigation.x.c_2.b_2(
+		androidx.navigation.ui.AppBarConfiguration.Builder mAppBarConfiguration = (new androidx.navigation.ui.AppBarConfiguration.Builder(
 				R.id.nav_price_calculator,
 				R.id.nav_currency_catalog,
 				R.id.nav_portfolio,
@@ -463,12 +463,12 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 				R.id.nav_share,
 				R.id.nav_loader,
 				R.id.nav_pro_upsell
-		)).a(this.drawerLayout);
-		this.appBarConfiguration = mAppBarConfiguration.a();
+		)).setOpenableLayout(this.drawerLayout);
+		this.appBarConfiguration = mAppBarConfiguration.build();
 		// navController must be assigned before the two calls below, which take it.
-		this.navController = r.a(this, R.id.nav_host_fragment);
-		androidx.navigation.x.d_2.a(this, this.navController, this.appBarConfiguration);
-		androidx.navigation.x.d_2.a(navView, this.navController);
+		this.navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		androidx.navigation.ui.NavigationUI.setupActionBarWithNavController(this, this.navController, this.appBarConfiguration);
+		androidx.navigation.ui.NavigationUI.setupWithNavController(navView, this.navController);
 		navView.setNavigationItemSelectedListener(this);
 	}
 
@@ -484,12 +484,12 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		}
 
 		if (targetAdvertisementFragment != null) {
-			t transaction = this.h().b();
-			transaction.a(R.anim.slide_in_up, R.anim.slide_out_down);
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+			transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
 			// Added under customAdvertisementFragmentTag, the tag that hasAdvertisementPopup and
 			// onClose look up.
-			transaction.a(R.id.pro_price_increase_fragment, (Fragment) targetAdvertisementFragment, FragmentTags.customAdvertisementFragmentTag);
-			transaction.a();
+			transaction.add(R.id.pro_price_increase_fragment, (Fragment) targetAdvertisementFragment, FragmentTags.customAdvertisementFragmentTag);
+			transaction.commit();
 		}
 	}
 
@@ -515,7 +515,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 
 	private void triggerInterstitialPopup2() {
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
-		InterstitialType interstitialCall = InterstitialSelector.getInterstitialTypeForDisplay2(dbHelper);
+		InterstitialType interstitialCall = InterstitialController.getInterstitialTypeForDisplay(dbHelper);
 		// A null type from the selector means no ad is shown this time.
 		if (interstitialCall != null) {
 
@@ -548,7 +548,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.e_2
 		CurrencyListManager currencyListManager = ((BaseCryptoConvertApplication) this.getApplicationContext()).getAppComponent();
 		// The lists are reloaded from the database before sorting, so the sort applies to the
 		// fetched data.
-		currencyListManager.getCurrencyListByType(CurrencyDbHelper.getInstance(this));
+		currencyListManager.loadCurrencies(CurrencyDbHelper.getInstance(this));
 		// At most one notification is shown. The case where both lists are invalid takes
 		// precedence over either single case.
 		if (!isCryptoListValid && !isLocalListValid) {

@@ -27,7 +27,7 @@ public class LoaderFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_loader, container, false);
         final TextView subText = v.findViewById(R.id.loader_sub_message);
         // The sub-message text view follows every message the view model publishes.
-        viewModel.getMessage().observe(this.W(), new Observer<String>() {
+        viewModel.getMessage().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 subText.setText(s);
@@ -35,7 +35,7 @@ public class LoaderFragment extends Fragment {
         });
 
         // Set default message
-        setSubtitle(N().getString(R.string.progress_dialog_sub_title));
+        setSubtitle(getResources().getString(R.string.progress_dialog_sub_title));
 
         return v;
     }

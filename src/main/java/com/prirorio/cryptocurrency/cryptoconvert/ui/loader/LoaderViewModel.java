@@ -13,7 +13,7 @@ public class LoaderViewModel  extends ViewModel {
     }
 
     public void setMessage(String message) {
-        this.message.b(message);
+        this.message.setValue(message);
     }
 
     public LiveData<String> getMessage() {
