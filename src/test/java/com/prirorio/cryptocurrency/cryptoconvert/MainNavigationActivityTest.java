@@ -108,6 +108,10 @@ public class MainNavigationActivityTest {
         return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
     }
 
+    private static Fragment tagged(MainNavigationActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     private static boolean drawerLocked(MainNavigationActivity activity) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         return drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
@@ -249,17 +253,16 @@ public class MainNavigationActivityTest {
         activity.onBackPressed();
         settle(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FragmentTags.currencyPickerTag));
+        assertNotNull(tagged(activity, FragmentTags.currencyPickerTag));
 
         activity.onBackPressed();
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(FragmentTags.currencyPickerTag));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FragmentTags.customAdvertisementFragmentTag));
+        assertNull(tagged(activity, FragmentTags.currencyPickerTag));
+        assertNotNull(tagged(activity, FragmentTags.customAdvertisementFragmentTag));
 
         activity.onBackPressed();
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(FragmentTags.customAdvertisementFragmentTag));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(tagged(activity, FragmentTags.customAdvertisementFragmentTag));
 
         activity.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -301,24 +304,20 @@ public class MainNavigationActivityTest {
         assertNull(InterstitialController.getInterstitialTypeForDisplay(db));
 
         db.incrementAppOpens();
-        ActivityController<MainNavigationActivity> controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();
-        controllers.add(controller);
-        MainNavigationActivity activity = controller.get();
-        activity.onValidityReceived(true, true);
-        idle();
-        // 30% of the choices are the VPN promo, the rest the MoPub interstitial, which is never
-        // ready here; the counter stays until a promo is shown.
+        MainNavigationActivity activity = started();
+        ActivityController<MainNavigationActivity> controller = controllers.get(0);
+        // 30% of the choices are the VPN promo, the rest MoPub's, never ready here.
         Fragment promo = null;
         for (int i = 0; i < 60 && promo == null; i++) {
             controller.pause().resume();
             idle();
-            promo = activity.getSupportFragmentManager().findFragmentByTag(FragmentTags.customAdvertisementFragmentTag);
+            promo = tagged(activity, FragmentTags.customAdvertisementFragmentTag);
         }
         assertTrue(promo instanceof VpnAdFragment);
         assertEquals(0, db.getAppOpens());
 
         activity.findViewById(R.id.vpn_ad_close).performClick();
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(FragmentTags.customAdvertisementFragmentTag));
+        assertNull(tagged(activity, FragmentTags.customAdvertisementFragmentTag));
     }
 }

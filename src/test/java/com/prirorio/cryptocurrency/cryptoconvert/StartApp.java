@@ -31,7 +31,7 @@ import java.net.Socket;
  * The start command (README): starts the price API stand-in on 127.0.0.1:8080, launches
  * MainNavigationActivity, runs the price service it started, waits for its broadcast, prints the
  * texts on screen before and after, saves target/start-screen.png and stops the stand-in.
- * Run with: mvn -B -q test -Dtest=StartApp
+ * Run with: mvn -B -q -ntp test -Dtest=StartApp (not named *Test, so the test suite leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseCryptoConvertApplication.class)
@@ -40,7 +40,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Process server = new ProcessBuilder("python3", "stubs/price_api_stub.py", "8080").inheritIO().start();
+        Process server = new ProcessBuilder("python3", "stubs/price_api_stub.py", "8080")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
             waitForPort(8080);
             Activity activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
