@@ -34,7 +34,7 @@ import java.net.Socket;
  * Run with: mvn -B -q -ntp test -Dtest=StartApp (not named *Test, so the test suite leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseCryptoConvertApplication.class)
+@Config(application = BaseCryptoConvertApplication.class, qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
