@@ -35,6 +35,10 @@ public class NumberFormatter {
 		return new DecimalFormat("0.00").format(input);
 	}
 
+	public static String formatPercentString(double input) {
+		return new DecimalFormat("###,##0.00").format(input);
+	}
+
 	public static String formatThreeDecimals(double input) {
 		return new DecimalFormat("###,##0.000").format(input);
 	}

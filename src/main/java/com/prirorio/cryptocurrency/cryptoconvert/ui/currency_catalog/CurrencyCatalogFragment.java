@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.pager.CurrencyPickerFragment;
+import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager.CurrencyPickerFragment;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager.CurrencyPickerListener;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.util.AnalyticsUtils;
@@ -32,9 +32,9 @@ public class CurrencyCatalogFragment extends Fragment implements CurrencyPickerL
         rootView = inflater.inflate(R.layout.fragment_currency_catalog, container, false);
 
         CurrencyPickerFragment currencyPickerFragment = new CurrencyPickerFragment(this);
-        FragmentTransaction fragmentTransaction = r().h().b();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.currency_picker_fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         return rootView;
     }
@@ -56,13 +56,13 @@ public class CurrencyCatalogFragment extends Fragment implements CurrencyPickerL
 
         if (currency != null && currency.getIsCrypto()) {
             AnalyticsUtils.logExtendedInfoOpened("extended_info_source_currency_picker", rootView.getContext(), currency);
-            Intent intent = new Intent(y(), CurrencyInfoActivity.class);
+            Intent intent = new Intent(getContext(), CurrencyInfoActivity.class);
             // The receiving activity must read the same "currency" key.
             intent.putExtra("currency", currency);
-            y().startActivity(intent);
+            getContext().startActivity(intent);
         } else if (currency != null) {
-            String message = N().getString(R.string.extended_info_crypto_only_message);
-            Toast.makeText(y(), message, Toast.LENGTH_SHORT).show();
+            String message = getResources().getString(R.string.extended_info_crypto_only_message);
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }

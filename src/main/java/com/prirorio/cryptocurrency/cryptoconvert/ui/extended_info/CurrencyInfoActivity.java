@@ -38,22 +38,22 @@ public class CurrencyInfoActivity extends AppCompatActivity implements ExtendedC
 
         // Create and initialize presenter, activity
         presenter = new CurrencyInfoController(this, viewModel);
-        presenter.initViews();
-        presenter.initToolbar();
-        presenter.initCurrencyDetails();
-        presenter.initListeners();
-        presenter.initAds();
+        presenter.initStaleButton();
+        presenter.initFavoriteToggle();
+        presenter.initPortfolioInfo();
+        presenter.initNomicsAttribution();
+        presenter.updateAds();
 
         // Info is requested only after every init step, so a result that arrives finds views and
         // presenter ready.
-        presenter.requestExtendedInfo();
+        presenter.initCurrency();
     }
 
     @Override
     public void onStop() {
         Log.d(DEBUG_TAG, "onStop() called.");
         super.onStop();
-        presenter.onStop();
+        presenter.unRegisterBroadcastReceiver();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class CurrencyInfoActivity extends AppCompatActivity implements ExtendedC
         // A null result is ignored, leaving the current view unchanged.
         if (nomicsCurrencyMetadata != null) {
             Log.d(DEBUG_TAG, "serviceFinishedEvent() - metaNomicsCurrencyMetadata != null");
-            presenter.setMetadata(nomicsCurrencyMetadata);
-            presenter.showMetadata();
+            presenter.updateCurrencyWithMetadata(nomicsCurrencyMetadata);
+            presenter.initLinkRecyclerView();
         }
     }
 

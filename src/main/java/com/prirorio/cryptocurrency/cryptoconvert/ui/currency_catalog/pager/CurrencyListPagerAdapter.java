@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.prirorio.cryptocurrency.cryptoconvert.enums.CurrencyType;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.tab.CurrencyListFragment;
+import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker_tab.CurrencyPickerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,16 +55,16 @@ public class CurrencyListPagerAdapter extends FragmentStateAdapter {
      * so calls should go in ascending order.
      */
     public void createAndAddFragment(int position) {
-        CurrencyListFragment tabPage = null;
+        CurrencyPickerFragment tabPage = null;
         switch (position) {
             case 0:
-                tabPage = CurrencyListFragment.newInstance(CurrencyType.FAVORITE, listener);
+                tabPage = CurrencyPickerFragment.newInstance(CurrencyType.FAVORITE, listener);
                 break;
             case 1:
-                tabPage = CurrencyListFragment.newInstance(CurrencyType.CRYPTO, listener);
+                tabPage = CurrencyPickerFragment.newInstance(CurrencyType.CRYPTO, listener);
                 break;
             case 2:
-                tabPage = CurrencyListFragment.newInstance(CurrencyType.LOCAL, listener);
+                tabPage = CurrencyPickerFragment.newInstance(CurrencyType.LOCAL, listener);
                 break;
         }
         fragments.add(position, tabPage);
@@ -80,12 +80,12 @@ public class CurrencyListPagerAdapter extends FragmentStateAdapter {
     /**
      * Returns the first page whose type matches, or null when none does.
      */
-    public CurrencyListFragment getCurrencyFragment(CurrencyType currencyType) {
+    public CurrencyPickerFragment getCurrencyFragment(CurrencyType currencyType) {
         Log.d("CurrencyListPagerAdapte", "getCurrencyFragment() Called for type: " + currencyType);
 
         // This cast holds because createAndAddFragment is the only place that adds to the list,
-        // and it adds only CurrencyListFragment pages.
-        for (CurrencyListFragment fragment : (List<CurrencyListFragment>) (List) fragments) {
+        // and it adds only CurrencyPickerFragment pages.
+        for (CurrencyPickerFragment fragment : (List<CurrencyPickerFragment>) (List) fragments) {
             CurrencyType fragType = fragment.getCurrencyType();
             if (fragType != null && fragType == currencyType) {
                 return fragment;

@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.CurrencyType;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.tab.CurrencyListFragment;
 
 /**
  * Hosts the tabbed currency picker. It is a ViewPager2 with favorites, crypto and local pages, and
@@ -44,7 +43,7 @@ public class CurrencyPickerFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // region onCreate
         rootView = inflater.inflate(R.layout.fragment_list_container, container, false);
-        j(false);
+        setHasOptionsMenu(false);
 
         pagerAdapter = new CurrencyListPagerAdapter(this, listener);
         // All three pages must exist before setAdapter, because the adapter's item count is the
@@ -72,15 +71,15 @@ public class CurrencyPickerFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     // endregion
@@ -99,12 +98,12 @@ public class CurrencyPickerFragment extends Fragment {
             typeToNotify = CurrencyType.LOCAL;
         }
 
-        CurrencyListFragment typeListFragment = pagerAdapter.getCurrencyFragment(typeToNotify);
+        com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker_tab.CurrencyPickerFragment typeListFragment = pagerAdapter.getCurrencyFragment(typeToNotify);
         if (typeListFragment != null) {
             typeListFragment.notifyCurrencyAddedOrRemoved(currency, added);
         }
 
-        CurrencyListFragment favoritesListFragment = pagerAdapter.getCurrencyFragment(CurrencyType.FAVORITE);
+        com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker_tab.CurrencyPickerFragment favoritesListFragment = pagerAdapter.getCurrencyFragment(CurrencyType.FAVORITE);
         if (favoritesListFragment != null) {
             favoritesListFragment.refreshList();
         }
@@ -114,7 +113,7 @@ public class CurrencyPickerFragment extends Fragment {
         // Only the favorites page is told here. The crypto and local pages are left unchanged.
         Log.d("CurrencyPickerFragment", "notifyFavoritesPageOfChange() Currency: " + currency.getName() + ", isAdded? " + added);
 
-        CurrencyListFragment favoritesListFragment = pagerAdapter.getCurrencyFragment(CurrencyType.FAVORITE);
+        com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker_tab.CurrencyPickerFragment favoritesListFragment = pagerAdapter.getCurrencyFragment(CurrencyType.FAVORITE);
         if (favoritesListFragment != null) {
             Log.d("CurrencyPickerFragment", "notifyFavoritesPageOfChange() - favoritesListFragment fragment not null. Notifying currency added/removed.");
             favoritesListFragment.notifyCurrencyAddedOrRemoved(currency, added);
@@ -131,7 +130,7 @@ public class CurrencyPickerFragment extends Fragment {
         // Each tab inflates its own view, because one TextView cannot serve as the custom view of
         // several tabs.
         TextView tab = (TextView) LayoutInflater.from(context).inflate(R.layout.currency_picker_tab, null);
-        tab.setText(N().getString(R.string.tab_favorites));
+        tab.setText(getResources().getString(R.string.tab_favorites));
         // The arguments are left, top, right, bottom, so the selector drawable sits in the top
         // slot.
         tab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_tab_favorite, 0, 0);
@@ -139,12 +138,12 @@ public class CurrencyPickerFragment extends Fragment {
         tabLayout.getTabAt(0).setCustomView(tab);
 
         tab = (TextView) LayoutInflater.from(context).inflate(R.layout.currency_picker_tab, null);
-        tab.setText(N().getString(R.string.tab_crypto));
+        tab.setText(getResources().getString(R.string.tab_crypto));
         tab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_tab_crypto, 0, 0);
         tabLayout.getTabAt(1).setCustomView(tab);
 
         tab = (TextView) LayoutInflater.from(context).inflate(R.layout.currency_picker_tab, null);
-        tab.setText(N().getString(R.string.tab_fiat));
+        tab.setText(getResources().getString(R.string.tab_fiat));
         tab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_tab_fiat, 0, 0);
         tabLayout.getTabAt(2).setCustomView(tab);
     }

@@ -80,7 +80,7 @@ public class CurrencyPickerController {
 
         // Looked up once. The same manager backs the adapter, the initial sort and
         // indexOfCurrency.
-        this.repository = BaseCryptoConvertApplication.getCurrencyListManager(fragment.y());
+        this.repository = BaseCryptoConvertApplication.appComponentOf(fragment.getContext());
     }
 
     /**
@@ -97,30 +97,30 @@ public class CurrencyPickerController {
 
         if (searchView != null) {
             View viewSearchPlate = searchView.findViewById(R.id.search_plate);
-            int color = fragment.y().getResources().getColor(R.color.textBlack);
+            int color = fragment.getContext().getResources().getColor(R.color.textBlack);
             // MULTIPLY tints the existing plate background with textBlack instead of replacing it.
             viewSearchPlate.getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
-            SearchManager searchManager = (SearchManager) fragment.r().getSystemService(Context.SEARCH_SERVICE);
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(fragment.r().getComponentName()));
+            SearchManager searchManager = (SearchManager) fragment.getActivity().getSystemService(Context.SEARCH_SERVICE);
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(fragment.getActivity().getComponentName()));
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Both callbacks store the text first so it can be reapplied after a rebuild,
                     // then filter and reapply the chosen sort to the filtered rows.
                     viewModel.setSearchText(query);
                     adapter.getFilter().filter(query);
-                    adapter.setSortOrder(viewModel.getSort());
+                    adapter.sortBy(viewModel.getSort());
 
                     return false;
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextChange(String query) {
                     viewModel.setSearchText(query);
                     adapter.getFilter().filter(query);
-                    adapter.setSortOrder(viewModel.getSort());
+                    adapter.sortBy(viewModel.getSort());
 
                     return false;
                 }
@@ -133,7 +133,7 @@ public class CurrencyPickerController {
             if (StringUtils.isNotEmpty(activeSearch)) {
 
                 Log.d(TAG, "activeSearch is valid, so apply it");
-                searchView.a(activeSearch, true);
+                searchView.setQuery(activeSearch, true);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -158,9 +158,9 @@ public class CurrencyPickerController {
         SortOrder chosenSort = sortInfo.getSortOrder();
 
         ImageView imgSort = rootView.findViewById(R.id.sort_icon);
-        imgSort.setBackground(fragment.N().getDrawable(sortIconId));
+        imgSort.setBackground(fragment.getResources().getDrawable(sortIconId));
 
-        Resources resources = fragment.N();
+        Resources resources = fragment.getResources();
         TextView sortLabelText = rootView.findViewById(R.id.currency_picker_sort);
         sortLabelText.setText(resources.getString(sortLabelId));
 
@@ -169,7 +169,7 @@ public class CurrencyPickerController {
             @Override
             public void onClick(View v) {
 
-                PopupMenu popup = new PopupMenu(fragment.y(), sortContainer);
+                PopupMenu popup = new PopupMenu(fragment.getContext(), sortContainer);
 
                 // Check what kind of currency list this is.
                 // If it's LOCAL, inflate the proper menu
@@ -177,19 +177,19 @@ public class CurrencyPickerController {
 
                 // LOCAL lists get their own sort menu resource, and all other types share one.
                 if (threeOptions) {
-                    popup.a(R.menu.menu_currency_picker_sort_local);
+                    popup.inflate(R.menu.menu_currency_picker_sort_local);
                 } else {
-                    popup.a(R.menu.menu_currency_picker_sort);
+                    popup.inflate(R.menu.menu_currency_picker_sort);
                 }
 
                 popup.setOnMenuItemClickListener(createSortMenuListener());
 
-                MenuPopupHelper menuPopupHelper = new MenuPopupHelper(fragment.y(), (MenuBuilder) popup.a(), sortContainer);
+                MenuPopupHelper menuPopupHelper = new MenuPopupHelper(fragment.getContext(), (MenuBuilder) popup.getMenu(), sortContainer);
                 menuPopupHelper.setGravity(Gravity.START);
                 // The popup is shown through MenuPopupHelper so the menu icons can be forced to
                 // display.
                 menuPopupHelper.setForceShowIcon(true);
-                menuPopupHelper.e();
+                menuPopupHelper.show();
             }
         });
 
@@ -211,10 +211,10 @@ public class CurrencyPickerController {
             public boolean onMenuItemClick(MenuItem item) {
 
                 // Build the toast
-                String sortMessage = fragment.N()
+                String sortMessage = fragment.getResources()
                         .getString(R.string.currency_picker_sort_toast)
                         + " " + item.getTitle();
-                Toast.makeText(fragment.y(), sortMessage, Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.getContext(), sortMessage, Toast.LENGTH_SHORT)
                         .show();
 
                 SortInfo sortInfo = SortManager.createSortInfoFromMenu(item.getItemId());
@@ -228,20 +228,20 @@ public class CurrencyPickerController {
                 viewModel.setSort(sortOrder);
 
                 ImageView imgSort = rootView.findViewById(R.id.sort_icon);
-                imgSort.setBackground(fragment.N().getDrawable(iconID));
+                imgSort.setBackground(fragment.getResources().getDrawable(iconID));
 
-                Resources resources = fragment.N();
+                Resources resources = fragment.getResources();
                 TextView sortLabelText = rootView.findViewById(R.id.currency_picker_sort);
                 sortLabelText.setText(resources.getString(labelID));
 
                 // Log analytics for the sort change
-                AnalyticsUtils.logEventWithParam("fragment_catalog_sort", fragment.y(),
+                AnalyticsUtils.logEventWithParam("fragment_catalog_sort", fragment.getContext(),
                         "sort_info", sortOrder.toString());
 
-                CurrencyDbHelper.getInstance(fragment.y()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppOpens();
 
                 // Update the RecyclerView list with the new sort.
-                adapter.setSortOrder(sortOrder);
+                adapter.sortBy(sortOrder);
 
                 return true;
             }
@@ -273,7 +273,7 @@ public class CurrencyPickerController {
         recyclerView.setAdapter(adapter);
 
         // Set the LayoutManager on the recycler view
-        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.y()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
     }
 
     public void setRootView(View rootView) {
@@ -321,7 +321,7 @@ public class CurrencyPickerController {
 
                 // The index comes from this tab's list in the manager. When no holder comes back,
                 // the icon is left to the refresh below.
-                CurrencyViewHolder holder = (CurrencyViewHolder) recyclerView.b(index);
+                CurrencyViewHolder holder = (CurrencyViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 if (holder != null) {
 
                     int CurrencyBgID = isAdded ? R.drawable.selector_favorite_button_filled

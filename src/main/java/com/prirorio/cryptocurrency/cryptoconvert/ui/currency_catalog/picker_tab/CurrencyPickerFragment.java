@@ -63,9 +63,9 @@ public class CurrencyPickerFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate() called for CurrencyTabFragment: " + currencyType);
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Request the view model for this fragment and set it up
         viewModel = new ViewModelProvider(this).get(CurrencyPickerViewModel.class);
@@ -79,26 +79,26 @@ public class CurrencyPickerFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d(TAG, currencyType + " onDestroy() for CurrencyPicker");
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Log.d(TAG, currencyType + " onDestroyView() for CurrencyPicker");
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onPause() {
+        super.onPause();
         Log.d(TAG, currencyType + " onPause() for CurrencyPicker");
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, currencyType + " onResume() for CurrencyPicker");
         // Each run rebuilds the adapter, search box and sort header, so state that must outlast a
         // rebuild belongs in the view model.
@@ -106,14 +106,14 @@ public class CurrencyPickerFragment extends Fragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onStart() {
+        super.onStart();
         Log.d(TAG, currencyType + " onStart() for CurrencyPicker");
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onStop() {
+        super.onStop();
         Log.d(TAG, currencyType + " onStop() for CurrencyPicker");
     }
 

@@ -11,18 +11,18 @@ import android.widget.Filterable;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.commons.glide_utils.GlideImageLoader;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.CurrencyType;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.SortOrder;
-import com.prirorio.cryptocurrency.cryptoconvert.manager.InteractionManager;
+import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.HistoricalPrice;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.pager.CurrencyPickerFragment;
+import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager.CurrencyPickerFragment;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager.CurrencyPickerListener;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.tab.CurrencyTabFragment;
 import com.prirorio.cryptocurrency.cryptoconvert.util.AnalyticsUtils;
 import com.prirorio.cryptocurrency.cryptoconvert.util.CurrencyListManager;
 import com.prirorio.cryptocurrency.cryptoconvert.util.DebouncedClickListener;
@@ -46,23 +46,23 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> implements Filterable {
 
     private List<Currency> mCurrencies;
-    private CurrencyTabFragment mFragment;
+    private com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker_tab.CurrencyPickerFragment mFragment;
     private CurrencyListManager mListManager;
     private CurrencyType mCurrencyType;
     private SearchView mSearchView;
     private CurrencyPickerListener mListener;
     private SortOrder mCurrentSort;
 
-    public CurrencyAdapter(CurrencyTabFragment fragment, CurrencyListManager listManager,
+    public CurrencyAdapter(com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker_tab.CurrencyPickerFragment fragment, CurrencyListManager listManager,
             CurrencyType currencyType, SearchView searchView,
             CurrencyPickerListener listener) {
-        mCurrencies = listManager.getCurrencies(currencyType);
+        mCurrencies = listManager.getCurrencyListByType(currencyType);
         mFragment = fragment;
         mListManager = listManager;
         mCurrencyType = currencyType;
         mSearchView = searchView;
         mListener = listener;
-        mCurrentSort = SortManager.DEFAULT_SORT;
+        mCurrentSort = SortManager.DEFAULT_SORT_ORDER;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 String query = constraint.toString().toLowerCase();
                 // An empty query restores the tab's full list.
                 if (query.isEmpty()) {
-                    mCurrencies = mListManager.getCurrencies(mCurrencyType);
+                    mCurrencies = mListManager.getCurrencyListByType(mCurrencyType);
                 } else {
                     // Match the query against name or abbreviation
                     List<Currency> filtered = new ArrayList<>();
                     // Walks a snapshot of the manager's list rather than the list itself.
-                    for (Currency currency : new ArrayList<>(mListManager.getCurrencies(mCurrencyType))) {
+                    for (Currency currency : new ArrayList<>(mListManager.getCurrencyListByType(mCurrencyType))) {
                         String name = currency.getName().toLowerCase();
                         String abbreviation = currency.getAbbreviation().toLowerCase();
                         // Substring match on either field: "bit" keeps "Bitcoin", "btc" keeps
@@ -105,7 +105,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                             "publishResults() - mCurrenciesFiltered is a valid collection. Sort it.");
                     // Filter results are re-sorted with the current order, so searching keeps the
                     // order the user chose.
-                    Comparator comparator = SortManager.getComparator(mCurrentSort);
+                    Comparator comparator = SortManager.createComparator(mCurrentSort);
                     Collections.sort(mCurrencies, comparator);
                 }
                 notifyDataSetChanged();
@@ -146,8 +146,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
             Currency currency = mCurrencies.get(position);
             ViewUtils.setText(holder.nameView, getDisplayName(currency));
             ViewUtils.setText(holder.abbreviationView, currency.getAbbreviation());
-            GlideImageLoader.loadImage(mFragment.y(), currency.getLogoUrl(),
-                    CurrencyResIds.getResId(currency), R.mipmap.ic_round, holder.logoView);
+            GlideImageLoader.loadImageOrPlaceholder(mFragment.getContext(), currency.getLogoUrl(),
+                    CurrencyResIds.getCurrencyResId(currency), R.mipmap.ic_round, holder.logoView);
             // Listeners are rebound on every bind because holders are recycled; each closure
             // captures this row's currency.
             holder.rowView.setOnClickListener(createRowClickListener(currency));
@@ -155,7 +155,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
             // Visibility is set both ways so a recycled holder never keeps another row's stale
             // marker.
             staleButton.setVisibility(currency.getIsStale() ? View.VISIBLE : View.GONE);
-            staleButton.setOnClickListener(StalePopup.createClickListener(mFragment.r(), currency));
+            staleButton.setOnClickListener(StalePopup.createOnClickListener(mFragment.getActivity(), currency));
 
             // 24 Hour Change
             HistoricalPrice historical1D = currency.getHistorical1D();
@@ -167,11 +167,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 // and the negative color.
                 if (percentChange > 0.0) {
                     textStr = "+" + textStr;
-                    holder.changeView.setTextColor(mFragment.N().getColor(R.color.percent_change_positive));
+                    holder.changeView.setTextColor(mFragment.getResources().getColor(R.color.percent_change_positive));
                 } else if (percentChange < 0.0) {
-                    holder.changeView.setTextColor(mFragment.N().getColor(R.color.percent_change_negative));
+                    holder.changeView.setTextColor(mFragment.getResources().getColor(R.color.percent_change_negative));
                 } else {
-                    holder.changeView.setTextColor(mFragment.N().getColor(R.color.percent_change_positive));
+                    holder.changeView.setTextColor(mFragment.getResources().getColor(R.color.percent_change_positive));
                     // An exact zero always shows "+0.0%" in the positive color, whatever the
                     // formatter returns.
                     textStr = "+0.0%";
@@ -188,10 +188,10 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
             // recycled toggles match this currency.
             if (mListManager.isFavorite(currency)) {
                 favoriteToggle.setChecked(true);
-                favoriteToggle.setBackgroundDrawable(b.h.d.a_2.c(mFragment.y(), R.drawable.selector_favorite_button_filled));
+                favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(mFragment.getContext(), R.drawable.selector_favorite_button_filled));
             } else {
                 favoriteToggle.setChecked(false);
-                favoriteToggle.setBackgroundDrawable(b.h.d.a_2.c(mFragment.y(), R.drawable.selector_favorite_button_border));
+                favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(mFragment.getContext(), R.drawable.selector_favorite_button_border));
             }
         }
     }
@@ -202,7 +202,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
     public void sortBy(SortOrder sortOrder) {
         setCurrentSort(sortOrder);
         if (CollectionUtils.isNotEmpty(mCurrencies)) {
-            Comparator comparator = SortManager.getComparator(sortOrder);
+            Comparator comparator = SortManager.createComparator(sortOrder);
             Collections.sort(mCurrencies, comparator);
             notifyDataSetChanged();
         }
@@ -215,10 +215,10 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 // The keyboard is hidden only when the search field has focus, before the choice
                 // is handed on.
                 if (mSearchView != null && mSearchView.hasFocus()) {
-                    ((InputMethodManager) mFragment.y().getSystemService("input_method"))
+                    ((InputMethodManager) mFragment.getContext().getSystemService("input_method"))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                InteractionManager.getInstance(mFragment.y()).registerCurrencyChosen();
+                CurrencyDbHelper.getInstance(mFragment.getContext()).incrementAppOpens();
                 Log.d("CurrencyPickerRecycler",
                         "New chosen currency from currency picker: " + currency.toString() + " and isCrypto: "
                         + currency.getIsCrypto());
@@ -240,11 +240,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 boolean checked = ((ToggleButton) view).isChecked();
                 currency.setIsFavorite(checked);
                 if (checked) {
-                    toggle.setBackgroundDrawable(b.h.d.a_2.c(mFragment.y(), R.drawable.selector_favorite_button_filled));
-                    mListManager.addFavorite(mFragment.y(), currency);
+                    toggle.setBackgroundDrawable(ContextCompat.getDrawable(mFragment.getContext(), R.drawable.selector_favorite_button_filled));
+                    mListManager.addFavorite(mFragment.getContext(), currency);
                 } else {
-                    toggle.setBackgroundDrawable(b.h.d.a_2.c(mFragment.y(), R.drawable.selector_favorite_button_border));
-                    mListManager.removeFavorite(mFragment.y(), currency);
+                    toggle.setBackgroundDrawable(ContextCompat.getDrawable(mFragment.getContext(), R.drawable.selector_favorite_button_border));
+                    mListManager.removeFavorite(mFragment.getContext(), currency);
                     // Only the favorites tab redraws after a removal; other tabs only swap the
                     // icon here.
                     if (mCurrencyType == CurrencyType.FAVORITE) {
@@ -252,16 +252,16 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                     }
                 }
                 // CRYPTO and LOCAL tabs notify only the favorites list; other tabs notify all
-                // lists. The fragment from mFragment.J() must be a CurrencyPickerFragment or the
+                // lists. The fragment from mFragment.getParentFragment() must be a CurrencyPickerFragment or the
                 // cast throws ClassCastException.
                 if (mCurrencyType != CurrencyType.CRYPTO
                         && mCurrencyType != CurrencyType.LOCAL) {
-                    ((CurrencyPickerFragment) mFragment.J()).notifyCurrencyListsChanged(currency, checked);
+                    ((CurrencyPickerFragment) mFragment.getParentFragment()).notifyCurrencyStatusChanged(currency, checked);
                 } else {
                     Log.d("CurrencyPickerRecycler", "We are in CRYPTO || LOCAL... calling notifyFavoritesListChnaged");
-                    ((CurrencyPickerFragment) mFragment.J()).notifyFavoritesListChanged(currency, checked);
+                    ((CurrencyPickerFragment) mFragment.getParentFragment()).notifyFavoritesOfChange(currency, checked);
                 }
-                AnalyticsUtils.logCurrencyEvent(checked ? "fragment_catalog_add_favorite" : "fragment_catalog_remove_favorite", mFragment.y(), currency);
+                AnalyticsUtils.logCurrencyEvent(checked ? "fragment_catalog_add_favorite" : "fragment_catalog_remove_favorite", mFragment.getContext(), currency);
                 if (mListener != null) {
                     mListener.onCurrencySelected(currency);
                 }
