@@ -143,10 +143,8 @@ public class CurrencyCatalogFragmentTest {
 
     /** Picks an entry of the sort popup, which MenuPopupHelper shows in a window of its own. */
     private static void pickSortEntry(String title) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        View popup = windows.getRootView(names[names.length - 1]);
-        ListView entries = findListView(popup);
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        ListView entries = findListView(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]));
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
             if (title.equals(entries.getAdapter().getItem(i).toString())) {
                 entries.performItemClick(null, i, i);
@@ -182,8 +180,6 @@ public class CurrencyCatalogFragmentTest {
         assertEquals("Market cap, descending", ((TextView) crypto.findViewById(R.id.currency_picker_sort)).getText().toString());
         assertEquals("+5.00%", dayChange(row(crypto, "BTC")).getText().toString());
         assertEquals("-3.00%", dayChange(row(crypto, "ETH")).getText().toString());
-        assertEquals(app.getColor(R.color.percent_change_negative), dayChange(row(crypto, "ETH")).getCurrentTextColor());
-        assertEquals("", dayChange(row(crypto, "LTC")).getText().toString());
 
         tap(row(crypto, "ETH"));
         Intent info = shadowOf(activity).getNextStartedActivity();

@@ -73,6 +73,14 @@ public class CurrencyInfoActivityTest {
         return activity;
     }
 
+    private void hold(Currency currency, double amount, double averagePrice) {
+        PortfolioCurrency holding = new PortfolioCurrency();
+        holding.setCurrency(currency);
+        holding.setAmountOwned(amount);
+        holding.setAveragePurchasePrice(averagePrice);
+        db.savePortfolioItem(holding);
+    }
+
     private static String text(CurrencyInfoActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -122,15 +130,8 @@ public class CurrencyInfoActivityTest {
     @Test
     public void anOwnedCoinWithLinksShowsItsHoldingAndFetchesNothing() {
         Currency bitcoin = lists.getCryptoCurrencies().get(0);
-        PortfolioCurrency holding = new PortfolioCurrency();
-        holding.setCurrency(bitcoin);
-        holding.setAmountOwned(2);
-        holding.setAveragePurchasePrice(30000);
-        db.savePortfolioItem(holding);
-        PortfolioCurrency other = new PortfolioCurrency();
-        other.setCurrency(lists.getCryptoCurrencies().get(1));
-        other.setAmountOwned(20);
-        db.savePortfolioItem(other);
+        hold(bitcoin, 2, 30000);
+        hold(lists.getCryptoCurrencies().get(1), 20, 0);
         bitcoin.setWebsiteUrl("https://example.com/btc");
 
         CurrencyInfoActivity activity = open(bitcoin);
