@@ -14,13 +14,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
+import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
@@ -49,7 +49,7 @@ import java.util.List;
 @Config(application = BaseCryptoConvertApplication.class)
 public class PriceCalculatorFragmentTest {
     private CurrencyDbHelper db;
-    private AppCompatActivity activity;
+    private MainNavigationActivity activity;
     private View root;
 
     @Before
@@ -58,6 +58,9 @@ public class PriceCalculatorFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         db = CurrencyDbHelper.getInstance(app);
         db.clearSettings();
+        // Counts an earlier open (the first read creates the row), so the start keeps the settings.
+        db.getAppActions();
+        db.incrementAppActions();
         Date now = new Date();
         // Pound's price is ten days older than the batch, so it is stored as stale.
         store("cryptocurrencies", currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Ether", "ETH", 2000, true, 2, now));
@@ -78,11 +81,13 @@ public class PriceCalculatorFragmentTest {
         db.searchCurrenciesFiltered(type, cache, ignored -> { });
     }
 
-    /** Shows the calculator as on a first start: currency 1 and 2 are taken from the lists. */
+    /**
+     * Starts the app and hands it the price service's answer that both lists came back, so it
+     * moves to its default screen, the calculator, taking currency 1 and 2 from the lists.
+     */
     private void open() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new PriceCalculatorFragment()).commitNow();
+        activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        activity.onValidityReceived(true, true);
         idle();
         root = activity.findViewById(R.id.root_layout);
     }
