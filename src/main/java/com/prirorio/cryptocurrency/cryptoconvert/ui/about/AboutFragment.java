@@ -142,7 +142,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
         // open the url if it is not empty
         if (StringUtils.isNotEmpty(url)) {
-            BrowserUtils.openUrl(y(), url);
+            BrowserUtils.openUrl(getContext(), url);
         }
 
     }

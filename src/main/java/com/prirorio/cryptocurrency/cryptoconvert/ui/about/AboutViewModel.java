@@ -1,18 +1,18 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.about;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 public class AboutViewModel extends ViewModel {
 
-    private r<String> message;
+    private MutableLiveData<String> message;
 
     /**
      * Holds one fixed message, set once when the view model is built.
      */
     public AboutViewModel() {
-        message = new r<>();
-        message.b("This is about fragment");
+        message = new MutableLiveData<>();
+        message.setValue("This is about fragment");
     }
 
 }

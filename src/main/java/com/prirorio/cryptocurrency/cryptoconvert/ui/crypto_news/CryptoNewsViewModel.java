@@ -10,7 +10,7 @@ public class CryptoNewsViewModel extends ViewModel {
 
     public CryptoNewsViewModel() {
         news = new MutableLiveData<>();
-        news.b("This is crypto news fragment");
+        news.setValue("This is crypto news fragment");
     }
 
     /**

@@ -46,23 +46,23 @@ public class ProUpsellFragment extends Fragment {
             public void onClick(View v) {
                 // The click is logged before the browser opens the pro URL taken from a string
                 // resource.
-                AnalyticsUtils.logSimpleEvent("fragment_pro_upsell_click_store_button", y());
-                BrowserUtils.openUrl(y(), R.string.cryptoconvert_pro_url);
+                AnalyticsUtils.logSimpleEvent("fragment_pro_upsell_click_store_button", getContext());
+                BrowserUtils.openUrl(getContext(), R.string.cryptoconvert_pro_url);
             }
         });
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @Override public void m0() {
-        super.m0();
+    @Override public void onDetach() {
+        super.onDetach();
     }
 
-    @Override public void o0() {
+    @Override public void onResume() {
         Log.d(TAG, "onResume() called.");
-        super.o0();
+        super.onResume();
     }
 
     @Override public void onAttach(@NonNull Context context) {

@@ -1,17 +1,17 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.pro_advertisement;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 public class ProUpsellViewModel extends ViewModel {
 
-    private r<String> message = new r<>();
+    private MutableLiveData<String> message = new MutableLiveData<>();
 
     /**
      * A fixed text is passed to the message holder once, at construction.
      */
     public ProUpsellViewModel() {
         // Set View Model Message.
-        message.b("This is settings FREE fragment");
+        message.setValue("This is settings FREE fragment");
     }
 }

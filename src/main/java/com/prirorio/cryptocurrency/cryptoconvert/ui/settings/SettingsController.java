@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.l0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -63,15 +63,15 @@ public class SettingsController {
      * Nothing happens when no fragment is found under currencyPickerTag.
      */
     public void removeFragment() {
-        final Fragment f = fragment.r().h().c(FragmentTags.currencyPickerTag);
+        final Fragment f = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.currencyPickerTag);
 
         if (f != null) {
-            final FragmentTransaction transaction = fragment.r().h().b();
+            final FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // Custom animations apply only to operations added after this call, so it must come
             // before the operation on f.
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.a(f);
-            transaction.a();
+            transaction.remove(f);
+            transaction.commit();
         }
     }
 
@@ -94,7 +94,7 @@ public class SettingsController {
      * dereferences it.
      */
     public void setCurrency(final int index, final Currency currency) {
-        final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.y());
+        final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.getContext());
         final String currencyLabel = formatCurrencyLabel(currency);
         final int defaultIcon = CurrencyResIds.getCurrencyResId(currency);
         if (index == 1) {
@@ -126,8 +126,8 @@ public class SettingsController {
         upsellButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsUtils.logSimpleEvent("fragment_settings_click_pro_upsell_button", fragment.y());
-                BrowserUtils.openUrl(fragment.y(), R.string.cryptoconvert_pro_url);
+                AnalyticsUtils.logSimpleEvent("fragment_settings_click_pro_upsell_button", fragment.getContext());
+                BrowserUtils.openUrl(fragment.getContext(), R.string.cryptoconvert_pro_url);
             }
         });
     }
@@ -137,12 +137,12 @@ public class SettingsController {
      */
     private void bindLeaveReviewButton() {
         final TextView reviewButton = rootView.findViewById(R.id.settings_pro_cta_leave_review);
-        reviewButton.setOnClickListener(createUrlClickListener("fragment_settings_click_leave_review", fragment.N().getString(R.string.app_play_url)));
+        reviewButton.setOnClickListener(createUrlClickListener("fragment_settings_click_leave_review", fragment.getResources().getString(R.string.app_play_url)));
     }
 
     /**
-     * The click clears stored currencies, increments the app-open count and then confirms with a
-     * short toast.
+     * The click clears the favourites in the database and in the app's lists, counts an action and
+     * then confirms with a short toast.
      */
     private void bindClearFavoritesButton() {
         final TextView clearFavoritesTextView = rootView.findViewById(R.id.settings_pro_cta_clear_favorites);
@@ -150,17 +150,17 @@ public class SettingsController {
             @Override
             public void onDebouncedClick(final View v) {
                 Log.d("SettingsController", "Clear favorites called!");
-                AnalyticsUtils.logSimpleEvent("fragment_settings_click_clear_favorites", fragment.y());
-                CurrencyDbHelper.getInstance(fragment.y()).clearCurrencies();
+                AnalyticsUtils.logSimpleEvent("fragment_settings_click_clear_favorites", fragment.getContext());
+                CurrencyDbHelper.getInstance(fragment.getContext()).clearCurrencies();
 
-                BaseCryptoConvertApplication.appComponentOf(fragment.r()).getApiUrl2();
+                BaseCryptoConvertApplication.appComponentOf(fragment.getActivity()).clearFavorites();
 
-                CurrencyDbHelper.getInstance(fragment.y()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppOpens();
                 String resultsMessage;
-                String preMessage = fragment.N().getString(R.string.settings_pro_toast_clear_favorites);
+                String preMessage = fragment.getResources().getString(R.string.settings_pro_toast_clear_favorites);
                 resultsMessage = preMessage;
 
-                final Toast toast = Toast.makeText(fragment.y(), resultsMessage, Toast.LENGTH_SHORT);
+                final Toast toast = Toast.makeText(fragment.getContext(), resultsMessage, Toast.LENGTH_SHORT);
                 toast.show();
             }
         });
@@ -172,7 +172,7 @@ public class SettingsController {
      */
     private void bindNomicsAttribution() {
         final TextView attribution = rootView.findViewById(R.id.settings_pro_nomics_attribution);
-        attribution.setOnClickListener(createUrlClickListener("fragment_settings_click_nomics_attribution", this.fragment.N().getString(R.string.nomics_attribution_url)));
+        attribution.setOnClickListener(createUrlClickListener("fragment_settings_click_nomics_attribution", this.fragment.getResources().getString(R.string.nomics_attribution_url)));
     }
 
     /**
@@ -182,8 +182,8 @@ public class SettingsController {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                AnalyticsUtils.logSimpleEvent(eventName, fragment.y());
-                BrowserUtils.openUrl(fragment.y(), url);
+                AnalyticsUtils.logSimpleEvent(eventName, fragment.getContext());
+                BrowserUtils.openUrl(fragment.getContext(), url);
             }
         };
     }
@@ -198,15 +198,15 @@ public class SettingsController {
             @Override
             public void onDebouncedClick(final View v) {
                 Log.d("SettingsController", "Resetting CryptoConvert user settings.");
-                AnalyticsUtils.logSimpleEvent("fragment_settings_click_reset_settings", fragment.y());
-                CurrencyDbHelper.getInstance(fragment.y()).clearSettings();
+                AnalyticsUtils.logSimpleEvent("fragment_settings_click_reset_settings", fragment.getContext());
+                CurrencyDbHelper.getInstance(fragment.getContext()).clearSettings();
                 populateSettings();
 
-                final String preMessage = fragment.N().getString(R.string.settings_pro_toast_reset_settings);
+                final String preMessage = fragment.getResources().getString(R.string.settings_pro_toast_reset_settings);
                 final String actualMessage = preMessage;
 
                 final Toast toast
-                        = Toast.makeText(fragment.y(), actualMessage, Toast.LENGTH_SHORT);
+                        = Toast.makeText(fragment.getContext(), actualMessage, Toast.LENGTH_SHORT);
 
                 toast.show();
             }
@@ -218,8 +218,8 @@ public class SettingsController {
      * is how rows are refreshed after a reset.
      */
     private void populateSettings() {
-        final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.y());
-        final Resources resources = fragment.N();
+        final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.getContext());
+        final Resources resources = fragment.getResources();
 
         populateCurrency1(resources, db);
         populateCurrency2(resources, db);
@@ -246,7 +246,7 @@ public class SettingsController {
         final String tooltipTitle = resources.getString(R.string.settings_pro_tooltip_multimode_sort_title);
         final String tooltipMessage = resources.getString(R.string.settings_pro_tooltip_multimode_sort_message);
         final View.OnClickListener toolTipListener = createTooltipListener(tooltipTitle, tooltipMessage);
-        final l0.d_2 sortSettingsMenuListener =
+        final PopupMenu.OnMenuItemClickListener sortSettingsMenuListener =
                 createSortMenuListener();
         final View.OnClickListener settingClickListener = createSettingClickListener(this.sortSetting, R.menu.menu_setting_pro_sort, sortSettingsMenuListener);
         final SortInfo sortInfo = SortManager.createSortInfo(db.getAppStats());
@@ -271,7 +271,7 @@ public class SettingsController {
         final String tooltipTitle = resources.getString(R.string.settings_pro_tooltip_multimode_title);
         final String tooltipMessage = resources.getString(R.string.settings_pro_tooltip_multimode_message);
         final View.OnClickListener toolTipListener = createTooltipListener(tooltipTitle, tooltipMessage);
-        final l0.d_2 multiModeMenuListener = createMultiModeMenuListener();
+        final PopupMenu.OnMenuItemClickListener multiModeMenuListener = createMultiModeMenuListener();
         final View.OnClickListener settingClickListener = createSettingClickListener(this.multiModeSetting, R.menu.menu_setting_pro_multimode_list, multiModeMenuListener);
 
         String currentListValue = "";
@@ -280,13 +280,13 @@ public class SettingsController {
         final ListCategory category = db.getUserSettings();
         switch(category.name()) {
             case("CRYPTOCURRENCY"):
-                currentListValue = this.fragment.b(R.string.list_type_crypto);
+                currentListValue = this.fragment.getString(R.string.list_type_crypto);
                 break;
             case("LOCALCURRENCY"):
-                currentListValue = this.fragment.b(R.string.list_type_national);
+                currentListValue = this.fragment.getString(R.string.list_type_national);
                 break;
             case("FAVORITES"):
-                currentListValue = this.fragment.b(R.string.list_type_favorite);
+                currentListValue = this.fragment.getString(R.string.list_type_favorite);
                 break;
             // A category without its own case shows its raw enum name.
             default:
@@ -320,35 +320,35 @@ public class SettingsController {
         final String tooltipTitle = resources.getString(R.string.settings_pro_tooltip_app_mode_title);
         final String tooltipMessage = resources.getString(R.string.settings_pro_tooltip_app_mode_message);
         final View.OnClickListener tooltipListener = createTooltipListener(tooltipTitle, tooltipMessage);
-        final l0.d_2 sortSettingsMenuListener =
+        final PopupMenu.OnMenuItemClickListener sortSettingsMenuListener =
                 createAppModeMenuListener();
         final View.OnClickListener settingClickListener = createSettingClickListener(this.appModeSetting, R.menu.menu_setting_pro_app_mode, sortSettingsMenuListener);
 
         Screen current = db.getSettings();
         String currentValue = resources.getString(R.string.settings_pro_tooltip_app_mode_title);
-        String currentLabel = fragment.b(R.string.menu_price_calculator);
+        String currentLabel = fragment.getString(R.string.menu_price_calculator);
         int currentIcon = R.drawable.menu_app_mode_calculator;
         // This switch has no default. A Screen not listed keeps the calculator label and icon set
         // above, and a null Screen throws.
         switch(current) {
             case CALCULATOR:
-                currentLabel = this.fragment.b(R.string.menu_price_calculator);
+                currentLabel = this.fragment.getString(R.string.menu_price_calculator);
                 currentIcon = R.drawable.menu_app_mode_calculator;
                 break;
             case PORTFOLIO:
-                currentLabel = this.fragment.b(R.string.menu_portfolio);
+                currentLabel = this.fragment.getString(R.string.menu_portfolio);
                 currentIcon = R.drawable.menu_app_mode_portfolio;
                 break;
             case CURRENCY_CATALOG:
-                currentLabel = this.fragment.b(R.string.menu_currency_catalog);
+                currentLabel = this.fragment.getString(R.string.menu_currency_catalog);
                 currentIcon = R.drawable.menu_app_mode_catalog;
                 break;
             case MOVERS_AND_SHAKERS:
-                currentLabel = this.fragment.b(R.string.menu_movers_shakers);
+                currentLabel = this.fragment.getString(R.string.menu_movers_shakers);
                 currentIcon = R.drawable.menu_app_mode_movers_and_shakers;
                 break;
             case SETTINGS:
-                currentLabel = this.fragment.b(R.string.menu_settings);
+                currentLabel = this.fragment.getString(R.string.menu_settings);
                 currentIcon = R.drawable.menu_app_mode_settings;
                 break;
         }
@@ -364,7 +364,7 @@ public class SettingsController {
         final String tooltipTitle = resources.getString(R.string.settings_pro_tooltip_display_mode_title);
         final String tooltipMessage = resources.getString(R.string.settings_pro_tooltip_display_mode_message);
         final View.OnClickListener tooltipListener = createTooltipListener(tooltipTitle, tooltipMessage);
-        final l0.d_2 sortSettingsMenuListener =
+        final PopupMenu.OnMenuItemClickListener sortSettingsMenuListener =
                 createCalculatorModeMenuListener();
         final View.OnClickListener settingClickListener = createSettingClickListener(this.calculatorModeSetting, R.menu.menu_setting_pro_mode, sortSettingsMenuListener);
 
@@ -372,10 +372,10 @@ public class SettingsController {
         String currentValue;
         int iconId;
         if (db.hasSettings()) {
-            currentValue = this.fragment.b(R.string.settings_pro_settings_single_mode);
+            currentValue = this.fragment.getString(R.string.settings_pro_settings_single_mode);
             iconId = R.mipmap.single_blue_light;
         } else {
-            currentValue = this.fragment.b(R.string.settings_pro_settings_multi_mode);
+            currentValue = this.fragment.getString(R.string.settings_pro_settings_multi_mode);
             iconId = R.mipmap.multi_blue_light;
         }
 
@@ -404,19 +404,19 @@ public class SettingsController {
      * The OK listener is empty, so pressing it only closes the dialog.
      */
     private void showTooltipDialog(final String title, final String message) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.y());
-        final String okString = this.fragment.N().getString(R.string.popup_ok);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getContext());
+        final String okString = this.fragment.getResources().getString(R.string.popup_ok);
 
-        builder.b(title);
-        builder.a(message);
-        builder.c(okString, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(okString, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -431,33 +431,33 @@ public class SettingsController {
         };
     }
 
-    private l0.d_2 createSortMenuListener() {
-        return new l0.d_2() {
+    private PopupMenu.OnMenuItemClickListener createSortMenuListener() {
+        return new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
                 // Concatenating with "" turns the CharSequence title into a String. A null title
                 // becomes "null".
                 final String title = "" + item.getTitle();
                 final String pre =
-                        fragment.N().getString(R.string.settings_pro_toast_set_new_default);
+                        fragment.getResources().getString(R.string.settings_pro_toast_set_new_default);
 
                 // The toast reads the resource text, a space, then the item title.
                 final String completeMessage = pre + " " + title;
 
-                final Toast toast = Toast.makeText(fragment.y(), completeMessage, Toast.LENGTH_SHORT);
+                final Toast toast = Toast.makeText(fragment.getContext(), completeMessage, Toast.LENGTH_SHORT);
                 toast.show();
 
                 final int menuId = item.getItemId();
                 // The menu item id is mapped to a SortInfo, and only its sort order is stored.
                 final SortInfo sortInfo = SortManager.createSortInfoFromMenu(menuId);
 
-                final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.y());
+                final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.getContext());
                 db.saveAppStats(sortInfo.getSortOrder());
 
                 sortSetting.setSettingValue(title);
                 sortSetting.setIcon(item.getIcon());
 
-                AnalyticsUtils.logEventWithParam("fragment_settings_default_multi_mode_sort", fragment.y(), "sort_info", title);
+                AnalyticsUtils.logEventWithParam("fragment_settings_default_multi_mode_sort", fragment.getContext(), "sort_info", title);
                 return true;
             }
         };
@@ -467,7 +467,7 @@ public class SettingsController {
     private View.OnClickListener createSettingClickListener(
                                                             final ProSetting setting,
                                                             final int menuId,
-                                                            final l0.d_2 settingsMenuListener) {
+                                                            final PopupMenu.OnMenuItemClickListener settingsMenuListener) {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -480,20 +480,20 @@ public class SettingsController {
      * This listener updates the view model first and then the database. Each category is passed to
      * removeCurrency as the same name string the populateMultiMode switch matches on.
      */
-    private l0.d_2 createMultiModeMenuListener() {
-        return new l0.d_2() {
+    private PopupMenu.OnMenuItemClickListener createMultiModeMenuListener() {
+        return new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
                 final String title = "" + item.getTitle();
                 final String pre =
-                        fragment.N().getString(R.string.settings_pro_toast_set_new_default);
+                        fragment.getResources().getString(R.string.settings_pro_toast_set_new_default);
 
                 final String completeMessage = pre + " " + title;
-                final Toast toast = Toast.makeText(fragment.y(), completeMessage, Toast.LENGTH_SHORT);
+                final Toast toast = Toast.makeText(fragment.getContext(), completeMessage, Toast.LENGTH_SHORT);
                 toast.show();
 
                 final int menuId = item.getItemId();
-                final CurrencyDbHelper dbInstance = CurrencyDbHelper.getInstance(fragment.y());
+                final CurrencyDbHelper dbInstance = CurrencyDbHelper.getInstance(fragment.getContext());
 
                 switch(menuId) {
                     case(R.id.setting_multimode_crypto):
@@ -517,7 +517,7 @@ public class SettingsController {
                 multiModeSetting.setSettingValue(title);
                 multiModeSetting.setIcon(item.getIcon());
 
-                AnalyticsUtils.logEventWithParam("fragment_settings_default_multi_mode_list", fragment.y(), "list_type", title);
+                AnalyticsUtils.logEventWithParam("fragment_settings_default_multi_mode_list", fragment.getContext(), "list_type", title);
 
                 return true;
             }
@@ -527,21 +527,21 @@ public class SettingsController {
     /**
      * Unknown item ids fall back to AppModeNavigation.defaultAppMode, so a Screen is always saved.
      */
-    private l0.d_2 createAppModeMenuListener() {
-        return new l0.d_2() {
+    private PopupMenu.OnMenuItemClickListener createAppModeMenuListener() {
+        return new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
                 final String title = "" + item.getTitle();
                 final String pre =
-                        fragment.N().getString(R.string.settings_pro_toast_set_new_default);
+                        fragment.getResources().getString(R.string.settings_pro_toast_set_new_default);
 
                 final String completeMessage = pre + " " + title;
-                final Toast toast = Toast.makeText(fragment.y(), completeMessage, Toast.LENGTH_SHORT);
+                final Toast toast = Toast.makeText(fragment.getContext(), completeMessage, Toast.LENGTH_SHORT);
                 toast.show();
 
                 final int menuId = item.getItemId();
                 final Screen appMode;
-                final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.y());
+                final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.getContext());
 
                 if (menuId == R.id.setting_app_mode_calculator) {
                     appMode = Screen.CALCULATOR;
@@ -571,20 +571,20 @@ public class SettingsController {
     /**
      * setting_single stores true and setting_multi stores false.
      */
-    private l0.d_2 createCalculatorModeMenuListener() {
-        return new l0.d_2() {
+    private PopupMenu.OnMenuItemClickListener createCalculatorModeMenuListener() {
+        return new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
                 final String title = "" + item.getTitle();
                 final String pre =
-                        fragment.N().getString(R.string.settings_pro_toast_set_new_default);
+                        fragment.getResources().getString(R.string.settings_pro_toast_set_new_default);
                 final String completeMessage = pre + " " + title;
 
-                final Toast toast = Toast.makeText(fragment.y(), completeMessage, Toast.LENGTH_SHORT);
+                final Toast toast = Toast.makeText(fragment.getContext(), completeMessage, Toast.LENGTH_SHORT);
                 toast.show();
 
                 final int menuId = item.getItemId();
-                final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.y());
+                final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.getContext());
 
                 if (menuId == R.id.setting_multi) {
                     viewModel.setSingleMode(false);
@@ -597,7 +597,7 @@ public class SettingsController {
                 calculatorModeSetting.setSettingValue(title);
                 calculatorModeSetting.setIcon(item.getIcon());
 
-                AnalyticsUtils.logEventWithParam("fragment_settings_default_calculator_mode", fragment.y(), "calculator_mode", title);
+                AnalyticsUtils.logEventWithParam("fragment_settings_default_calculator_mode", fragment.getContext(), "calculator_mode", title);
 
                 return true;
             }
@@ -608,7 +608,7 @@ public class SettingsController {
      * Only the fragment in fragment_container is checked. No fragment there gives false.
      */
     public boolean isCurrencyCatalogShowing() {
-        final Fragment currencyPicker = this.fragment.r().h().a(R.id.fragment_container);
+        final Fragment currencyPicker = this.fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (currencyPicker instanceof CurrencyPickerFragment) return true;
 
@@ -716,15 +716,15 @@ public class SettingsController {
      * upsell button.
      */
     private void showUpsellSnackbar(final View view) {
-        final Resources resources = this.fragment.y().getResources();
+        final Resources resources = this.fragment.getContext().getResources();
         final Snackbar snackbar = Snackbar.make(view, resources.getString(R.string.settings_upsell_description), Snackbar.LENGTH_LONG);
         snackbar.setAction(resources.getString(R.string.settings_button_upgrade), new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                BrowserUtils.openUrl(fragment.y(), R.string.cryptoconvert_pro_url);
+                BrowserUtils.openUrl(fragment.getContext(), R.string.cryptoconvert_pro_url);
             }
         });
-        snackbar.e(resources.getColor(R.color.colorAccent));
-        snackbar.k();
+        snackbar.setActionTextColor(resources.getColor(R.color.colorAccent));
+        snackbar.show();
     }
 }

@@ -35,16 +35,16 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(y());
+        CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(getContext());
 
         // Filled from the database on every view creation, so values held by the scoped view model
         // are replaced.
         viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
         viewModel.setFirstCurrency(dbHelper.getSelectedCurrency());
         viewModel.setSecondCurrency(dbHelper.getDefaultCurrency());
-        viewModel.setAppMode(dbHelper.getAppStats());
+        viewModel.setAppMode(dbHelper.getSettings());
         viewModel.setSingleMode(dbHelper.hasSettings());
-        viewModel.setViewMode(dbHelper.getSettings());
+        viewModel.setViewMode(dbHelper.getAppStats());
         viewModel.setMultiMode(dbHelper.getUserSettings());
 
         // Built after the view model is filled, since bindViews draws on those values.
@@ -71,7 +71,7 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
             event = "fragment_settings_default_currency_2";
             currencyId = 2;
         }
-        AnalyticsUtils.logCurrencyEvent(event, y(), currency);
+        AnalyticsUtils.logCurrencyEvent(event, getContext(), currency);
         presenter.setCurrency(currencyId, currency);
         // The catalog is closed only after the currency is stored, so the new value is in place
         // when it goes away.
@@ -84,17 +84,17 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
         super.onAttach(context);
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @Override public void m0() {
-        super.m0();
+    @Override public void onDetach() {
+        super.onDetach();
     }
 
-    @Override public void n0() {
+    @Override public void onPause() {
         Log.d(TAG, "onPause() called.");
-        super.n0();
+        super.onPause();
         // presenter is only assigned in onCreateView, so this relies on the view having been
         // created.
         if (presenter.isCurrencyCatalogShowing()) {
@@ -102,14 +102,14 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
         }
     }
 
-    @Override public void q0() {
+    @Override public void onStop() {
         Log.d(TAG, "onStop() called.");
-        super.q0();
+        super.onStop();
     }
 
-    @Override public void o0() {
+    @Override public void onResume() {
         Log.d(TAG, "onResume() called.");
-        super.o0();
+        super.onResume();
     }
 
     private static final String TAG = "SettingsFragment";

@@ -1,6 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.settings;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
 
 import com.prirorio.cryptocurrency.cryptoconvert.enums.ListCategory;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.Screen;
@@ -11,7 +11,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
  * Receives each settings change from SettingsController next to the matching database write.
  * getSingleMode returns the singleMode field.
  */
-public class SettingsViewModel extends z {
+public class SettingsViewModel extends ViewModel {
     private boolean singleMode;
 
     public SettingsViewModel() {

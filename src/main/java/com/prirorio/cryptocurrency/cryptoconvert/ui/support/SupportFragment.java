@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.support.monetary.MonetarySupportAdapter;
@@ -42,8 +42,8 @@ public class SupportFragment extends Fragment {
      * init calls below, because each one looks views up in it.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SupportViewModel notificationsViewModel = new a0(this).a(SupportViewModel.class);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SupportViewModel notificationsViewModel = new ViewModelProvider(this).get(SupportViewModel.class);
         // false: the container attaches the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_support, container, false);
 
@@ -60,16 +60,16 @@ public class SupportFragment extends Fragment {
     private void initAffiliateRecyclerView2() {
         Log.d(SupportFragment.class.getSimpleName(), "initAffiliateRecyclerView() called.");
         ArrayList<MonetarySupportItem> dataSource = createAffiliateItems();
-        Context context = y();
+        Context context = getContext();
         // Layout manager, animator and divider are set up only the first time, so repeated calls
         // don't configure the list again.
         if (affiliateList == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             affiliateList = rootView.findViewById(R.id.support_affiliate_list);
             affiliateList.setLayoutManager(linearLayoutManager);
-            affiliateList.setItemAnimator(new c_2());
+            affiliateList.setItemAnimator(new DefaultItemAnimator());
             // Vertical divider between the list items
-            affiliateList.a(new d_2(context, 1));
+            affiliateList.addItemDecoration(new DividerItemDecoration(context, 1));
         }
         affiliateAdapter = new MonetarySupportAdapter(dataSource);
         affiliateList.setAdapter(affiliateAdapter);
@@ -126,18 +126,18 @@ public class SupportFragment extends Fragment {
                     ToggleButton star = reviewStars.get(i);
                     Drawable starBackground = null;
                     if (i > pressedStarIndex) {
-                        starBackground = N().getDrawable(R.drawable.selector_rating_star);
+                        starBackground = getResources().getDrawable(R.drawable.selector_rating_star);
                     } else {
-                        starBackground = N().getDrawable(R.drawable.ic_star_24);
+                        starBackground = getResources().getDrawable(R.drawable.ic_star_24);
                     }
                     star.setBackgroundDrawable(starBackground);
                 }
 
                 // The event is logged before leaving the app. Any star opens the same app URL,
                 // whatever rating was chosen.
-                AnalyticsUtils.logSimpleEvent("fragment_support_click_review", y());
+                AnalyticsUtils.logSimpleEvent("fragment_support_click_review", getContext());
 
-                BrowserUtils.openUrl(y(), R.string.app_play_url);
+                BrowserUtils.openUrl(getContext(), R.string.app_play_url);
             }
         };
     }
@@ -175,8 +175,8 @@ public class SupportFragment extends Fragment {
         cryptoConvertProButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtils.logSimpleEvent("fragment_support_click_pro_upsell", y());
-                BrowserUtils.openUrl(y(), R.string.cryptoconvert_pro_url);
+                AnalyticsUtils.logSimpleEvent("fragment_support_click_pro_upsell", getContext());
+                BrowserUtils.openUrl(getContext(), R.string.cryptoconvert_pro_url);
             }
         });
     }
@@ -187,7 +187,7 @@ public class SupportFragment extends Fragment {
      */
     private ArrayList<MonetarySupportItem> createAffiliateItems() {
         ArrayList<MonetarySupportItem> items = new ArrayList<>();
-        Resources resources = N();
+        Resources resources = getResources();
 
         MonetarySupportItem item = null;
 
@@ -196,7 +196,7 @@ public class SupportFragment extends Fragment {
         item.setDescription(resources.getString(R.string.support_service_coinbase_description));
         item.setIconResId(R.drawable.coinbase_round);
         item.setType(resources.getString(R.string.support_type_affiliate));
-        item.setOnClickListener(createTrackingClickListener("fragment_support_click_coinbase", b(R.string.support_service_coinbase_url)));
+        item.setOnClickListener(createTrackingClickListener("fragment_support_click_coinbase", getString(R.string.support_service_coinbase_url)));
         items.add(item);
 
         item = new MonetarySupportItem();
@@ -204,7 +204,7 @@ public class SupportFragment extends Fragment {
         item.setDescription(resources.getString(R.string.support_service_robin_hood_description));
         item.setIconResId(R.drawable.robinhood);
         item.setType(resources.getString(R.string.support_type_affiliate));
-        item.setOnClickListener(createTrackingClickListener("fragment_support_click_robinhood", b(R.string.support_service_robin_hood_url)));
+        item.setOnClickListener(createTrackingClickListener("fragment_support_click_robinhood", getString(R.string.support_service_robin_hood_url)));
         items.add(item);
 
         item = new MonetarySupportItem();
@@ -224,8 +224,8 @@ public class SupportFragment extends Fragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtils.logSimpleEvent(eventName, y());
-                BrowserUtils.openUrl(y(), url);
+                AnalyticsUtils.logSimpleEvent(eventName, getContext());
+                BrowserUtils.openUrl(getContext(), url);
             }
         };
     }

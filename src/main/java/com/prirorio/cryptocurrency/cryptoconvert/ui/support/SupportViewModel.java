@@ -1,18 +1,18 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.support;
 
-import androidx.lifecycle.r;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Backing model for the support screen. The message holder is created with the object and never
  * replaced.
  */
-public class SupportViewModel extends z {
+public class SupportViewModel extends ViewModel {
 
-    private r<String> message;
+    private MutableLiveData<String> message;
 
     public SupportViewModel() {
-        message = new r<>();
-        message.b("This is support fragment");
+        message = new MutableLiveData<>();
+        message.setValue("This is support fragment");
     }
 }

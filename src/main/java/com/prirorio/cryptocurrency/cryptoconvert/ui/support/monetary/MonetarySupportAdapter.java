@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows a fixed list of support items. The list is kept by reference, so later changes to it
  * appear only after the list is refreshed.
  */
-public class MonetarySupportAdapter extends RecyclerView.h<MonetarySupportAdapter.MonetarySupportViewHolder> {
+public class MonetarySupportAdapter extends RecyclerView.Adapter<MonetarySupportAdapter.MonetarySupportViewHolder> {
 
     private ArrayList<MonetarySupportItem> items;
     /**
@@ -56,7 +56,7 @@ public class MonetarySupportAdapter extends RecyclerView.h<MonetarySupportAdapte
         return items.size();
     }
 
-    public class MonetarySupportViewHolder extends RecyclerView.d0 {
+    public class MonetarySupportViewHolder extends RecyclerView.ViewHolder {
 
         public ConstraintLayout container;
 
