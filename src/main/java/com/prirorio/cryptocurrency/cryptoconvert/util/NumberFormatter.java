@@ -209,4 +209,12 @@ public class NumberFormatter {
 		return 20;
 	}
 
+	public static String formatPrice(double input) {
+		return new DecimalFormat("###,##0.00").format(input);
+	}
+
+	public static String formatPercentage(double input) {
+		return new DecimalFormat("###,##0.00").format(input);
+	}
+
 }

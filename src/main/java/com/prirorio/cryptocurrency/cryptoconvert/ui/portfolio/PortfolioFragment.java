@@ -65,7 +65,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         Log.d("PortfolioFragment", "checkForCurrencyPicker() called.");
 
-        Fragment fragment = x().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (fragment instanceof CurrencyPickerFragment) {
             return true;
@@ -78,16 +78,16 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         Log.d("PortfolioFragment", "closeCurrencyPicker() called.");
 
-        final androidx.fragment.app.FragmentManager fm = r().h();
+        final androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentByTag(FragmentTags.currencyPickerTag);
 
         // No-op when no fragment carries the picker tag, so closing twice is harmless.
         if (fragment != null) {
 
-            final FragmentTransaction fragmentTransaction = fm.b();
+            final FragmentTransaction fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }// closeCurrencyPicker2 method close.
 
@@ -126,7 +126,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             @Override
             public void onClick(View v) {
                 holdingsMenu = new DisplayChoiceBottomSheet(sortMode, PortfolioFragment.this);
-                holdingsMenu.show(r().h(), FragmentTags.portfolioDisplayControlBottomSheetTag);
+                holdingsMenu.show(getActivity().getSupportFragmentManager(), FragmentTags.portfolioDisplayControlBottomSheetTag);
             }
         });
     }// setupHoldingsMenu method end.
@@ -156,11 +156,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                     // currencies already held is passed along.
                     addEditFragment = PortfolioCurrencyPopup.newInstance(PortfolioFragment.this, true, null, 0, collectCurrencies());
 
-                    final FragmentTransaction fragmentTransaction = r().h().b();
-                    fragmentTransaction.b(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
-                    fragmentTransaction.a((String) null);
+                    final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
+                    fragmentTransaction.addToBackStack((String) null);
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
 
                 } else {
                     // Reached when five or more holdings exist; nothing is added.
@@ -172,7 +172,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
     private void showUpsellSnackbar(final View view) {
 
-        final Context context = y();
+        final Context context = getContext();
         final Resources r = context.getResources();
 
         final Snackbar snackbar = Snackbar.make(view, r.getString(R.string.portfolio_upsell_description), Snackbar.LENGTH_LONG);
@@ -182,8 +182,8 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                 BrowserUtils.openUrl(context, R.string.cryptoconvert_pro_url);
             }
         });
-        snackbar.e(r.getColor(R.color.colorAccent));
-        snackbar.k();
+        snackbar.setActionTextColor(r.getColor(R.color.colorAccent));
+        snackbar.show();
 
     }// showUpsellSnackbar method close.
 
@@ -207,11 +207,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     public void closeAddEditPanel() {
 
         // find and close the add/edit fragment view.
-        final FragmentManager fm = r().h();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final Fragment portfolioCurrencyPopup = fm.findFragmentByTag(FragmentTags.portfolioAddEditPopupTag);
 
         // close keyboard.
-        hideKeyboard(r());
+        hideKeyboard(getActivity());
 
         // hide the shader.
         setShaderVisible(false);
@@ -222,10 +222,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // close the add/edit fragment.
         if (portfolioCurrencyPopup != null) {
 
-            final FragmentTransaction fragmentTransaction = fm.b();
-            fragmentTransaction.a(portfolioCurrencyPopup);
+            final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.remove(portfolioCurrencyPopup);
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 
             // cleanup.
             addEditFragment = null;
@@ -270,7 +270,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     // show the configurable message popup.
     private void showMessagePopup(final int title, final int message) {
 
-        final Context context = y();
+        final Context context = getContext();
 
         final Resources r = context.getResources();
 
@@ -280,10 +280,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b(t);
-        builder.a(m);
-        builder.c(ok, null);
-        builder.c();
+        builder.setTitle(t);
+        builder.setMessage(m);
+        builder.setPositiveButton(ok, null);
+        builder.show();
     }// showMessagePopup method end.
 
     private void initPortfolioList() {
@@ -320,8 +320,8 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                 continue;
             }
 
-            double amount = portfolioCurrency.getAmount();
-            double cost = portfolioCurrency.getBuyPrice();
+            double amount = portfolioCurrency.getAmountOwned();
+            double cost = portfolioCurrency.getAveragePurchasePrice();
 
             if (cost != 0) {
                 allChange += ((currency.getPrice() - cost) * amount);
@@ -337,7 +337,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
      */
     private void updateTotals() {
 
-        final Resources r = N();
+        final Resources r = getResources();
 
         // 1 - total portfolio value.
         double totalPortfolioValue = 0.0;
@@ -357,12 +357,12 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
             // The total uses each holding's stored value and includes fiat, while both change
             // figures count crypto only.
-            totalPortfolioValue += portfolioCurrency.getValue();
+            totalPortfolioValue += portfolioCurrency.getValueOwned();
 
             // set the day change value.
             if (currency.getIsCrypto() && hp != null) {
 
-                final double amount = portfolioCurrency.getAmount();
+                final double amount = portfolioCurrency.getAmountOwned();
                 // The 24 hour change is the per-unit price change times the amount held, and is
                 // skipped when no 1D history exists.
                 dayChange += (currency.getHistorical1D().getPriceChange() * amount);
@@ -441,7 +441,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // toggle in and out of edit mode.
         viewModel.toggleEditMode();
 
-        adapter.setEditMode(viewModel.isEditMode());
+        adapter.setSelectionMode(viewModel.isEditMode());
         adapter.notifyDataSetChanged();
 
         if (viewModel.isEditMode()) {
@@ -465,7 +465,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         final ImageView trashIcon = rootView.findViewById(R.id.portfolio_trash);
 
-        final Context context = this.y();
+        final Context context = this.getContext();
         final Resources r = context.getResources();
 
         trashIcon.setOnClickListener(new View.OnClickListener() {
@@ -476,14 +476,14 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                 if (selectedHoldings.size() > 0) {
 
                     AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                    dialog.b(r.getString(R.string.portfolio_delete_popup_title));
-                    dialog.a(r.getString(R.string.portfolio_delete_popup_message));
+                    dialog.setTitle(r.getString(R.string.portfolio_delete_popup_title));
+                    dialog.setMessage(r.getString(R.string.portfolio_delete_popup_message));
 
-                    dialog.c(r.getString(R.string.popup_ok), new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton(r.getString(R.string.popup_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            final CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(y());
+                            final CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(getContext());
 
                             Iterator<PortfolioCurrency> iterator = holdings.iterator();
 
@@ -500,7 +500,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
                                     if (currencyToDelete.getCurrency().equals(portfolioCurrencyCurrency)) {
                                         iterator.remove();
-                                        dbHelper.deletePortfolioCurrency(currencyToDelete);
+                                        dbHelper.insertPortfolioItem(currencyToDelete);
                                         break;
                                     }
                                 }
@@ -529,15 +529,15 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                         }// onClick method close.
                     });// positive button onClick listener close.
 
-                    dialog.a(android.R.string.no, null);
-                    dialog.c();
+                    dialog.setNegativeButton(android.R.string.no, null);
+                    dialog.show();
 
                 } // end of 'if' test. There are currency items to delete.
 
                 // the user hits the trash icon without having selected any items.
                 else {
                     final String message = r.getString(R.string.portfolio_delete_empty_list);
-                    Toast.makeText(PortfolioFragment.this.y(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PortfolioFragment.this.getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
         });// setOnClickListener close.
@@ -566,10 +566,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
             // open the currency fragment.
             final CurrencyPickerFragment currencyPickerFragment = new CurrencyPickerFragment(this);
-            final FragmentTransaction fragmentTransaction2 = r().h().b();
+            final FragmentTransaction fragmentTransaction2 = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction2.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            fragmentTransaction2.a(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
-            fragmentTransaction2.a();
+            fragmentTransaction2.add(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
+            fragmentTransaction2.commit();
         }
     }// openCurrencyPicker method end.
 
@@ -607,7 +607,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         closeAddEditPanel();
 
-        final CurrencyDbHelper currencyDb = CurrencyDbHelper.getInstance(y());
+        final CurrencyDbHelper currencyDb = CurrencyDbHelper.getInstance(getContext());
         // position indexes holdings directly and is not range-checked here.
         final PortfolioCurrency holdingToEdit = holdings.get(position);
 
@@ -633,20 +633,20 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             if (!isDuplicate) {
 
                 // wipe the selected currency from the db.
-                currencyDb.deletePortfolioCurrency(holdingToEdit);
+                currencyDb.insertPortfolioItem(holdingToEdit);
 
                 // update the updated currency to reflect the new amount and currency type.
-                holdingToEdit.setAmount(amount);
+                holdingToEdit.setAmountOwned(amount);
                 holdingToEdit.setCurrency(currency);
 
                 // update the last known value.
-                holdingToEdit.setValue(amount * currency.getPrice());
+                holdingToEdit.setValueOwned(amount * currency.getPrice());
 
                 // save the buy price.
-                holdingToEdit.setBuyPrice(buyPrice);
+                holdingToEdit.setAveragePurchasePrice(buyPrice);
 
                 // write the updated currency to the db.
-                currencyDb.addPortfolioCurrency(holdingToEdit);
+                currencyDb.savePortfolioItem(holdingToEdit);
             }
 
             // handle duplicate entries.
@@ -660,17 +660,17 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         } else {
 
             // update the updated currency to reflect the new amount.
-            holdingToEdit.setAmount(amount);
+            holdingToEdit.setAmountOwned(amount);
 
             // update the last known value.
             Currency holdingCurrency = holdingToEdit.getCurrency();
-            holdingToEdit.setValue(amount * holdingCurrency.getPrice());
+            holdingToEdit.setValueOwned(amount * holdingCurrency.getPrice());
 
             // save the buy price.
-            holdingToEdit.setBuyPrice(buyPrice);
+            holdingToEdit.setAveragePurchasePrice(buyPrice);
 
             // write the updated currency to the db.
-            currencyDb.updatePortfolioCurrency(holdingToEdit);
+            currencyDb.updatePortfolioItem(holdingToEdit);
         }
 
         // The duplicate path refreshes through applyHoldingChange once the dialog is answered, so
@@ -691,19 +691,19 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         // create the new portfolio currency object.
         PortfolioCurrency portfolioCurrency = new PortfolioCurrency();
-        portfolioCurrency.setAmount(amount);
+        portfolioCurrency.setAmountOwned(amount);
         portfolioCurrency.setCurrency(currency);
 
         // calculate and store the user worth.
         final double holdingValue = currency.getPrice() * amount;
         // The stored value is price times amount. For example, 0.5 held at 40000 gives 20000.
-        portfolioCurrency.setValue(holdingValue);
-        portfolioCurrency.setBuyPrice(buyPrice);
+        portfolioCurrency.setValueOwned(holdingValue);
+        portfolioCurrency.setAveragePurchasePrice(buyPrice);
 
         // get the db helper.
-        CurrencyDbHelper db = CurrencyDbHelper.getInstance(y());
+        CurrencyDbHelper db = CurrencyDbHelper.getInstance(getContext());
         // Written to the database before being appended to the in-memory list.
-        db.addPortfolioCurrency(portfolioCurrency);
+        db.savePortfolioItem(portfolioCurrency);
 
         holdings.add(portfolioCurrency);
 
@@ -720,7 +720,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     }// addHolding method end.
 
     @Override
-    public void onCurrencyListItemClick(Currency clickedCurrency) {
+    public void onCurrencyDeselected(Currency clickedCurrency) {
 
         Log.d("PortfolioFragment", "onCurrencyListItemClick() clicked - currency: " + clickedCurrency);
 
@@ -729,12 +729,12 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         // update the portfolio panel UI accordingly (i.e the selected currency icon)
         if (addEditFragment != null) {
-            addEditFragment.updateSelectedCurrency(clickedCurrency);
+            addEditFragment.setCurrency(clickedCurrency);
         }
     }// onCurrencyListItemClick method end.
 
     @Override
-    public void onCurrencyListItemFavoriteClicked(Currency favoritedCurrency) {
+    public void onCurrencySelected(Currency favoritedCurrency) {
 
         Log.d("PortfolioFragment", "onCurrencyListItemFavoriteClicked() clicked - currency: " + favoritedCurrency);
     }// onCurrencyListItemFavoriteClicked method end.
@@ -758,7 +758,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         Log.d("PortfolioFragment", "shouldAddReplaceCancelPopupForNewCurrency() called");
 
-        final Context context = y();
+        final Context context = getContext();
 
         // With no context or no duplicate, no dialog opens and the input is dropped.
         if (context == null || duplicateCurrency == null) {
@@ -768,28 +768,28 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final Resources r = context.getResources();
 
         final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.b(r.getString(R.string.portfolio_popup_duplicate_title));
-        dialog.a(r.getString(R.string.portfolio_popup_duplicate_message));
+        dialog.setTitle(r.getString(R.string.portfolio_popup_duplicate_title));
+        dialog.setMessage(r.getString(R.string.portfolio_popup_duplicate_message));
 
         // Add sums the amounts and Replace overwrites them. For example, holding 2 and entering 3
         // gives 5 on add and 3 on replace. Cancel leaves the holding unchanged.
-        dialog.a(r.getString(R.string.portfolio_popup_add), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(r.getString(R.string.portfolio_popup_add), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 applyHoldingChange(duplicateCurrency, amountToAdd, true, buyPrice);
             }
         });
 
-        dialog.b(r.getString(R.string.popup_cancel), null);
+        dialog.setNeutralButton(r.getString(R.string.popup_cancel), null);
 
-        dialog.c(r.getString(R.string.portfolio_popup_replace), new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(r.getString(R.string.portfolio_popup_replace), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 applyHoldingChange(duplicateCurrency, amountToAdd, false, buyPrice);
             }
         });
 
-        dialog.c();
+        dialog.show();
     }// showDuplicateCurrencyPopup method close.
 
     /**
@@ -799,22 +799,22 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     private double computeNewAverageCost(PortfolioCurrency existing, double newAmount, boolean isToBeAdded, double newAverageCost) {
 
         // on replace, or when there is no earlier buy price, the new buy price is used as is.
-        if (!isToBeAdded || existing.getBuyPrice() == 0) {
+        if (!isToBeAdded || existing.getAveragePurchasePrice() == 0) {
             return newAverageCost;
         }
 
         // Reached only with a nonzero existing buy price; a new price of 0 keeps the existing one.
-        if (existing.getBuyPrice() != 0 && newAverageCost != 0) {
-            final double existingTotalCost = existing.getBuyPrice() * existing.getAmount();
+        if (existing.getAveragePurchasePrice() != 0 && newAverageCost != 0) {
+            final double existingTotalCost = existing.getAveragePurchasePrice() * existing.getAmountOwned();
             final double newAmountCost = newAverageCost * newAmount;
             final double sum = existingTotalCost + newAmountCost;
-            final double totalAmount = existing.getAmount() + newAmount;
+            final double totalAmount = existing.getAmountOwned() + newAmount;
             return sum / totalAmount;
 
-        } else if (existing.getBuyPrice() != 0) {
+        } else if (existing.getAveragePurchasePrice() != 0) {
 
             // disregard the user input and keep the original buy price.
-            return existing.getBuyPrice();
+            return existing.getAveragePurchasePrice();
 
         } else if (newAverageCost != 0) {
 
@@ -835,16 +835,16 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final double newCost = computeNewAverageCost(holding, newAmount, isToBeAdded, newAverageCost);
         // computeNewAverageCost reads the holding's old amount, so it must run before setAmount
         // below; otherwise the average would be weighted by the summed amount.
-        holding.setBuyPrice(newCost);
+        holding.setAveragePurchasePrice(newCost);
 
-        final double totalAmount = isToBeAdded ? holding.getAmount() + newAmount : newAmount;
-        holding.setAmount(totalAmount);
+        final double totalAmount = isToBeAdded ? holding.getAmountOwned() + newAmount : newAmount;
+        holding.setAmountOwned(totalAmount);
         final Currency currency = holding.getCurrency();
-        holding.setValue(currency.getPrice() * totalAmount);
+        holding.setValueOwned(currency.getPrice() * totalAmount);
 
         // Unlike addHolding, this path has no null check on adapter.
         adapter.notifyDataSetChanged();
-        CurrencyDbHelper.getInstance(y()).updatePortfolioCurrency(holding);
+        CurrencyDbHelper.getInstance(getContext()).updatePortfolioItem(holding);
 
         updateTotals();
 
@@ -869,7 +869,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         // holdings, selectedHoldings and sortMode must be set before the update and setup calls
         // below, which all read them.
-        holdings = CurrencyDbHelper.getInstance(y()).getPortfolio();
+        holdings = CurrencyDbHelper.getInstance(getContext()).getPortfolioItems();
         selectedHoldings = new ArrayList<>();
         sortMode = DisplayChoiceOption.DEFAULT_DISPLAY_CHOICE;
 
@@ -899,11 +899,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // editHolding later receives back.
         addEditFragment = PortfolioCurrencyPopup.newInstance(this, false, holdings.get(position), position, collectCurrencies());
 
-        final FragmentTransaction fragmentTransaction3 = r().h().b();
-        fragmentTransaction3.b(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
+        final FragmentTransaction fragmentTransaction3 = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction3.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
         fragmentTransaction3.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-        fragmentTransaction3.a((String) null);
-        fragmentTransaction3.a();
+        fragmentTransaction3.addToBackStack((String) null);
+        fragmentTransaction3.commit();
     }// close onEditClicked method close.
 
     // handle deselections.
@@ -941,10 +941,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         // close the sort options sheet when the user clicks on one of the options.
         if (holdingsMenu != null) {
-            holdingsMenu.G0();
+            holdingsMenu.dismiss();
         }
 
-        final DisplayChoice newSortMode = optionClicked.getDisplayChoice();
+        final DisplayChoice newSortMode = optionClicked.getChoice();
 
         // The adapter is refreshed only when the mode actually changes.
         if (sortMode != newSortMode) {

@@ -1,13 +1,14 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.portfolio;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds only an edit-mode flag, which starts false.
  */
-public class PortfolioViewModel extends z {
+public class PortfolioViewModel extends ViewModel {
 
     private boolean editMode = false;
+    private boolean addEditPanelActive = false;
 
     public PortfolioViewModel() {
     }
@@ -24,5 +25,9 @@ public class PortfolioViewModel extends z {
     }
 
     public void onEditModeChanged (boolean editMode) {
+    }
+
+    public void setAddEditPanelActive(boolean addEditPanelActive) {
+        this.addEditPanelActive = addEditPanelActive;
     }
 }

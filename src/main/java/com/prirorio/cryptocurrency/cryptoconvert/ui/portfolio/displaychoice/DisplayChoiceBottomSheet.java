@@ -35,7 +35,7 @@ public class DisplayChoiceBottomSheet extends BottomSheetDialogFragment {
         // The options are rebuilt each time the view is created, so the mark always matches the
         // choice given to the constructor.
         ArrayList<DisplayChoiceOption> options = DisplayChoiceOption.buildChoices(this.choice);
-        DisplayChoiceAdapter adapter = new DisplayChoiceAdapter(this.y(), options, this.listener);
+        DisplayChoiceAdapter adapter = new DisplayChoiceAdapter(this.getContext(), options, this.listener);
 
         RecyclerView choiceList = this.sheetView.findViewById(R.id.portfolio_bottom_sheet_choice_list);
         // Uses LinearLayoutManager's default vertical orientation, one choice per row.

@@ -100,7 +100,7 @@ public class PortfolioCurrencyPopup extends Fragment {
      */
     private Currency findDefaultCurrency() {
         // Pick the untracked crypto currency with the highest market cap
-        ArrayList<Currency> list = BaseCryptoConvertApplication.appComponentOf(y()).getCryptoCurrencies();
+        ArrayList<Currency> list = BaseCryptoConvertApplication.appComponentOf(getContext()).getCryptoCurrencies();
         // Collections.sort reorders the list returned by getCryptoCurrencies in place, not a copy
         // of it.
         Collections.sort(list, SortManager.createComparator(SortOrder.MARKET_CAP_DESC));
@@ -262,7 +262,7 @@ public class PortfolioCurrencyPopup extends Fragment {
 
     private void setupTitle() {
         TextView popupTitle = rootView.findViewById(R.id.portfolio_currency_title);
-        String titleText = y().getResources()
+        String titleText = getContext().getResources()
                 .getString(isNew ? R.string.portfolio_popup_title_new : R.string.portfolio_popup_title_edit);
         popupTitle.setText(titleText);
     }
@@ -289,7 +289,7 @@ public class PortfolioCurrencyPopup extends Fragment {
         if (currency != null) {
             ImageView currencyIcon = rootView.findViewById(R.id.portfolio_currency_icon);
             int flagResource = CurrencyResIds.getCurrencyResId(currency);
-            GlideImageLoader.loadImageOrPlaceholder(y(), currency.getLogoUrl(), flagResource, R.mipmap.ic_round, currencyIcon);
+            GlideImageLoader.loadImageOrPlaceholder(getContext(), currency.getLogoUrl(), flagResource, R.mipmap.ic_round, currencyIcon);
 
             TextView currencySymbol = rootView.findViewById(R.id.portfolio_currency_code);
             currencySymbol.setText(currency.getAbbreviation());
