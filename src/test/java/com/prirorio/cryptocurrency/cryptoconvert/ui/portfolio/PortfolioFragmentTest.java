@@ -3,7 +3,7 @@ package com.prirorio.cryptocurrency.cryptoconvert.ui.portfolio;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.change;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +105,12 @@ public class PortfolioFragmentTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** A closed panel stays known to the fragment manager through the back stack, but not added. */
+    private boolean panelOpen() {
+        Fragment panel = byTag(FragmentTags.portfolioAddEditPopupTag);
+        return panel != null && panel.isAdded();
+    }
+
     private void click(int id) {
         view(id).performClick();
         idle();
@@ -143,20 +149,19 @@ public class PortfolioFragmentTest {
         idle();
     }
 
-    private RecyclerView list() {
-        RecyclerView list = view(R.id.portfolio_currencies_list);
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        return list;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private View row(int position) {
-        return list().findViewHolderForAdapterPosition(position).itemView;
+        return row(view(R.id.portfolio_currencies_list), position);
     }
 
     private List<String> rowValues() {
         List<String> values = new ArrayList<>();
-        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < ((RecyclerView) view(R.id.portfolio_currencies_list)).getAdapter().getItemCount(); i++) {
             values.add(((TextView) row(i).findViewById(R.id.portfolio_currency_value)).getText().toString());
         }
         return values;
@@ -166,13 +171,8 @@ public class PortfolioFragmentTest {
         return db.getPortfolioItems();
     }
 
-    private Currency held(String name) {
-        for (Currency currency : BaseCryptoConvertApplication.appComponentOf(app).getCryptoCurrencies()) {
-            if (currency.getName().equals(name)) {
-                return currency;
-            }
-        }
-        return null;
+    private Currency bitcoin() {
+        return stored().get(0).getCurrency();
     }
 
     @Test
@@ -182,7 +182,7 @@ public class PortfolioFragmentTest {
 
         // The panel starts on the largest coin not held yet: Bitcoin, then Ether.
         add("2", "30000");
-        assertNull(byTag(FragmentTags.portfolioAddEditPopupTag));
+        assertFalse(panelOpen());
         add("10", null);
 
         assertEquals(View.GONE, view(R.id.portfolio_empty_list_message).getVisibility());
@@ -208,7 +208,7 @@ public class PortfolioFragmentTest {
         open();
         add("2", "30000");
 
-        addChosen(held("Bitcoin"), "1", "45000");
+        addChosen(bitcoin(), "1", "45000");
         answer(DialogInterface.BUTTON_NEGATIVE);
         PortfolioCurrency bitcoin = stored().get(0);
         assertEquals(1, stored().size());
@@ -216,7 +216,7 @@ public class PortfolioFragmentTest {
         assertEquals(35000, bitcoin.getAveragePurchasePrice(), 1e-9);
         assertEquals("$120,000.00", text(R.id.portfolio_total_value));
 
-        addChosen(held("Bitcoin"), "5", "41000");
+        addChosen(bitcoin(), "5", "41000");
         answer(DialogInterface.BUTTON_POSITIVE);
         bitcoin = stored().get(0);
         assertEquals(5, bitcoin.getAmountOwned(), 1e-9);
@@ -270,7 +270,7 @@ public class PortfolioFragmentTest {
         }
         click(R.id.portfolio_add_new);
 
-        assertNull(byTag(FragmentTags.portfolioAddEditPopupTag));
+        assertFalse(panelOpen());
         assertEquals(5, stored().size());
         View bar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("The free version tracks up to 5 holdings. Upgrade to Pro for more.", ((TextView) bar).getText().toString());
@@ -288,10 +288,7 @@ public class PortfolioFragmentTest {
 
         click(R.id.portfolio_holdings_menu);
         Fragment sheet = byTag(FragmentTags.portfolioDisplayControlBottomSheetTag);
-        RecyclerView choices = sheet.requireView().findViewById(R.id.portfolio_bottom_sheet_choice_list);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 480, 2000);
-        View totalGainLoss = choices.findViewHolderForAdapterPosition(4).itemView;
+        View totalGainLoss = row(sheet.requireView().findViewById(R.id.portfolio_bottom_sheet_choice_list), 4);
         assertEquals("Total gain/loss", ((TextView) totalGainLoss.findViewById(R.id.portfolio_display_choice_item_label)).getText().toString());
         totalGainLoss.performClick();
         idle();
@@ -309,7 +306,7 @@ public class PortfolioFragmentTest {
         save("", null);
 
         assertEquals(View.VISIBLE, view(R.id.portfolio_error_amount_owned).getVisibility());
-        assertNotNull(byTag(FragmentTags.portfolioAddEditPopupTag));
+        assertTrue(panelOpen());
         assertTrue(stored().isEmpty());
 
         // A ticked buy price box needs a price too.
