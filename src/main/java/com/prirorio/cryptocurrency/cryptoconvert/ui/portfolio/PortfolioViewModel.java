@@ -3,7 +3,7 @@ package com.prirorio.cryptocurrency.cryptoconvert.ui.portfolio;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Holds only an edit-mode flag, which starts false.
+ * Holds the edit-mode flag, which starts false, and whether the add/edit panel is open.
  */
 public class PortfolioViewModel extends ViewModel {
 
