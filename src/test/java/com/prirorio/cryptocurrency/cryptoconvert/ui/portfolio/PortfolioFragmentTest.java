@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
@@ -28,7 +29,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
-import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager.CurrencyPickerFragment;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
 
 import org.junit.After;
@@ -54,7 +54,6 @@ public class PortfolioFragmentTest {
     private BaseCryptoConvertApplication app;
     private CurrencyDbHelper db;
     private AppCompatActivity activity;
-    private PortfolioFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -84,8 +83,7 @@ public class PortfolioFragmentTest {
         FrameLayout pickerContainer = new FrameLayout(activity);
         pickerContainer.setId(R.id.fragment_container);
         activity.setContentView(pickerContainer);
-        fragment = new PortfolioFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PortfolioFragment()).commitNow();
         idle();
     }
 
@@ -131,16 +129,20 @@ public class PortfolioFragmentTest {
         save(amount, buyPrice);
     }
 
-    /** Opens the panel, picks the currency in the shared picker (a row tap) and saves. */
-    private void addChosen(Currency chosen, String amount, String buyPrice) {
+    /** Opens the panel, taps the top coin (Bitcoin) on the shared picker's crypto tab and saves. */
+    private void addBitcoinAgain(String amount, String buyPrice) {
         click(R.id.portfolio_add_new);
         // Rows carry the same id, so the panel's own currency button is looked up in the panel.
         byTag(FragmentTags.portfolioAddEditPopupTag).requireView().findViewById(R.id.portfolio_currency_container).performClick();
         idle();
-        assertTrue(byTag(FragmentTags.currencyPickerTag) instanceof CurrencyPickerFragment);
-        fragment.onCurrencyDeselected(chosen);
+        Fragment picker = byTag(FragmentTags.currencyPickerTag);
+        ((ViewPager2) picker.requireView().findViewById(R.id.masterViewPager)).setCurrentItem(1, false);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(picker.getChildFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.currency_picker_list), 0).performClick();
         idle();
         assertNull(byTag(FragmentTags.currencyPickerTag));
+        assertEquals("BTC", text(R.id.portfolio_currency_code));
         save(amount, buyPrice);
     }
 
@@ -169,10 +171,6 @@ public class PortfolioFragmentTest {
 
     private List<PortfolioCurrency> stored() {
         return db.getPortfolioItems();
-    }
-
-    private Currency bitcoin() {
-        return stored().get(0).getCurrency();
     }
 
     @Test
@@ -208,7 +206,7 @@ public class PortfolioFragmentTest {
         open();
         add("2", "30000");
 
-        addChosen(bitcoin(), "1", "45000");
+        addBitcoinAgain("1", "45000");
         answer(DialogInterface.BUTTON_NEGATIVE);
         PortfolioCurrency bitcoin = stored().get(0);
         assertEquals(1, stored().size());
@@ -216,7 +214,7 @@ public class PortfolioFragmentTest {
         assertEquals(35000, bitcoin.getAveragePurchasePrice(), 1e-9);
         assertEquals("$120,000.00", text(R.id.portfolio_total_value));
 
-        addChosen(bitcoin(), "5", "41000");
+        addBitcoinAgain("5", "41000");
         answer(DialogInterface.BUTTON_POSITIVE);
         bitcoin = stored().get(0);
         assertEquals(5, bitcoin.getAmountOwned(), 1e-9);
