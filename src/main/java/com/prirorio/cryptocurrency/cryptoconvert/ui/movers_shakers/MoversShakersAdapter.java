@@ -132,7 +132,7 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
                 if (currency.getIsCrypto()) {
                     CurrencyDbHelper.getInstance(context).incrementAppOpens();
                     AnalyticsUtils.logExtendedInfoOpened(
-                            "extended_info_source_multimode", context, currency);
+                            "extended_info_source_movers_shakers", context, currency);
                     Intent intent = new Intent(view.getContext(), CurrencyInfoActivity.class);
                     // Currency must be Parcelable or Serializable for this putExtra call to
                     // compile.

@@ -49,7 +49,7 @@ public class MoversShakersFragment extends Fragment {
                 pager,
                 (tab, position) -> {
                 });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // Indexes tabs 0 and 1, so it relies on the adapter's item count of 2 and must run after
         // the tabs exist.
@@ -64,15 +64,15 @@ public class MoversShakersFragment extends Fragment {
         TextView winnersHeader = (TextView) LayoutInflater
                 .from(context)
                 .inflate(R.layout.movers_shakers_tab_header, null);
-        winnersHeader.setText(N().getString(R.string.movers_shakers_winners_title));
+        winnersHeader.setText(getResources().getString(R.string.movers_shakers_winners_title));
         // Tab 0 matches position 0, which createFragment maps to WINNERS.
-        tabLayout.a(0).a(winnersHeader);
+        tabLayout.getTabAt(0).setCustomView(winnersHeader);
 
         TextView losersHeader = (TextView) LayoutInflater
                 .from(context)
                 .inflate(R.layout.movers_shakers_tab_header, null);
-        losersHeader.setText(N().getString(R.string.movers_shakers_losers_title));
-        tabLayout.a(1).a(losersHeader);
+        losersHeader.setText(getResources().getString(R.string.movers_shakers_losers_title));
+        tabLayout.getTabAt(1).setCustomView(losersHeader);
     }
 
     public class WinnerLoserTabAdapter extends FragmentStateAdapter {
@@ -94,7 +94,7 @@ public class MoversShakersFragment extends Fragment {
             // The type is passed as a string under this key, so renaming the key or the enum
             // constants changes what the tab fragment receives.
             args.putString("movers_shakers_type_key", value.toString());
-            fragment.m(args);
+            fragment.setArguments(args);
 
             return fragment;
         }

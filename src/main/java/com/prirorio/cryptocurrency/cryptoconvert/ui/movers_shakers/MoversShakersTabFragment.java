@@ -74,7 +74,7 @@ public class MoversShakersTabFragment extends Fragment
 
 		// valueOf throws if the argument is null or not exactly a MoverType constant name, such as
 		// "WINNERS".
-		moverType = MoverType.valueOf( w().getString( "movers_shakers_type_key" ) );
+		moverType = MoverType.valueOf( getArguments().getString( "movers_shakers_type_key" ) );
 
 		// Initialize the time buttons that select the period over which the calculations were made.
 		setupTimeButtons();
@@ -292,7 +292,7 @@ public class MoversShakersTabFragment extends Fragment
 
 	private void updateTimeColors( ChangePeriod selectedTime )
 	{
-		final Resources resources = y().getResources();
+		final Resources resources = requireContext().getResources();
 		final int linkColorSelected = resources.getColor( R.color.linkColorSelected );
 		final int accentColor = resources.getColor( R.color.colorAccent );
 
@@ -402,7 +402,7 @@ public class MoversShakersTabFragment extends Fragment
 				// computed for.
 				recyclerView = rootView.findViewById( R.id.movers_list );
 				recyclerView.setLayoutManager( new LinearLayoutManager( context ) );
-				adapter = new MoversShakersAdapter( r(), timePeriod, winnersList );
+				adapter = new MoversShakersAdapter( getActivity(), timePeriod, winnersList );
 				recyclerView.setAdapter( adapter );
 			}
 			else
@@ -425,7 +425,7 @@ public class MoversShakersTabFragment extends Fragment
 
 		updateTimeColors( timePeriod );	// Color the selected time period
 
-		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance( y() );
+		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance( requireContext() );
 		// The minimum, metric and mover type all filter the query; the result goes straight to
 		// populateList.
 		ArrayList<Currency> winnersList = dbHelper.searchMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
