@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
@@ -33,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// Tall enough for every row to be laid out.
+@Config(qualifiers = "h800dp")
 public class MoversShakersFragmentTest {
 
     private AppCompatActivity activity;
@@ -63,7 +66,7 @@ public class MoversShakersFragmentTest {
         CurrencyCache cache = new CurrencyCache();
         cache.setCurrencies(coins);
         cache.setDate(new Date());
-        CurrencyDbHelper.getInstance(ApplicationProvider.getApplicationContext())
+        CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication())
                 .searchCurrenciesFiltered("cryptocurrencies", cache, message -> { });
 
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -115,7 +118,9 @@ public class MoversShakersFragmentTest {
         assertEquals("+12.000%", ((TextView) top.findViewById(R.id.mover_percent_change)).getText().toString());
         assertEquals("(+$12.00)", ((TextView) top.findViewById(R.id.mover_amount_change)).getText().toString());
 
-        ((TabLayout) fragment.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TabLayout tabs = fragment.getView().findViewById(R.id.tab_layout);
+        assertEquals("Losers", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        tabs.getTabAt(1).select();
         idle();
         assertEquals(Arrays.asList("C3", "C1"), rows(tab(1)));
     }
@@ -150,6 +155,9 @@ public class MoversShakersFragmentTest {
         View winners = tab(0);
         click(winners, R.id.movers_shakers_control_title_container);
         assertEquals(View.VISIBLE, winners.findViewById(R.id.movers_shakers_control_content_container).getVisibility());
+        click(winners, R.id.movers_shakers_control_title_container);
+        assertEquals(View.GONE, winners.findViewById(R.id.movers_shakers_control_content_container).getVisibility());
+
         ((Slider) winners.findViewById(R.id.movers_shakers_minimum_price_slider)).setValue(0);
         click(winners, R.id.movers_time_monthly);
         assertEquals(Arrays.asList("C5", "C2", "C0", "C4"), rows(winners));
@@ -158,9 +166,6 @@ public class MoversShakersFragmentTest {
         assertEquals("12.00", ((TextView) winners.findViewById(R.id.movers_shakers_minimum_price_value)).getText().toString());
         click(winners, R.id.movers_time_monthly);
         assertEquals(Arrays.asList("C2", "C4"), rows(winners));
-
-        click(winners, R.id.movers_shakers_control_title_container);
-        assertEquals(View.GONE, winners.findViewById(R.id.movers_shakers_control_content_container).getVisibility());
     }
 
     @Test
