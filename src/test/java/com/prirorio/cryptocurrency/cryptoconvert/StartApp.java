@@ -25,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -40,6 +42,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The app asks localhost:8080: fails here at once if another program holds the port.
+        new ServerSocket(8080, 1, InetAddress.getLoopbackAddress()).close();
         Process server = new ProcessBuilder("python3", "stubs/price_api_stub.py", "8080")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
