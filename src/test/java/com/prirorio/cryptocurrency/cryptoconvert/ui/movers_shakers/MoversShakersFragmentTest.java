@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
+import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
+import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -43,10 +46,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 // Tall enough for every row to be laid out.
-@Config(qualifiers = "h800dp")
+@Config(application = BaseCryptoConvertApplication.class, qualifiers = "h800dp")
 public class MoversShakersFragmentTest {
 
-    private AppCompatActivity activity;
+    private ActivityController<MainNavigationActivity> controller;
+    private MainNavigationActivity activity;
     private MoversShakersFragment fragment;
 
     @Before
@@ -69,15 +73,20 @@ public class MoversShakersFragmentTest {
         CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication())
                 .searchCurrenciesFiltered("cryptocurrencies", cache, message -> { });
 
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        fragment = new MoversShakersFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        // Opened from the drawer once the start has both price lists.
+        controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        activity = controller.get();
+        activity.onValidityReceived(true, true);
         idle();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_movers_shakers, 0);
+        idle();
+        fragment = (MoversShakersFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @After
     public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
         TestData.resetDatabase();
     }
 
