@@ -15,14 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
+import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,25 +55,29 @@ import java.util.function.BooleanSupplier;
 @Config(application = BaseCryptoConvertApplication.class)
 public class CurrencyCatalogFragmentTest {
     private final Date now = new Date();
+    private final List<ActivityController<MainNavigationActivity>> started = new ArrayList<>();
     private BaseCryptoConvertApplication app;
-    private AppCompatActivity activity;
+    private MainNavigationActivity activity;
 
     @Before
     public void setUp() throws Exception {
         TestData.resetDatabase();
         app = (BaseCryptoConvertApplication) RuntimeEnvironment.getApplication();
         CurrencyDbHelper db = CurrencyDbHelper.getInstance(app);
+        db.getAppActions();
         Currency bitcoin = currency("Bitcoin", "BTC", 40000, true, 1, now);
         bitcoin.setHistorical1D(change(5));
         Currency ether = currency("Ether", "ETH", 2000, true, 2, now);
         ether.setHistorical1D(change(-3));
         store(db, "cryptocurrencies", bitcoin, ether, currency("Litecoin", "LTC", 90, true, 3, now));
         store(db, "localcurrencies", currency("Euro", "EUR", 1.1, false, 0, now), currency("Pound", "GBP", 1.3, false, 0, now));
-        BaseCryptoConvertApplication.appComponentOf(app).loadCurrencies(db);
     }
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<MainNavigationActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
         TestData.resetDatabase();
     }
 
@@ -81,10 +88,13 @@ public class CurrencyCatalogFragmentTest {
         db.searchCurrenciesFiltered(type, cache, ignored -> { });
     }
 
+    /** Starts the app with the stored lists, as the price service's answer leaves them, and opens the catalog from the drawer. */
     private void openCatalog() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CurrencyCatalogFragment()).commitNow();
+        started.add(Robolectric.buildActivity(MainNavigationActivity.class).setup());
+        activity = started.get(started.size() - 1).get();
+        activity.onValidityReceived(true, true);
+        idle();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_currency_catalog, 0);
         idle();
     }
 
@@ -231,11 +241,10 @@ public class CurrencyCatalogFragmentTest {
         assertEquals(Arrays.asList("ETH"), tickers(favorites));
         assertEquals(View.GONE, favorites.findViewById(R.id.currency_picker_empty_message_container).getVisibility());
 
-        // a new start: lists loaded afresh from the database
+        // a new start of the app, whose lists load afresh from the database
         Field lists = BaseCryptoConvertApplication.class.getDeclaredField("appComponent");
         lists.setAccessible(true);
         lists.set(app, null);
-        BaseCryptoConvertApplication.appComponentOf(app).loadCurrencies(CurrencyDbHelper.getInstance(app));
         openCatalog();
         assertEquals(Arrays.asList("ETH"), tickers(showTab(0)));
         assertTrue(((ToggleButton) row(showTab(1), "ETH").findViewById(R.id.favoriteToggle)).isChecked());
