@@ -5,20 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.google.android.material.navigation.NavigationView;
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
+import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.Screen;
-import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.util.CurrencyListManager;
 
 import org.junit.After;
@@ -27,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,25 +36,24 @@ import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseCryptoConvertApplication.class)
 public class SettingsFragmentTest {
 
-    private AppCompatActivity activity;
+    private MainNavigationActivity activity;
     private CurrencyDbHelper db;
     private CurrencyListManager lists;
 
     @Before
     public void setUp() throws Exception {
         TestData.resetDatabase();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        db = CurrencyDbHelper.getInstance(activity);
-        db.clearSettings();
+        db = CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication());
         Date now = new Date();
         CurrencyCache cache = new CurrencyCache();
         cache.setCurrencies(new ArrayList<>(Arrays.asList(currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Ether", "ETH", 2000, true, 2, now))));
         cache.setDate(now);
         db.searchCurrenciesFiltered("cryptocurrencies", cache, type -> { });
+        activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
         lists = BaseCryptoConvertApplication.appComponentOf(activity);
-        lists.loadCurrencies(db);
     }
 
     @After
@@ -62,8 +61,9 @@ public class SettingsFragmentTest {
         TestData.resetDatabase();
     }
 
+    /** Opens settings from the drawer. */
     private View show() {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commitNow();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         // The clear and reset links ignore a click within 400 ms of the clock's start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity.findViewById(R.id.settings_pro_default_container);
@@ -85,6 +85,13 @@ public class SettingsFragmentTest {
         assertEquals("Multi mode", value(root, R.id.settings_pro_calculator_mode));
         assertEquals("Market cap, descending", value(root, R.id.settings_pro_list_sort));
         assertEquals("Favorites", value(root, R.id.settings_pro_multimode_list));
+    }
+
+    @Test
+    public void aTooltipExplainsItsRow() {
+        show().findViewById(R.id.settings_pro_calculator_mode).findViewById(R.id.settings_pro_info_tooltip).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("Single mode converts"));
     }
 
     @Test
@@ -112,8 +119,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void aProRowOnlyOffersTheUpgrade() {
-        Currency ether = lists.getCryptoCurrencies().get(1);
-        db.saveSelectedCurrency(ether);
+        db.saveSelectedCurrency(lists.getCryptoCurrencies().get(1));
         View root = show();
 
         root.findViewById(R.id.settings_pro_currency1).findViewById(R.id.settings_pro_parent_container).performClick();
@@ -126,15 +132,6 @@ public class SettingsFragmentTest {
         assertEquals("Market cap, descending", value(root, R.id.settings_pro_list_sort));
 
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("https://example.com/pro", browser.getDataString());
-    }
-
-    @Test
-    public void aTooltipExplainsItsRow() {
-        View root = show();
-        root.findViewById(R.id.settings_pro_calculator_mode).findViewById(R.id.settings_pro_info_tooltip).performClick();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith("Single mode converts"));
+        assertEquals("https://example.com/pro", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -3,34 +3,42 @@ package com.prirorio.cryptocurrency.cryptoconvert.ui.support;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
+import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
+import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseCryptoConvertApplication.class)
 public class SupportFragmentTest {
 
-    private AppCompatActivity activity;
+    private MainNavigationActivity activity;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SupportFragment()).commitNow();
+    public void setUp() throws Exception {
+        TestData.resetDatabase();
+        activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_support, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String nextBrowserUrl() {
-        Application app = activity.getApplication();
-        return shadowOf(app).getNextStartedActivity().getDataString();
+    @After
+    public void tearDown() throws Exception {
+        TestData.resetDatabase();
     }
 
     @Test
@@ -41,7 +49,7 @@ public class SupportFragmentTest {
         assertEquals(3, partners.getAdapter().getItemCount());
 
         partners.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("https://robinhood.com", nextBrowserUrl());
+        assertEquals("https://robinhood.com", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -53,6 +61,6 @@ public class SupportFragmentTest {
             int expected = i < 3 ? R.drawable.ic_star_24 : R.drawable.selector_rating_star;
             assertEquals("star " + (i + 1), expected, shadowOf(activity.findViewById(stars[i]).getBackground()).getCreatedFromResId());
         }
-        assertEquals("https://example.com/store", nextBrowserUrl());
+        assertEquals("https://example.com/store", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
