@@ -39,6 +39,6 @@ public class ProUpsellFragmentTest {
         activity.findViewById(R.id.pro_upsell_button_upgrade).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://example.com/pro", browser.getDataString());
+        assertEquals(activity.getString(R.string.cryptoconvert_pro_url), browser.getDataString());
     }
 }

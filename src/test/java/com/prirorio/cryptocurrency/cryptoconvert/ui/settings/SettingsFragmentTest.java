@@ -126,12 +126,12 @@ public class SettingsFragmentTest {
         root.findViewById(R.id.settings_pro_list_sort).findViewById(R.id.settings_pro_parent_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("Changing this is a Pro feature.", snackbar.getText().toString());
+        assertEquals(activity.getString(R.string.settings_upsell_description), snackbar.getText().toString());
         assertEquals("ETH", db.getSelectedCurrency().getAbbreviation());
         assertEquals("Ether (ETH)", value(root, R.id.settings_pro_currency1));
         assertEquals("Market cap, descending", value(root, R.id.settings_pro_list_sort));
 
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        assertEquals("https://example.com/pro", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(activity.getString(R.string.cryptoconvert_pro_url), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -61,6 +61,6 @@ public class SupportFragmentTest {
             int expected = i < 3 ? R.drawable.ic_star_24 : R.drawable.selector_rating_star;
             assertEquals("star " + (i + 1), expected, shadowOf(activity.findViewById(stars[i]).getBackground()).getCreatedFromResId());
         }
-        assertEquals("https://example.com/store", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(activity.getString(R.string.app_play_url), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
