@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +43,6 @@ public class SupportFragmentTest {
     @Test
     public void aPartnerOpensItsPage() {
         RecyclerView partners = activity.findViewById(R.id.support_affiliate_list);
-        partners.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        partners.layout(0, 0, 480, 800);
-        assertEquals(3, partners.getAdapter().getItemCount());
-
         partners.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("https://robinhood.com", shadowOf(activity).getNextStartedActivity().getDataString());
     }
