@@ -13,21 +13,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
+import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
+import com.prirorio.cryptocurrency.cryptoconvert.enums.Screen;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +55,8 @@ import java.util.List;
 public class PortfolioFragmentTest {
     private BaseCryptoConvertApplication app;
     private CurrencyDbHelper db;
-    private AppCompatActivity activity;
+    private ActivityController<MainNavigationActivity> controller;
+    private MainNavigationActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -69,22 +72,25 @@ public class PortfolioFragmentTest {
                 currency("Cardano", "ADA", 0.5, true, 5, now), currency("Dogecoin", "DOGE", 0.1, true, 6, now))));
         cache.setDate(now);
         db.searchCurrenciesFiltered("cryptocurrencies", cache, ignored -> { });
-        BaseCryptoConvertApplication.appComponentOf(app).loadCurrencies(db);
     }
 
     @After
     public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
         TestData.resetDatabase();
     }
 
-    /** The activity's own content holds fragment_container, where the app opens the shared picker. */
+    /** Starts the app (opened before, Portfolio as its default screen) and hands it the prices. */
     private void open() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout pickerContainer = new FrameLayout(activity);
-        pickerContainer.setId(R.id.fragment_container);
-        activity.setContentView(pickerContainer);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PortfolioFragment()).commitNow();
+        db.getAppActions();
+        db.incrementAppActions();
+        db.clearSettings();
+        db.saveSettings(Screen.PORTFOLIO);
+        controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        activity = controller.get();
+        activity.onValidityReceived(true, true);
         idle();
+        assertEquals(R.id.nav_portfolio, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 
     private static void idle() {
