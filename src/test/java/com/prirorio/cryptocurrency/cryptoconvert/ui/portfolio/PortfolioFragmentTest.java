@@ -21,6 +21,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.navigation.NavigationView;
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
 import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
@@ -28,7 +29,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
-import com.prirorio.cryptocurrency.cryptoconvert.enums.Screen;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
 
@@ -80,15 +80,13 @@ public class PortfolioFragmentTest {
         TestData.resetDatabase();
     }
 
-    /** Starts the app (opened before, Portfolio as its default screen) and hands it the prices. */
+    /** Starts the app, hands it the prices' arrival and opens Portfolio from the drawer. */
     private void open() {
-        db.getAppActions();
-        db.incrementAppActions();
-        db.clearSettings();
-        db.saveSettings(Screen.PORTFOLIO);
         controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();
         activity = controller.get();
         activity.onValidityReceived(true, true);
+        idle();
+        ((NavigationView) view(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_portfolio, 0);
         idle();
         assertEquals(R.id.nav_portfolio, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
