@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert;
 
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.store;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,12 +27,10 @@ import androidx.navigation.Navigation;
 
 import com.google.android.material.navigation.NavigationView;
 import com.prirorio.cryptocurrency.cryptoconvert.ads.InterstitialController;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.Screen;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.SortOrder;
 import com.prirorio.cryptocurrency.cryptoconvert.network.service_primary_prices.NomicsCurrencyService;
-import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.promo.interstitial.vpn.VpnAdFragment;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager.CurrencyPickerFragment;
 
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -120,13 +118,6 @@ public class MainNavigationActivityTest {
     private static String notice(MainNavigationActivity activity) {
         boolean shown = activity.findViewById(R.id.notification_container).getVisibility() == View.VISIBLE;
         return shown ? ((TextView) activity.findViewById(R.id.notification_text)).getText().toString() : null;
-    }
-
-    private void store(String listType, Currency... currencies) {
-        CurrencyCache cache = new CurrencyCache();
-        cache.setCurrencies(new ArrayList<>(Arrays.asList(currencies)));
-        cache.setDate(new Date());
-        db.searchCurrenciesFiltered(listType, cache, id -> { });
     }
 
     @Test

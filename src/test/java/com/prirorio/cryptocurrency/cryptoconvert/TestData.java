@@ -1,12 +1,16 @@
 package com.prirorio.cryptocurrency.cryptoconvert;
 
 import com.google.gson.Gson;
+import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.HistoricalPrice;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -20,6 +24,14 @@ public class TestData {
             ((CurrencyDbHelper) instance.get(null)).close();
         }
         instance.set(null, null);
+    }
+
+    /** Stores a fetched list, dated now, as the price service does. */
+    public static void store(String listType, Currency... currencies) {
+        CurrencyCache cache = new CurrencyCache();
+        cache.setCurrencies(new ArrayList<>(Arrays.asList(currencies)));
+        cache.setDate(new Date());
+        CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication()).searchCurrenciesFiltered(listType, cache, ignored -> { });
     }
 
     public static Currency currency(String name, String abbreviation, double price, boolean crypto, int rank, Date timestamp) {

@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog;
 
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.store;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.change;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
 import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
@@ -69,8 +69,8 @@ public class CurrencyCatalogFragmentTest {
         bitcoin.setHistorical1D(change(5));
         Currency ether = currency("Ether", "ETH", 2000, true, 2, now);
         ether.setHistorical1D(change(-3));
-        store(db, "cryptocurrencies", bitcoin, ether, currency("Litecoin", "LTC", 90, true, 3, now));
-        store(db, "localcurrencies", currency("Euro", "EUR", 1.1, false, 0, now), currency("Pound", "GBP", 1.3, false, 0, now));
+        store("cryptocurrencies", bitcoin, ether, currency("Litecoin", "LTC", 90, true, 3, now));
+        store("localcurrencies", currency("Euro", "EUR", 1.1, false, 0, now), currency("Pound", "GBP", 1.3, false, 0, now));
     }
 
     @After
@@ -79,13 +79,6 @@ public class CurrencyCatalogFragmentTest {
             controller.pause().stop().destroy();
         }
         TestData.resetDatabase();
-    }
-
-    private static void store(CurrencyDbHelper db, String type, Currency... currencies) {
-        CurrencyCache cache = new CurrencyCache();
-        cache.setCurrencies(new ArrayList<>(Arrays.asList(currencies)));
-        cache.setDate(new Date());
-        db.searchCurrenciesFiltered(type, cache, ignored -> { });
     }
 
     /** Starts the app with the stored lists, as the price service's answer leaves them, and opens the catalog from the drawer. */

@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info;
 
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.store;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.change;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.network.PriceApiStandIn;
 import com.prirorio.cryptocurrency.cryptoconvert.network.service_extended_currency_info.NomicsExtendedCurrencyInfoService;
@@ -53,10 +53,7 @@ public class CurrencyInfoActivityTest {
         Date now = new Date();
         Currency bitcoin = currency("Bitcoin", "BTC", 40000, true, 1, now);
         bitcoin.setHistorical1D(change(5));
-        CurrencyCache cache = new CurrencyCache();
-        cache.setCurrencies(new ArrayList<>(Arrays.asList(bitcoin, currency("Ether", "ETH", 2000, true, 2, now))));
-        cache.setDate(now);
-        db.searchCurrenciesFiltered("cryptocurrencies", cache, ignored -> { });
+        store("cryptocurrencies", bitcoin, currency("Ether", "ETH", 2000, true, 2, now));
         lists = BaseCryptoConvertApplication.appComponentOf(app);
         lists.loadCurrencies(db);
     }

@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.movers_shakers;
 
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.store;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.change;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
@@ -23,8 +24,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.BaseCryptoConvertApplication;
 import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -67,11 +65,7 @@ public class MoversShakersFragmentTest {
             }
             coins.add(coin);
         }
-        CurrencyCache cache = new CurrencyCache();
-        cache.setCurrencies(coins);
-        cache.setDate(new Date());
-        CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication())
-                .searchCurrenciesFiltered("cryptocurrencies", cache, message -> { });
+        store("cryptocurrencies", coins.toArray(new Currency[0]));
 
         // Opened from the drawer once the start has both price lists.
         controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();

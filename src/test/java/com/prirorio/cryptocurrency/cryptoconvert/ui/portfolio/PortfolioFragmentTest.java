@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.portfolio;
 
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.store;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.change;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
 import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 import com.prirorio.cryptocurrency.cryptoconvert.ui.extended_info.CurrencyInfoActivity;
@@ -66,12 +66,9 @@ public class PortfolioFragmentTest {
         Date now = new Date();
         Currency bitcoin = currency("Bitcoin", "BTC", 40000, true, 1, now);
         bitcoin.setHistorical1D(change(1000));
-        CurrencyCache cache = new CurrencyCache();
-        cache.setCurrencies(new ArrayList<>(Arrays.asList(bitcoin, currency("Ether", "ETH", 2000, true, 2, now),
+        store("cryptocurrencies", bitcoin, currency("Ether", "ETH", 2000, true, 2, now),
                 currency("Litecoin", "LTC", 90, true, 3, now), currency("Ripple", "XRP", 1, true, 4, now),
-                currency("Cardano", "ADA", 0.5, true, 5, now), currency("Dogecoin", "DOGE", 0.1, true, 6, now))));
-        cache.setDate(now);
-        db.searchCurrenciesFiltered("cryptocurrencies", cache, ignored -> { });
+                currency("Cardano", "ADA", 0.5, true, 5, now), currency("Dogecoin", "DOGE", 0.1, true, 6, now));
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator;
 
+import static com.prirorio.cryptocurrency.cryptoconvert.TestData.store;
 import static com.prirorio.cryptocurrency.cryptoconvert.TestData.currency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.FragmentTags;
 import com.prirorio.cryptocurrency.cryptoconvert.MainNavigationActivity;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.TestData;
-import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyCache;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
 import com.prirorio.cryptocurrency.cryptoconvert.enums.ListCategory;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
@@ -72,13 +72,6 @@ public class PriceCalculatorFragmentTest {
     @After
     public void tearDown() throws Exception {
         TestData.resetDatabase();
-    }
-
-    private void store(String type, Currency... currencies) {
-        CurrencyCache cache = new CurrencyCache();
-        cache.setCurrencies(new ArrayList<>(Arrays.asList(currencies)));
-        cache.setDate(new Date());
-        db.searchCurrenciesFiltered(type, cache, ignored -> { });
     }
 
     /**
