@@ -74,6 +74,8 @@ public class GlideImageLoaderTest {
         Bitmap bitmap = awaitBitmap(imageView);
         assertNotNull(bitmap);
         assertEquals(ADA_COLOR, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        // The app's Glide module is found, so requests run through its own request classes.
+        assertTrue(Glide.with(context) instanceof CryptoRequestManager);
     }
 
     @Test
