@@ -474,8 +474,6 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 
 	private void showCustomInterstitial2(InterstitialType interstitialType) {
 		Log.d("MainNavigationActivity", "showCustomInterstitial() called");
-		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
-		dbHelper.clearUserData();
 		Object targetAdvertisementFragment = null;
 		if (interstitialType == InterstitialType.INTERSTITIAL_NORD_VPN) {
 			targetAdvertisementFragment = new VpnAdFragment(this);
@@ -484,6 +482,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		}
 
 		if (targetAdvertisementFragment != null) {
+			CurrencyDbHelper.getInstance(this).clearUserData();
 			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
 			// Added under customAdvertisementFragmentTag, the tag that hasAdvertisementPopup and

@@ -3,6 +3,7 @@ package com.prirorio.cryptocurrency.cryptoconvert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import com.prirorio.cryptocurrency.cryptoconvert.databinding.CurrencyItemBinding;
 import com.prirorio.cryptocurrency.cryptoconvert.databinding.CurrencyValueBinding;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
+import com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.single_mode.SingleModeViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class DataBinderMapperImplTest {
 
         CurrencyValueBinding singleMode = DataBindingUtil.inflate(inflater, R.layout.fragment_single_mode, null, false);
         assertSame(singleMode.getRoot().findViewById(R.id.currency_2_abbreviation), singleMode.abbreviationView);
+        SingleModeViewModel secondary = new SingleModeViewModel();
+        secondary.setCurrency(new Currency("Ether", "ETH", 2000, true));
+        assertTrue(singleMode.setVariable(3, secondary));
+        singleMode.executePendingBindings();
+        assertEquals("Ether", singleMode.nameView.getText().toString());
     }
 
     @Test

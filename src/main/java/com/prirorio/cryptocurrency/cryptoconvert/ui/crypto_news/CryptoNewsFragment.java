@@ -25,9 +25,9 @@ public class CryptoNewsFragment extends Fragment {
                 new ViewModelProvider(this).get(CryptoNewsViewModel.class);
         View root = inflater.inflate(R.layout.fragment_crypto_news, container, false);
         final TextView newsView = root.findViewById(R.id.text_crypto_news);
-        // The observer is tied to the fragment's lifecycle, so text updates stop once the fragment
-        // is destroyed.
-        viewModel.getNews().observe(this, new Observer<String>() {
+        // The observer is tied to the view's lifecycle, so text updates stop once this view is
+        // destroyed.
+        viewModel.getNews().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 newsView.setText(s);

@@ -33,7 +33,7 @@ public class CurrencyCatalogFragment extends Fragment implements CurrencyPickerL
 
         CurrencyPickerFragment currencyPickerFragment = new CurrencyPickerFragment(this);
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.currency_picker_fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
+        fragmentTransaction.replace(R.id.currency_picker_fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
         fragmentTransaction.commit();
 
         return rootView;

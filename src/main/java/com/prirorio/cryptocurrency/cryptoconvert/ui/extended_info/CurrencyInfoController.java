@@ -471,8 +471,8 @@ public class CurrencyInfoController {
     }
 
     /**
-     * The sign is taken from the percent and the amount from the dollar change. Only a positive
-     * percent gets "+"; zero and negative percents both get "-".
+     * The sign is taken from the percent and the amount from the dollar change. A zero or positive
+     * percent gets "+", as the percent beside it does; a negative one gets "-".
      */
     private String getPriceChangeText(HistoricalPrice historical) {
         if (historical != null) {
@@ -480,7 +480,7 @@ public class CurrencyInfoController {
 
             String finalPriceText = "";
 
-            if (percentChange > 0) {
+            if (percentChange >= 0) {
                 //Add a + sign
                 finalPriceText = finalPriceText + "+";
             } else {
@@ -557,9 +557,9 @@ public class CurrencyInfoController {
 
             String description = metadata.getDescription();
 
-            // The description view follows the metadata's text, so it is hidden when that text is
-            // empty.
-            setDescription(metadata.getDescription());
+            // The currency's own description is shown when it has one, else the metadata's; the
+            // view is hidden when both are empty.
+            setDescription(StringUtils.isNotEmpty(currency.getDescription()) ? currency.getDescription() : description);
 
             if (!StringUtils.isNotEmpty(currency.getDescription()) && StringUtils.isNotEmpty(description)) {
                 currency.setDescription(description);

@@ -92,7 +92,7 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
                 break;
         }
 
-        // When there is no history, the change views are not set.
+        // When there is no history, the change views are cleared.
         if (historicalPrice != null) {
             Resources resources;
             int contextColor;
@@ -122,6 +122,9 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
                     : NumberFormatter.formatFiveDecimals(priceChangeAbsoluteUsd);
             priceString += ")";
             holder.amountChange.setText(priceString);
+        } else {
+            holder.percentChange.setText("");
+            holder.amountChange.setText("");
         }
 
         holder.container.setOnClickListener(new DebouncedClickListener() {

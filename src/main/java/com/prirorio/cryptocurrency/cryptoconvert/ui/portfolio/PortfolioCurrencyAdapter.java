@@ -211,6 +211,7 @@ public class PortfolioCurrencyAdapter extends RecyclerView.Adapter<PortfolioCurr
                 if (selectionMode) {
                     boolean newCheckedValue = !holder.checkBox.isChecked();
                     holder.checkBox.setChecked(newCheckedValue);
+                    portfolioCurrency.setSelected(newCheckedValue);
                     listener.onSelectionChanged(position, newCheckedValue);
                 } else {
 

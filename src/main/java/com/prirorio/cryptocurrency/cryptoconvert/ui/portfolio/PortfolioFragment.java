@@ -65,7 +65,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         Log.d("PortfolioFragment", "checkForCurrencyPicker() called.");
 
-        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
         if (fragment instanceof CurrencyPickerFragment) {
             return true;
@@ -157,9 +157,9 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                     addEditFragment = PortfolioCurrencyPopup.newInstance(PortfolioFragment.this, true, null, 0, collectCurrencies());
 
                     final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
                     fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
                     fragmentTransaction.addToBackStack((String) null);
-                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
                     fragmentTransaction.commit();
 
                 } else {
@@ -223,8 +223,8 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         if (portfolioCurrencyPopup != null) {
 
             final FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            fragmentTransaction.remove(portfolioCurrencyPopup);
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+            fragmentTransaction.remove(portfolioCurrencyPopup);
             fragmentTransaction.commit();
 
             // cleanup.
@@ -900,8 +900,8 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         addEditFragment = PortfolioCurrencyPopup.newInstance(this, false, holdings.get(position), position, collectCurrencies());
 
         final FragmentTransaction fragmentTransaction3 = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction3.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
         fragmentTransaction3.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+        fragmentTransaction3.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
         fragmentTransaction3.addToBackStack((String) null);
         fragmentTransaction3.commit();
     }// close onEditClicked method close.

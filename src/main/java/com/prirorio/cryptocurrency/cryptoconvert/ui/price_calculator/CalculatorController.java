@@ -68,7 +68,7 @@ public class CalculatorController {
         // -------------------------------------------------------------
         // ----- Check to see if the currency picker is open.       ----
         // -------------------------------------------------------------
-        Fragment currentFragment = fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment currentFragment = fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         return currentFragment instanceof CurrencyPickerFragment;
     }
 

@@ -18,6 +18,8 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -194,6 +196,23 @@ public class CurrencyCatalogFragmentTest {
         tap(row(fiat, "EUR"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(app.getString(R.string.extended_info_crypto_only_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRebuiltCatalogHoldsOnePickerThatStillLists() {
+        openCatalog();
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        nav.navigate(R.id.nav_crypto_news);
+        idle();
+        nav.popBackStack();
+        idle();
+        started.get(0).recreate();
+        activity = started.get(0).get();
+        idle();
+
+        long pickers = activity.getSupportFragmentManager().getFragments().stream().filter(f -> FragmentTags.currencyPickerTag.equals(f.getTag())).count();
+        assertEquals(1, pickers);
+        assertEquals(Arrays.asList("BTC", "ETH", "LTC"), tickers(showTab(1)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -234,6 +235,14 @@ public class PortfolioFragmentTest {
         click(R.id.portfolio_trash);
         assertEquals("Select the holdings to delete first.", ShadowToast.getTextOfLatestToast());
 
+        // A tap on a row's body selects it too, and the choice outlasts a rebind.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(1).performClick();
+        ((RecyclerView) view(R.id.portfolio_currencies_list)).getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) row(1).findViewById(R.id.portfolio_currency_checkbox)).isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(1).performClick();
+
         row(0).findViewById(R.id.portfolio_currency_checkbox).performClick();
         assertEquals("(1) selected", text(R.id.portfolio_selected_count));
         click(R.id.portfolio_trash);
@@ -296,6 +305,35 @@ public class PortfolioFragmentTest {
         assertEquals(Arrays.asList("+$20,000.00", "N/A"), rowValues());
         TextView gain = row(0).findViewById(R.id.portfolio_currency_value);
         assertEquals(app.getResources().getColor(R.color.percent_change_positive), gain.getCurrentTextColor());
+    }
+
+    @Test
+    public void withNoCryptoListThePanelOpensAndSavesNothingUntilACurrencyIsPicked() {
+        open();
+        BaseCryptoConvertApplication.appComponentOf(app).getCryptoCurrencies().clear();
+        click(R.id.portfolio_add_new);
+        save("1", null);
+
+        assertTrue(panelOpen());
+        assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void anOpenPanelOrSheetClosesWhenTheScreenIsRebuilt() {
+        open();
+        click(R.id.portfolio_add_new);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertFalse(panelOpen());
+        add("2", null);
+        assertEquals(1, stored().size());
+
+        click(R.id.portfolio_holdings_menu);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertNull(byTag(FragmentTags.portfolioDisplayControlBottomSheetTag));
     }
 
     @Test

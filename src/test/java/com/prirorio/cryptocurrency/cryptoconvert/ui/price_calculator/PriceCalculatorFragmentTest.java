@@ -175,6 +175,8 @@ public class PriceCalculatorFragmentTest {
     @Test
     public void currencyPickedForSlot2ChangesTheConversionAndClosesThePicker() {
         open();
+        // Tapping a name while the picker is open opens no second one.
+        tap(root.findViewById(R.id.currency_1_name_container));
         pickCurrency2("EUR");
 
         assertEquals("Euro", text(R.id.currency_2_name));

@@ -26,8 +26,8 @@ public class CurrencyPickerFragment extends Fragment {
     private CurrencyPickerController controller;
     private CurrencyPickerViewModel viewModel;
     /**
-     * currencyType and catalog are set only by newInstance. An instance built with the no-arg
-     * constructor keeps both null, and the view model then receives a null type.
+     * currencyType and catalog are set only by newInstance. An instance the system rebuilds with
+     * the no-arg constructor keeps both null; its view model still holds the type.
      */
     private CurrencyType currencyType;
     private CurrencyPickerListener catalog;
@@ -70,9 +70,11 @@ public class CurrencyPickerFragment extends Fragment {
         // Request the view model for this fragment and set it up
         viewModel = new ViewModelProvider(this).get(CurrencyPickerViewModel.class);
         // The type must be in the view model before the controller is built, because the
-        // controller reads it from there rather than from this fragment. It is written on every
-        // pass, so a reused view model still takes the current type.
-        viewModel.setCurrencyType(currencyType);
+        // controller reads it from there rather than from this fragment. A rebuilt fragment has no
+        // type of its own and keeps the one its retained view model holds.
+        if (currencyType != null) {
+            viewModel.setCurrencyType(currencyType);
+        }
 
         // create the CurrencyTabController to handle important logic
         controller = new CurrencyPickerController(this, viewModel, catalog);

@@ -23,6 +23,12 @@ public class DisplayChoiceBottomSheet extends BottomSheetDialogFragment {
     private DisplayChoice choice;
     private DisplayChoiceListener listener;
 
+    /**
+     * The system rebuilds a shown sheet with this constructor; having no listener, it closes.
+     */
+    public DisplayChoiceBottomSheet() {
+    }
+
     public DisplayChoiceBottomSheet(DisplayChoice choice, DisplayChoiceListener listener) {
         this.choice = choice;
         this.listener = listener;
@@ -31,6 +37,9 @@ public class DisplayChoiceBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.sheetView = inflater.inflate(R.layout.bottom_sheet_portfolio_display_choices, container, false);
+        if (this.listener == null) {
+            dismiss();
+        }
 
         // The options are rebuilt each time the view is created, so the mark always matches the
         // choice given to the constructor.

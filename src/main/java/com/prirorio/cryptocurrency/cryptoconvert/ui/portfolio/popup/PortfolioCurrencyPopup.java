@@ -206,9 +206,12 @@ public class PortfolioCurrencyPopup extends Fragment {
             currency = findDefaultCurrency();
             showCurrencyInfo(currency);
 
-            // Default to one unit at the current price
+            // Default to one unit at the current price; with no crypto currencies yet the user
+            // picks one first.
             setAmountOwnedText(1);
-            setAveragePriceText(currency.getPrice());
+            if (currency != null) {
+                setAveragePriceText(currency.getPrice());
+            }
         }
     }
 
@@ -227,7 +230,7 @@ public class PortfolioCurrencyPopup extends Fragment {
 
                 // Both checks run before branching, so each error label is shown or hidden on
                 // every failed save.
-                if (isAmountValid && isAvgPriceValid) {
+                if (isAmountValid && isAvgPriceValid && currency != null) {
                     submitPortfolio(isAvgPriceChecked);
                 } else {
                     // Show error messages after clicking save button
@@ -343,6 +346,11 @@ public class PortfolioCurrencyPopup extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A popup the system rebuilds has lost its listener and holdings, so it closes.
+        if (portfolioListener == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+            return null;
+        }
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_popup_portfolio_currency, container, false);
 

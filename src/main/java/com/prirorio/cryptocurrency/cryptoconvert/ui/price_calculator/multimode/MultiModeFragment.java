@@ -84,8 +84,10 @@ public class MultiModeFragment
         listSource = dbHelper.getAppStats();
         ViewModelBinder binder = new ViewModelBinder(viewModel);
 
-        // Inflate the root view
+        // Inflate the root view; a new view needs its list set up again.
         rootView = inflater.inflate(R.layout.fragment_multi_mode, container, false);
+        recyclerView = null;
+        adapter = null;
 
         ArrayList<Currency> multiModeList = new ArrayList<>();
         Bundle args = getArguments();
@@ -155,7 +157,7 @@ public class MultiModeFragment
     }
 
     /**
-     * The RecyclerView is set up only once. The first call hands multiModeList itself to the
+     * The RecyclerView is set up once per view. The first call hands multiModeList itself to the
      * adapter, and later calls copy its contents into the adapter's list. Nothing happens while
      * rootView is null.
      */

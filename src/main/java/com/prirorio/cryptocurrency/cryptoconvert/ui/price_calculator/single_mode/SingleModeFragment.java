@@ -189,11 +189,13 @@ public class SingleModeFragment extends Fragment {
                 }
             }
             //Then update the view.
-            currency1.setConversionValue(currency1Amount);
             viewModel.setAmount(currency1Amount);
-            // The label formats the conversion value just stored on the currency, so
-            // setConversionValue must come first.
-            updateCurrency2ValueLabel(currency1);
+            if (currency1 != null) {
+                currency1.setConversionValue(currency1Amount);
+                // The label formats the conversion value just stored on the currency, so
+                // setConversionValue must come first.
+                updateCurrency2ValueLabel(currency1);
+            }
         }
     }
 

@@ -72,9 +72,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 // Matching is case-insensitive: the query and both fields are lowercased.
                 String query = constraint.toString().toLowerCase();
+                // The result is published on the UI thread, which alone replaces mCurrencies.
+                List<Currency> found;
                 // An empty query restores the tab's full list.
                 if (query.isEmpty()) {
-                    mCurrencies = mListManager.getCurrencyListByType(mCurrencyType);
+                    found = mListManager.getCurrencyListByType(mCurrencyType);
                 } else {
                     // Match the query against name or abbreviation
                     List<Currency> filtered = new ArrayList<>();
@@ -89,10 +91,10 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                         }
                         filtered.add(currency);
                     }
-                    mCurrencies = filtered;
+                    found = filtered;
                 }
                 Filter.FilterResults results = new Filter.FilterResults();
-                results.values = mCurrencies;
+                results.values = found;
                 return results;
             }
 
