@@ -5,6 +5,7 @@ import android.util.Log;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
@@ -15,9 +16,13 @@ public class DateUtils {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     /**
      * 'Z' is quoted, so it is written and matched as a literal character rather than as a zone
-     * offset.
+     * offset. The formatter works in UTC, the zone that 'Z' stands for.
      */
     private static final SimpleDateFormat isoFormat =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+
+    static {
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Takes the provided Date and converts it into a String using yyyy-MM-dd'T'HH:mm:ss'Z' format
