@@ -11,7 +11,8 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
 
 public class DateUtils {
     /**
-     * Both formatters are static and shared by all callers.
+     * Both formatters are static and shared by all callers, on any thread, so their use is
+     * synchronized.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     /**
@@ -27,7 +28,7 @@ public class DateUtils {
     /**
      * Takes the provided Date and converts it into a String using yyyy-MM-dd'T'HH:mm:ss'Z' format
      */
-    public static String formatTimestamp(Date timestamp) {
+    public static synchronized String formatTimestamp(Date timestamp) {
         // A null date formats to an empty string rather than throwing.
         return (timestamp != null) ? isoFormat.format(timestamp) : "";
     }
@@ -35,7 +36,7 @@ public class DateUtils {
     /**
      * Takes the provided timestampString and converts it into a valid Date object
      */
-    public static Date parseTimestamp(String timestampString) {
+    public static synchronized Date parseTimestamp(String timestampString) {
         // Empty input or a string not matching the pattern yields null, so callers must handle
         // null.
         if(StringUtils.isNotEmpty(timestampString)) {
