@@ -88,7 +88,9 @@ public class CurrencyDbHelperTest {
     public void aLaterFetchUpdatesMatchedRowsMarksMissingOnesStaleAndInsertsNewOnes() {
         store("cryptocurrencies", now, currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Ether", "ETH", 2000, true, 2, now));
         Date later = new Date(now.getTime() + TimeUnit.DAYS.toMillis(6));
-        store("cryptocurrencies", later, currency("Bitcoin", "BTC", 45000, true, 1, later), currency("Litecoin", "LTC", 90, true, 3, later));
+        Currency bitcoin = currency("Bitcoin", "BTC", 45000, true, 1, later);
+        bitcoin.setHighPriceTimestamp(later);
+        store("cryptocurrencies", later, bitcoin, currency("Litecoin", "LTC", 90, true, 3, later));
 
         List<Currency> crypto = db.searchCurrencies("cryptocurrencies");
         assertEquals(3, crypto.size());
@@ -96,6 +98,8 @@ public class CurrencyDbHelperTest {
             switch (currency.getAbbreviation()) {
                 case "BTC":
                     assertEquals(45000, currency.getPrice(), 0);
+                    // the first high date it gets is stored
+                    assertEquals(later, currency.getHighPriceTimestamp());
                     assertFalse(currency.getIsStale());
                     break;
                 case "ETH":

@@ -49,9 +49,9 @@ public class ContentValuesUtils {
     }
 
     public static void putDateIfChanged(Date newValue, Date oldValue, ContentValues values, String column) {
-        // If either side is null nothing is written, so a stored date is never cleared here.
-        if (newValue != null && oldValue != null) {
-            if (newValue.compareTo(oldValue) != 0) {
+        // A null new date writes nothing, so a stored date is never cleared here.
+        if (newValue != null) {
+            if (oldValue == null || newValue.compareTo(oldValue) != 0) {
                 values.put(column, DateUtils.formatTimestamp(newValue));
             }
         }

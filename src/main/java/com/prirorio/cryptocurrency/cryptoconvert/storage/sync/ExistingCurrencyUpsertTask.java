@@ -28,8 +28,8 @@ public class ExistingCurrencyUpsertTask implements Runnable {
     }
 
     /**
-     * Change checks go through ContentValuesUtils. Negative numbers, unchanged values, a null date
-     * on either side and case-only string changes are left out.
+     * Change checks go through ContentValuesUtils. Negative numbers, unchanged values, a null new
+     * date and case-only string changes are left out.
      */
     private ContentValues buildDiffValues(Currency newValue, Currency oldValue) {
         ContentValues values = new ContentValues();
