@@ -63,8 +63,10 @@ public class ExistingCurrencyNoNewUpdateTask implements Runnable {
                     // less are skipped.
                     if (curr != null && curr.getId() > 0) {
                         ContentValues values = buildStaleValues(curr);
-                        String selection = "id = " + curr.getId();
-                        db.update("currencies", values, selection, null);
+                        if (values.size() > 0) {
+                            String selection = "id = " + curr.getId();
+                            db.update("currencies", values, selection, null);
+                        }
                     }
                 }
                 db.setTransactionSuccessful();

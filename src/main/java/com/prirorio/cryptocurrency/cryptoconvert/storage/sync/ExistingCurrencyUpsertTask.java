@@ -45,7 +45,7 @@ public class ExistingCurrencyUpsertTask implements Runnable {
             ContentValuesUtils.putDateIfChanged(newValue.getHighPriceTimestamp(), oldValue.getHighPriceTimestamp(), values, "high_timestamp");
             ContentValuesUtils.putStringIfChanged(newValue.getLogoUrl(), oldValue.getLogoUrl(), values, "logo_url");
             // The six historical columns are written every time, as null when newValue has none.
-            // So values is never empty unless a put above throws, and the update always runs.
+            // So values is never empty unless a put throws, and the update otherwise always runs.
             values.put("historical_1h", ContentValuesUtils.serializeHistoricalPrice(newValue.getHistorical1H()));
             values.put("historical_1d", ContentValuesUtils.serializeHistoricalPrice(newValue.getHistorical1D()));
             values.put("historical_7d", ContentValuesUtils.serializeHistoricalPrice(newValue.getHistorical7D()));
@@ -55,6 +55,7 @@ public class ExistingCurrencyUpsertTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            values.clear();
         }
         return values;
     }

@@ -27,8 +27,8 @@ public class NewCurrencyInsertTask implements Runnable {
     }
 
     /**
-     * Maps every column of a new row from c. A null c gives empty values, which run() skips.
-     * HistoricalPrice fields are stored as serialized bytes, or null.
+     * Maps every column of a new row from c. A null c, or a getter that throws, gives empty values,
+     * which run() skips. HistoricalPrice fields are stored as serialized bytes, or null.
      */
     private ContentValues buildContentValues(Currency c) {
         ContentValues values = new ContentValues();
@@ -73,6 +73,7 @@ public class NewCurrencyInsertTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            values.clear();
         }
         return values;
     }
