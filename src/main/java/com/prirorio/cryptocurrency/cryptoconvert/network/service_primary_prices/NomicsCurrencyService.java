@@ -44,7 +44,7 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
      * Reached from fetch threads and database callbacks in any order; only a call that sees all
      * four flags set sends the broadcast.
      */
-    private void checkIfServiceFinished2() {
+    private synchronized void checkIfServiceFinished2() {
         Log.d("NomicsCurrencyService", "checkIfServiceFinished() called.");
 
         if (cryptoFetched && cryptoDbInserted && localFetched && localDbInserted) {
