@@ -15,7 +15,6 @@ import androidx.core.app.ActivityCompat;
 import com.applovin.sdk.AppLovinSdk;
 import com.prirorio.cryptocurrency.cryptoconvert.R;
 import com.prirorio.cryptocurrency.cryptoconvert.database.CurrencyDbHelper;
-import com.prirorio.cryptocurrency.cryptoconvert.util.BrowserUtils;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -119,8 +118,8 @@ public class AdsManager {
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE: // No
-                    // Declining opens the app's store page instead of closing quietly.
-                    BrowserUtils.openUrl(activity, R.string.app_play_url);
+                    // Declining only closes the prompt.
+                    dialog.dismiss();
                     break;
 
                 default:
