@@ -275,7 +275,7 @@ public class CoinIconMap {
     aMap.put("AOA",R.drawable.aoa);
     aMap.put("HOT",R.drawable.hot);
     aMap.put("LOCI",R.drawable.loci);
-    aMap.put("BOT",R.drawable.boe);
+    aMap.put("BOT",R.drawable.bot);
     aMap.put("BZNT",R.drawable.bznt);
     aMap.put("SPHR",R.drawable.sphr);
     aMap.put("BBC",R.drawable.bbc);
