@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -68,7 +69,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		if (this.isDrawerOpen2()) {
 			// Uses the same gravity as isDrawerOpen2 and openDrawer; all three must agree to act
 			// on the same drawer.
-			drawerLayout.closeDrawer(8388611);
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 	}
 
@@ -84,7 +85,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 
 	private boolean isDrawerOpen2() {
 		DrawerLayout drawer = this.drawerLayout;
-		return drawer != null && drawer.isDrawerOpen(8388611);
+		return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
 	}
 
 	/**
@@ -409,7 +410,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	public void openDrawer() {
 		DrawerLayout drawer = this.drawerLayout;
 		if (drawer != null) {
-			drawer.openDrawer(8388611);
+			drawer.openDrawer(GravityCompat.START);
 		}
 	}
 
@@ -421,10 +422,10 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		if (this.drawerLayout != null) {
 			if (isLock) {
 				this.drawerLayout.setEnabled(false);
-				this.drawerLayout.setDrawerLockMode(1);
+				this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			} else {
 				this.drawerLayout.setEnabled(true);
-				this.drawerLayout.setDrawerLockMode(0);
+				this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 			}
 		}
 	}
