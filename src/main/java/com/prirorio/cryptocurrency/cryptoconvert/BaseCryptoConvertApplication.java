@@ -14,7 +14,7 @@ public class BaseCryptoConvertApplication extends Application {
      * Default base URL for subclasses to override. MainNavigationActivity passes the result to the
      * fetch service.
      */
-    public String getApiUrl2() {
+    public String getApiUrl() {
         Log.d("BaseCryptoConvertApp", "getApiUrl() called - http://localhost:8080");
         return "http://localhost:8080";
     }

@@ -6,7 +6,7 @@ public class CryptoConvertApplication extends BaseCryptoConvertApplication  {
      * This URL is passed to NomicsCurrencyService as "base_url" by MainNavigationActivity.
      */
     @Override
-    public String getApiUrl2() {
+    public String getApiUrl() {
         return "https://api.nomics.com/v1/";
     }
 

@@ -37,12 +37,12 @@ public class MainNavController {
 //region VARIABLES
     private MainNavigationActivity activity;
     /**
-     * Sorted in place by sortCurrencyLists2 and read by the offline check in fetchAllCurrencies2.
+     * Sorted in place by sortCurrencyLists and read by the offline check in fetchAllCurrencies.
      */
     private CurrencyListManager currencyList;
     private MainNavViewModel state;
     /**
-     * Set only when registerBroadcastReceiver2 actually registers. The same instance is the one
+     * Set only when registerBroadcastReceiver actually registers. The same instance is the one
      * passed to unregisterReceiver.
      */
     private CurrencyServiceFinishedReceiver receiver;
@@ -54,16 +54,16 @@ public class MainNavController {
         this.state = state;
         this.currencyList = currencyList;
 
-        // Runs before logDatabaseData2, so the logged app-open count already includes this open.
-        setUpAppOpens2();
-        logDatabaseData2();
+        // Runs before logDatabaseData, so the logged app-open count already includes this open.
+        setUpAppOpens();
+        logDatabaseData();
         RatingManager.initRating(activity);
     }
 
     /**
      * Logs for debugging purposes.
      */
-    private void logDatabaseData2() {
+    private void logDatabaseData() {
         CurrencyDbHelper database = CurrencyDbHelper.getInstance(activity);
 
         Log.d(TAG, "logDatabaseData() User App Opens: " + database.getAppActions());
@@ -80,10 +80,10 @@ public class MainNavController {
     /**
      * Fetches all the currencies when a network is available, otherwise shows a connection notice.
      */
-    public void fetchAllCurrencies2() {
+    public void fetchAllCurrencies() {
         Log.w(TAG, "fetchAllCurrencies() called!");
         // The drawer is locked in both branches below, and this method never unlocks it.
-        activity.setDrawerLock2(true);
+        activity.setDrawerLock(true);
 
         boolean hasNetwork = new NetworkStatusChecker().checkForNetwork2(activity);
 
@@ -91,7 +91,7 @@ public class MainNavController {
             Log.w(TAG, "fetchAllCurrencies() isConnected == true. Calling fetch task.");
             // Clears an earlier connection notice before a new fetch starts.
             ViewUtils.hide(activity.findViewById(R.id.notification_container));
-            activity.fetchCurrenciesFromNomics2();
+            activity.fetchCurrenciesFromNomics();
         } else {
             Log.e(TAG, "fetchAllCurrencies() isConnected == false");
             // Without a network, an empty crypto list next to loaded local currencies gets the first-time message.
@@ -121,7 +121,7 @@ public class MainNavController {
      * Registers the receiver with the Local Broadcast Manager, unless one is already registered.
      * This is how the service communicates that it's finished.
      */
-    public void registerBroadcastReceiver2() {
+    public void registerBroadcastReceiver() {
         Log.d(TAG, "registerBroadcastReceiver() called.");
         // The flag lives in the view model rather than here. It guards against registering a
         // second receiver while that view model lives.
@@ -142,7 +142,7 @@ public class MainNavController {
     /**
      * Set up user opens to the app.
      */
-    public void setUpAppOpens2() {
+    public void setUpAppOpens() {
         Log.d(TAG, "setUpAppOpens() called.");
         CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(activity);
 
@@ -187,7 +187,7 @@ public class MainNavController {
     /**
      * Sorts the currency lists with the comparator for the current sort order.
      */
-    public void sortCurrencyLists2() {
+    public void sortCurrencyLists() {
         Log.d(TAG, "sortCurrencyLists() called.");
         // The comparator is rebuilt from the view model's sort order on every call, so a changed
         // order takes effect on the next sort.
@@ -198,7 +198,7 @@ public class MainNavController {
     /**
      * Unregisters the local broadcast receiver and stops the Nomics service.
      */
-    public void unRegisterBroadcastReceiver2() {
+    public void unRegisterBroadcastReceiver() {
         Log.d(TAG, "unRegisterBroadcastReceiver() called.");
         // Any exception is logged and swallowed, so the service below is still stopped. The flag
         // is cleared only when unregistering does not throw.

@@ -60,14 +60,14 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	private DrawerLayout drawerLayout;
 	private NavController navController;
 	/**
-	 * Holds the last value given to setDrawerLock2. The home button opens the drawer only while
+	 * Holds the last value given to setDrawerLock. The home button opens the drawer only while
 	 * this is false.
 	 */
 	private boolean drawerLocked = false;
 
 	private void closeDrawer() {
-		if (this.isDrawerOpen2()) {
-			// Uses the same gravity as isDrawerOpen2 and openDrawer; all three must agree to act
+		if (this.isDrawerOpen()) {
+			// Uses the same gravity as isDrawerOpen and openDrawer; all three must agree to act
 			// on the same drawer.
 			drawerLayout.closeDrawer(GravityCompat.START);
 		}
@@ -83,7 +83,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		interstitial.setInterstitialAdListener(this);
 	}
 
-	private boolean isDrawerOpen2() {
+	private boolean isDrawerOpen() {
 		DrawerLayout drawer = this.drawerLayout;
 		return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
 	}
@@ -168,7 +168,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	@Override
 	public void onBackPressed() {
 		Log.d("MainNavigationActivity", "onBackPressed() called.");
-		if (this.isDrawerOpen2()) {
+		if (this.isDrawerOpen()) {
 			Log.d("MainNavigationActivity", "isDrawerOpen() TRUE... close it and return.");
 			closeDrawer();
 		}
@@ -232,7 +232,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		AdsManager.updateBannerVisibility(moPubView);
 		this.createInterstitial();
 		// Runs last, after navigation, ads and the interstitial have been set up.
-		this.navigationHelper.fetchAllCurrencies2();
+		this.navigationHelper.fetchAllCurrencies();
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	@Override
 	public void onPause() {
 		Log.d("MainNavigationActivity", "onPause() started.");
-		this.setDrawerLock2(false);
+		this.setDrawerLock(false);
 		super.onPause();
 	}
 
@@ -355,9 +355,9 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	public void onStop() {
 		Log.d("MainNavigationActivity", "onStop() started.");
 		super.onStop();
-		// Pairs with registerBroadcastReceiver2 in fetchCurrenciesFromNomics2.
-		this.navigationHelper.unRegisterBroadcastReceiver2();
-		this.setDrawerLock2(false);
+		// Pairs with registerBroadcastReceiver in fetchCurrenciesFromNomics.
+		this.navigationHelper.unRegisterBroadcastReceiver();
+		this.setDrawerLock(false);
 	}
 
 	/**
@@ -380,18 +380,18 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		}
 	}
 
-	public void fetchCurrenciesFromNomics2() {
+	public void fetchCurrenciesFromNomics() {
 		Log.d("MainNavigationActivity", "fetchCurrenciesFromNomics() called - starting NomicsCurrencyService");
 		try {
 			// The receiver is registered before the service starts, so the service cannot report
 			// back before anything is listening.
-			this.navigationHelper.registerBroadcastReceiver2();
+			this.navigationHelper.registerBroadcastReceiver();
 
 			try {
 				// The URL comes from the Application subclass, which must extend
 				// BaseCryptoConvertApplication.
 				BaseCryptoConvertApplication app = (BaseCryptoConvertApplication) this.getApplication();
-				String url = app.getApiUrl2();
+				String url = app.getApiUrl();
 				Log.d("MainNavigationActivity", "Resolved URL: " + url);
 				Intent intent = new Intent(this, NomicsCurrencyService.class);
 				intent.putExtra("base_url", url);
@@ -414,7 +414,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		}
 	}
 
-	public void setDrawerLock2(boolean isLock) {
+	public void setDrawerLock(boolean isLock) {
 		Log.d("MainNavigationActivity", "setDrawerLock() called. isLocked (?): " + isLock);
 		// The flag is stored even when drawerLayout is null, so onOptionsItemSelected still
 		// respects it.
@@ -562,11 +562,11 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 			this.showNotification(this.getResources().getString(R.string.problem_empty_local));
 		}
 
-		this.navigationHelper.sortCurrencyLists2();
+		this.navigationHelper.sortCurrencyLists();
 		AdsManager.requestLocationPermissionIfNeeded(this);
 		// Navigating to the default screen also moves the app off the loader, so later onResume
 		// calls may show interstitials.
 		this.startDefaultFragment();
-		this.setDrawerLock2(false);
+		this.setDrawerLock(false);
 	}
 }

@@ -442,7 +442,7 @@ public class CurrencyInfoController {
                 Intent intent = new Intent(activity, NomicsExtendedCurrencyInfoService.class);
                 // The service needs the API base URL and the currency abbreviation; it is not
                 // given the currency object.
-                intent.putExtra("base_url", ((BaseCryptoConvertApplication) activity.getApplication()).getApiUrl2());
+                intent.putExtra("base_url", ((BaseCryptoConvertApplication) activity.getApplication()).getApiUrl());
                 intent.putExtra("abbreviation", viewModel.getCurrency().getAbbreviation());
                 activity.startService(intent);
             } catch (IllegalStateException ise) {

@@ -47,7 +47,7 @@ public class SupportFragment extends Fragment {
         // false: the container attaches the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_support, container, false);
 
-        initAffiliateRecyclerView2();
+        initAffiliateRecyclerView();
         bindReviewStarListeners();
         initProUpsellButton();
 
@@ -57,7 +57,7 @@ public class SupportFragment extends Fragment {
     /**
      * Builds the partner list. The adapter and its items are recreated on every call.
      */
-    private void initAffiliateRecyclerView2() {
+    private void initAffiliateRecyclerView() {
         Log.d(SupportFragment.class.getSimpleName(), "initAffiliateRecyclerView() called.");
         ArrayList<MonetarySupportItem> dataSource = createAffiliateItems();
         Context context = getContext();

@@ -105,7 +105,7 @@ public class CurrencyInfoActivityTest {
 
         Intent request = shadowOf(app).getNextStartedService();
         assertEquals(NomicsExtendedCurrencyInfoService.class.getName(), request.getComponent().getClassName());
-        assertEquals(app.getApiUrl2(), request.getStringExtra("base_url"));
+        assertEquals(app.getApiUrl(), request.getStringExtra("base_url"));
         assertEquals("BTC", request.getStringExtra("abbreviation"));
 
         try (PriceApiStandIn api = new PriceApiStandIn(null)) {
