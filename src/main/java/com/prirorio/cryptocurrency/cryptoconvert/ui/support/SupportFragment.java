@@ -69,7 +69,7 @@ public class SupportFragment extends Fragment {
             affiliateList.setLayoutManager(linearLayoutManager);
             affiliateList.setItemAnimator(new DefaultItemAnimator());
             // Vertical divider between the list items
-            affiliateList.addItemDecoration(new DividerItemDecoration(context, 1));
+            affiliateList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         }
         affiliateAdapter = new MonetarySupportAdapter(dataSource);
         affiliateList.setAdapter(affiliateAdapter);
