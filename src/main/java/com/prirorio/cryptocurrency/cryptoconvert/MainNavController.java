@@ -39,7 +39,7 @@ public class MainNavController {
     /**
      * Sorted in place by sortCurrencyLists and read by the offline check in fetchAllCurrencies.
      */
-    private CurrencyListManager currencyList;
+    private CurrencyListManager currencyListManager;
     private MainNavViewModel state;
     /**
      * Set only when registerBroadcastReceiver actually registers. The same instance is the one
@@ -49,10 +49,10 @@ public class MainNavController {
 //endregion
 
 //region LIFECYCLE / SETUP
-    public MainNavController(MainNavigationActivity activity, MainNavViewModel state, CurrencyListManager currencyList) {
+    public MainNavController(MainNavigationActivity activity, MainNavViewModel state, CurrencyListManager currencyListManager) {
         this.activity = activity;
         this.state = state;
-        this.currencyList = currencyList;
+        this.currencyListManager = currencyListManager;
 
         // Runs before logDatabaseData, so the logged app-open count already includes this open.
         setUpAppOpens();
@@ -95,8 +95,8 @@ public class MainNavController {
         } else {
             Log.e(TAG, "fetchAllCurrencies() isConnected == false");
             // Without a network, an empty crypto list next to loaded local currencies gets the first-time message.
-            if (!CollectionUtils.isNotEmpty(currencyList.getCryptoCurrencies())
-                    && CollectionUtils.isNotEmpty(currencyList.getLocalCurrencies())) {
+            if (!CollectionUtils.isNotEmpty(currencyListManager.getCryptoCurrencies())
+                    && CollectionUtils.isNotEmpty(currencyListManager.getLocalCurrencies())) {
                 activity.showNotification(activity.getResources().getString(R.string.problem_network_connection_first));
             } else {
                 activity.showNotification(activity.getResources().getString(R.string.problem_network_connection));
@@ -192,7 +192,7 @@ public class MainNavController {
         // The comparator is rebuilt from the view model's sort order on every call, so a changed
         // order takes effect on the next sort.
         Comparator<Currency> comparator = SortManager.createComparator(state.getSortOrder());
-        currencyList.sortAllLists(comparator);
+        currencyListManager.sortAllLists(comparator);
     }
 
     /**

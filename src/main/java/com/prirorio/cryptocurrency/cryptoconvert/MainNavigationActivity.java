@@ -452,7 +452,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	private void setupNavigation() {
 		this.drawerLayout = this.findViewById(R.id.drawer_layout);
 		NavigationView navView = this.findViewById(R.id.nav_view);
-		androidx.navigation.ui.AppBarConfiguration.Builder mAppBarConfiguration = (new androidx.navigation.ui.AppBarConfiguration.Builder(
+		androidx.navigation.ui.AppBarConfiguration.Builder appBarConfigurationBuilder = (new androidx.navigation.ui.AppBarConfiguration.Builder(
 				R.id.nav_price_calculator,
 				R.id.nav_currency_catalog,
 				R.id.nav_portfolio,
@@ -465,7 +465,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 				R.id.nav_loader,
 				R.id.nav_pro_upsell
 		)).setOpenableLayout(this.drawerLayout);
-		this.appBarConfiguration = mAppBarConfiguration.build();
+		this.appBarConfiguration = appBarConfigurationBuilder.build();
 		// navController must be assigned before the two calls below, which take it.
 		this.navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 		androidx.navigation.ui.NavigationUI.setupActionBarWithNavController(this, this.navController, this.appBarConfiguration);

@@ -43,7 +43,7 @@ public class SupportFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SupportViewModel notificationsViewModel = new ViewModelProvider(this).get(SupportViewModel.class);
+        SupportViewModel supportViewModel = new ViewModelProvider(this).get(SupportViewModel.class);
         // false: the container attaches the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_support, container, false);
 
