@@ -173,7 +173,7 @@ public class MainNavController {
         dialog.setNegativeButton(cancelText, null);
         dialog.setPositiveButton(okText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
                 // System.exit ends the whole process, not only this activity.
                 System.exit(0);

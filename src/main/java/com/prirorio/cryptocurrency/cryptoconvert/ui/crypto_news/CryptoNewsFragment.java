@@ -29,8 +29,8 @@ public class CryptoNewsFragment extends Fragment {
         // destroyed.
         viewModel.getNews().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                newsView.setText(s);
+            public void onChanged(String news) {
+                newsView.setText(news);
             }
         });
         return root;

@@ -24,20 +24,20 @@ public class LoaderFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(LoaderViewModel.class);
 
         // Inflate the fragment and configure to show a sub-message
-        View v = inflater.inflate(R.layout.fragment_loader, container, false);
-        final TextView subText = v.findViewById(R.id.loader_sub_message);
+        View rootView = inflater.inflate(R.layout.fragment_loader, container, false);
+        final TextView subText = rootView.findViewById(R.id.loader_sub_message);
         // The sub-message text view follows every message the view model publishes.
         viewModel.getMessage().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                subText.setText(s);
+            public void onChanged(String message) {
+                subText.setText(message);
             }
         });
 
         // Set default message
         setSubtitle(getResources().getString(R.string.progress_dialog_sub_title));
 
-        return v;
+        return rootView;
     }
 
     /**

@@ -63,14 +63,14 @@ public class SettingsController {
      * Nothing happens when no fragment is found under currencyPickerTag.
      */
     public void removeFragment() {
-        final Fragment f = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.currencyPickerTag);
+        final Fragment currencyPicker = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.currencyPickerTag);
 
-        if (f != null) {
+        if (currencyPicker != null) {
             final FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // Custom animations apply only to operations added after this call, so it must come
-            // before the operation on f.
+            // before the operation on currencyPicker.
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.remove(f);
+            transaction.remove(currencyPicker);
             transaction.commit();
         }
     }

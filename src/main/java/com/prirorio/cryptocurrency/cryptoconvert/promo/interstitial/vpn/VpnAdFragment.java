@@ -22,8 +22,8 @@ public class VpnAdFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_vpn_ad, container, false);
-        v.findViewById(R.id.vpn_ad_close).setOnClickListener(view -> closeListener.onClose());
-        return v;
+        View rootView = inflater.inflate(R.layout.fragment_vpn_ad, container, false);
+        rootView.findViewById(R.id.vpn_ad_close).setOnClickListener(view -> closeListener.onClose());
+        return rootView;
     }
 }

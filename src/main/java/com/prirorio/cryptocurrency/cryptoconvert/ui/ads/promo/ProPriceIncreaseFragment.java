@@ -21,8 +21,8 @@ public class ProPriceIncreaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_pro_price_increase, container, false);
-        v.findViewById(R.id.pro_price_increase_close).setOnClickListener(view -> closeListener.onClose());
-        return v;
+        View rootView = inflater.inflate(R.layout.fragment_pro_price_increase, container, false);
+        rootView.findViewById(R.id.pro_price_increase_close).setOnClickListener(view -> closeListener.onClose());
+        return rootView;
     }
 }
