@@ -84,8 +84,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	}
 
 	private boolean isDrawerOpen() {
-		DrawerLayout drawer = this.drawerLayout;
-		return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
 	}
 
 	/**
@@ -149,7 +148,6 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	 * drawer close.
 	 */
 	public void navDrawerProUpsellClick(View view) {
-		NavController navController = this.navController;
 		if (navController != null) {
 			navController.navigate(R.id.nav_pro_upsell);
 		} else {
@@ -408,9 +406,8 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 
 	@VisibleForTesting
 	public void openDrawer() {
-		DrawerLayout drawer = this.drawerLayout;
-		if (drawer != null) {
-			drawer.openDrawer(GravityCompat.START);
+		if (drawerLayout != null) {
+			drawerLayout.openDrawer(GravityCompat.START);
 		}
 	}
 

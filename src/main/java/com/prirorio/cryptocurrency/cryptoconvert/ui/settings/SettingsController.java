@@ -156,9 +156,7 @@ public class SettingsController {
                 BaseCryptoConvertApplication.appComponentOf(fragment.getActivity()).clearFavorites();
 
                 CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppOpens();
-                String resultsMessage;
-                String preMessage = fragment.getResources().getString(R.string.settings_pro_toast_clear_favorites);
-                resultsMessage = preMessage;
+                String resultsMessage = fragment.getResources().getString(R.string.settings_pro_toast_clear_favorites);
 
                 final Toast toast = Toast.makeText(fragment.getContext(), resultsMessage, Toast.LENGTH_SHORT);
                 toast.show();
@@ -202,8 +200,7 @@ public class SettingsController {
                 CurrencyDbHelper.getInstance(fragment.getContext()).clearSettings();
                 populateSettings();
 
-                final String preMessage = fragment.getResources().getString(R.string.settings_pro_toast_reset_settings);
-                final String actualMessage = preMessage;
+                final String actualMessage = fragment.getResources().getString(R.string.settings_pro_toast_reset_settings);
 
                 final Toast toast
                         = Toast.makeText(fragment.getContext(), actualMessage, Toast.LENGTH_SHORT);
