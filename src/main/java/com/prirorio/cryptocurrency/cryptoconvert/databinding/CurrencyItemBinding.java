@@ -27,8 +27,8 @@ public abstract class CurrencyItemBinding extends androidx.databinding.ViewDataB
         this.nameView = nameView;
     }
 
-    public abstract void setCurrency(@Nullable com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency Currency);
+    public abstract void setCurrency(@Nullable com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency currency);
 
-    public abstract void setPresenter(@Nullable com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.CalculatorViewModel CalculatorViewModel);
+    public abstract void setPresenter(@Nullable com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.CalculatorViewModel presenter);
 
 }

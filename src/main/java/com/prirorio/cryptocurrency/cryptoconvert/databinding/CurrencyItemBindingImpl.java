@@ -28,8 +28,8 @@ public class CurrencyItemBindingImpl extends CurrencyItemBinding {
     }
 
     @Override
-    public void setCurrency(com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency Currency) {
-        this.mCurrency = Currency;
+    public void setCurrency(com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency currency) {
+        this.mCurrency = currency;
         synchronized (this) {
             // Bit 0x2 marks a currency change, and executeBindings tests it with mask 0x6.
             dirtyFlags |= 0x2L;
@@ -90,7 +90,7 @@ public class CurrencyItemBindingImpl extends CurrencyItemBinding {
     }
 
     @Override
-    public void setPresenter(@Nullable com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.CalculatorViewModel Presenter) {
+    public void setPresenter(@Nullable com.prirorio.cryptocurrency.cryptoconvert.ui.price_calculator.CalculatorViewModel presenter) {
         // presenter setter not used
     }
 
