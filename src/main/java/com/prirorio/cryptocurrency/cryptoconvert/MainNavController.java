@@ -25,7 +25,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
 import java.util.Comparator;
 
 /**
- * Controller manages the business logic for the Main MainNavigationActivity.
+ * Controller manages the business logic for MainNavigationActivity.
  */
 public class MainNavController {
 
