@@ -166,12 +166,12 @@ public class MainNavController {
         String okText = res.getString(R.string.popup_ok);
         String cancelText = res.getString(R.string.popup_cancel);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setCancelable(true);
-        dialog.setNegativeButton(cancelText, null);
-        dialog.setPositiveButton(okText, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setNegativeButton(cancelText, null);
+        builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
@@ -180,7 +180,7 @@ public class MainNavController {
             }
         });
 
-        AlertDialog alert = dialog.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
