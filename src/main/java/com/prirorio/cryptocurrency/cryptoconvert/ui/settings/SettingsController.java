@@ -252,11 +252,11 @@ public class SettingsController {
 
         // Here the row label is the sort tooltip title and the subtitle is the current sort's
         // label. No logo URL is passed, so only iconId is used.
-        final String settingsValue = resources.getString(R.string.settings_pro_tooltip_multimode_sort_title);
-        final String settingsLabel = resources.getString(labelId);
+        final String settingsLabel = resources.getString(R.string.settings_pro_tooltip_multimode_sort_title);
+        final String settingsValue = resources.getString(labelId);
 
         configureSetting(this.sortSetting, toolTipListener, settingClickListener,
-                settingsValue, settingsLabel, iconId, null);
+                settingsLabel, settingsValue, iconId, null);
     }
 
     /**
@@ -317,40 +317,40 @@ public class SettingsController {
         final String tooltipTitle = resources.getString(R.string.settings_pro_tooltip_app_mode_title);
         final String tooltipMessage = resources.getString(R.string.settings_pro_tooltip_app_mode_message);
         final View.OnClickListener tooltipListener = createTooltipListener(tooltipTitle, tooltipMessage);
-        final PopupMenu.OnMenuItemClickListener sortSettingsMenuListener =
+        final PopupMenu.OnMenuItemClickListener appModeMenuListener =
                 createAppModeMenuListener();
-        final View.OnClickListener settingClickListener = createSettingClickListener(this.appModeSetting, R.menu.menu_setting_pro_app_mode, sortSettingsMenuListener);
+        final View.OnClickListener settingClickListener = createSettingClickListener(this.appModeSetting, R.menu.menu_setting_pro_app_mode, appModeMenuListener);
 
         Screen current = db.getSettings();
-        String currentValue = resources.getString(R.string.settings_pro_tooltip_app_mode_title);
-        String currentLabel = fragment.getString(R.string.menu_price_calculator);
+        String currentLabel = resources.getString(R.string.settings_pro_tooltip_app_mode_title);
+        String currentValue = fragment.getString(R.string.menu_price_calculator);
         int currentIcon = R.drawable.menu_app_mode_calculator;
         // This switch has no default. A Screen not listed keeps the calculator label and icon set
         // above, and a null Screen throws.
         switch(current) {
             case CALCULATOR:
-                currentLabel = this.fragment.getString(R.string.menu_price_calculator);
+                currentValue = this.fragment.getString(R.string.menu_price_calculator);
                 currentIcon = R.drawable.menu_app_mode_calculator;
                 break;
             case PORTFOLIO:
-                currentLabel = this.fragment.getString(R.string.menu_portfolio);
+                currentValue = this.fragment.getString(R.string.menu_portfolio);
                 currentIcon = R.drawable.menu_app_mode_portfolio;
                 break;
             case CURRENCY_CATALOG:
-                currentLabel = this.fragment.getString(R.string.menu_currency_catalog);
+                currentValue = this.fragment.getString(R.string.menu_currency_catalog);
                 currentIcon = R.drawable.menu_app_mode_catalog;
                 break;
             case MOVERS_AND_SHAKERS:
-                currentLabel = this.fragment.getString(R.string.menu_movers_shakers);
+                currentValue = this.fragment.getString(R.string.menu_movers_shakers);
                 currentIcon = R.drawable.menu_app_mode_movers_and_shakers;
                 break;
             case SETTINGS:
-                currentLabel = this.fragment.getString(R.string.menu_settings);
+                currentValue = this.fragment.getString(R.string.menu_settings);
                 currentIcon = R.drawable.menu_app_mode_settings;
                 break;
         }
 
-        configureSetting(this.appModeSetting, tooltipListener, settingClickListener, currentValue, currentLabel, currentIcon, null);
+        configureSetting(this.appModeSetting, tooltipListener, settingClickListener, currentLabel, currentValue, currentIcon, null);
     }
 
     /**
@@ -361,9 +361,9 @@ public class SettingsController {
         final String tooltipTitle = resources.getString(R.string.settings_pro_tooltip_display_mode_title);
         final String tooltipMessage = resources.getString(R.string.settings_pro_tooltip_display_mode_message);
         final View.OnClickListener tooltipListener = createTooltipListener(tooltipTitle, tooltipMessage);
-        final PopupMenu.OnMenuItemClickListener sortSettingsMenuListener =
+        final PopupMenu.OnMenuItemClickListener calculatorModeMenuListener =
                 createCalculatorModeMenuListener();
-        final View.OnClickListener settingClickListener = createSettingClickListener(this.calculatorModeSetting, R.menu.menu_setting_pro_mode, sortSettingsMenuListener);
+        final View.OnClickListener settingClickListener = createSettingClickListener(this.calculatorModeSetting, R.menu.menu_setting_pro_mode, calculatorModeMenuListener);
 
         String currentLabel = resources.getString(R.string.settings_pro_tooltip_display_mode_title);
         String currentValue;

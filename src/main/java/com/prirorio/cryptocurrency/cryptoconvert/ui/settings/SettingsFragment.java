@@ -60,19 +60,19 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
     @Override
     public void onCurrencyDeselected(Currency currency) {
         Log.d(TAG, "onCurrencyListItemClick() clicked - currency: " + currency);
-        int currencyId;
+        int currencyIndex;
         String event;
         // Single mode targets slot 1, otherwise slot 2, and the event name follows the same
         // choice.
         if (viewModel.getSingleMode()) {
             event = "fragment_settings_default_1";
-            currencyId = 1;
+            currencyIndex = 1;
         } else {
             event = "fragment_settings_default_currency_2";
-            currencyId = 2;
+            currencyIndex = 2;
         }
         AnalyticsUtils.logCurrencyEvent(event, getContext(), currency);
-        presenter.setCurrency(currencyId, currency);
+        presenter.setCurrency(currencyIndex, currency);
         // The catalog is closed only after the currency is stored, so the new value is in place
         // when it goes away.
         if (presenter.isCurrencyCatalogShowing()) {
