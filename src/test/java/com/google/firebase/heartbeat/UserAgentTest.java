@@ -27,23 +27,25 @@ import org.robolectric.annotation.Config;
 public class UserAgentTest {
 
   /** A registrar whose registered versions are fixed by the test. */
-  private static d_2 registrarWith(f_2... versions) {
-    Set<f_2> registered = new LinkedHashSet<>(Arrays.asList(versions));
-    return new d_2() {
+  private static GlobalLibraryVersionRegistrar registrarWith(LibraryVersion... versions) {
+    Set<LibraryVersion> registered = new LinkedHashSet<>(Arrays.asList(versions));
+    return new GlobalLibraryVersionRegistrar() {
       @Override
-      Set<f_2> a() {
+      Set<LibraryVersion> getRegisteredVersions() {
         return Collections.unmodifiableSet(registered);
       }
     };
   }
 
-  private static Set<f_2> ordered(f_2... versions) {
+  private static Set<LibraryVersion> ordered(LibraryVersion... versions) {
     return new LinkedHashSet<>(Arrays.asList(versions));
   }
 
   @Test
   public void emptyRegistrarGivesOnlyTheComponentVersions() {
-    c_2 publisher = new c_2(ordered(f_2.a("fire-core", "20.3.3"), f_2.a("fire-android", "35")),
+    DefaultUserAgentPublisher publisher = new DefaultUserAgentPublisher(
+        ordered(LibraryVersion.create("fire-core", "20.3.3"),
+            LibraryVersion.create("fire-android", "35")),
         registrarWith());
 
     assertEquals("fire-core/20.3.3 fire-android/35", publisher.getUserAgent());
@@ -51,32 +53,35 @@ public class UserAgentTest {
 
   @Test
   public void registeredVersionsFollowAfterOneSpace() {
-    c_2 publisher = new c_2(ordered(f_2.a("fire-core", "20.3.3")),
-        registrarWith(f_2.a("kotlin", "1.7"), f_2.a("fire-gcs", "2")));
+    DefaultUserAgentPublisher publisher = new DefaultUserAgentPublisher(
+        ordered(LibraryVersion.create("fire-core", "20.3.3")),
+        registrarWith(LibraryVersion.create("kotlin", "1.7"),
+            LibraryVersion.create("fire-gcs", "2")));
 
     assertEquals("fire-core/20.3.3 kotlin/1.7 fire-gcs/2", publisher.getUserAgent());
   }
 
   @Test
   public void componentVersionsAreFixedAtConstruction() {
-    Set<f_2> versions = new HashSet<>();
-    versions.add(f_2.a("a", "1"));
-    c_2 publisher = new c_2(versions, registrarWith());
-    versions.add(f_2.a("b", "2"));
+    Set<LibraryVersion> versions = new HashSet<>();
+    versions.add(LibraryVersion.create("a", "1"));
+    DefaultUserAgentPublisher publisher = new DefaultUserAgentPublisher(versions, registrarWith());
+    versions.add(LibraryVersion.create("b", "2"));
 
     assertEquals("a/1", publisher.getUserAgent());
   }
 
   @Test
-  public void componentsFromHAreCollectedThroughAComponentRuntime() {
+  public void componentsFromLibraryVersionComponentAreCollectedThroughAComponentRuntime() {
     Context context = RuntimeEnvironment.getApplication();
     ComponentRuntime runtime = new ComponentRuntime(
         Runnable::run,
         Collections.<ComponentRegistrar>emptyList(),
         Component.of(context, Context.class),
-        h.a("fire-core", "20.3.3"),
-        h.a("fire-app", ctx -> ctx.getPackageName().isEmpty() ? "none" : "ctx"),
-        c_2.b());
+        LibraryVersionComponent.create("fire-core", "20.3.3"),
+        LibraryVersionComponent.fromContext("fire-app",
+            ctx -> ctx.getPackageName().isEmpty() ? "none" : "ctx"),
+        DefaultUserAgentPublisher.component());
 
     String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
 

@@ -7,7 +7,7 @@ import com.google.firebase.components.Dependency;
 /**
  * Registers library versions as components.
  */
-public class h {
+public class LibraryVersionComponent {
   /**
    * Creates a component with a provided library name and version.
    *
@@ -15,9 +15,11 @@ public class h {
    * @param version Version of the library
    * @return a component that registers the library version
    */
-  public static com.google.firebase.components.Component<?> a(String libraryName, String version) {
+  public static com.google.firebase.components.Component<?> create(String libraryName,
+      String version) {
     // The version is known up front, so this component needs no Context.
-    return com.google.firebase.components.Component.intoSet(f_2.a(libraryName, version), f_2.class);
+    return com.google.firebase.components.Component.intoSet(
+        LibraryVersion.create(libraryName, version), LibraryVersion.class);
   }
 
   /**
@@ -25,8 +27,8 @@ public class h {
    *
    * @param <T> the source the version is read from
    */
-  public interface a_2<T> {
-    String a(T t);
+  public interface VersionExtractor<T> {
+    String extract(T t);
   }
 
   /**
@@ -36,12 +38,13 @@ public class h {
    * @param versionExtractor a callback to extract version of the library from a {@link Context}.
    * @return a component that registers the library version
    */
-  public static com.google.firebase.components.Component<?> a(String libraryName, a_2<Context> versionExtractor) {
-    // The container must supply a Context, because g reads the version from it through
+  public static com.google.firebase.components.Component<?> fromContext(String libraryName,
+      VersionExtractor<Context> versionExtractor) {
+    // The container must supply a Context, because the factory reads the version from it through
     // versionExtractor.
-    return com.google.firebase.components.Component.intoSetBuilder(f_2.class)
+    return com.google.firebase.components.Component.intoSetBuilder(LibraryVersion.class)
         .add(Dependency.required(Context.class))
-        .factory(g.a(libraryName, versionExtractor))
+        .factory(LibraryVersionFromContextFactory.of(libraryName, versionExtractor))
         .build();
   }
 }

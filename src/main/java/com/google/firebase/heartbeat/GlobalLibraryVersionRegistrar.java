@@ -6,31 +6,31 @@ import java.util.Set;
 
 /**
  * The process-wide registry of library versions that are not registered as components. Its
- * versions are appended to the user agent built by {@link c_2}.
+ * versions are appended to the user agent built by {@link DefaultUserAgentPublisher}.
  */
-public class d_2 {
+public class GlobalLibraryVersionRegistrar {
 
-  private static volatile d_2 instance;
+  private static volatile GlobalLibraryVersionRegistrar instance;
 
-  private final Set<f_2> versions = new HashSet<>();
+  private final Set<LibraryVersion> versions = new HashSet<>();
 
-  d_2() {}
+  GlobalLibraryVersionRegistrar() {}
 
   /** Returns a snapshot of the registered versions; later registrations do not change it. */
-  Set<f_2> a() {
+  Set<LibraryVersion> getRegisteredVersions() {
     synchronized (versions) {
       return Collections.unmodifiableSet(new HashSet<>(versions));
     }
   }
 
   /** Returns the one shared instance, created on first use. */
-  public static d_2 b() {
-    d_2 local = instance;
+  public static GlobalLibraryVersionRegistrar getInstance() {
+    GlobalLibraryVersionRegistrar local = instance;
     if (local == null) {
-      synchronized (d_2.class) {
+      synchronized (GlobalLibraryVersionRegistrar.class) {
         local = instance;
         if (local == null) {
-          local = new d_2();
+          local = new GlobalLibraryVersionRegistrar();
           instance = local;
         }
       }

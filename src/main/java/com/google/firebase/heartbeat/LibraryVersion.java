@@ -1,15 +1,16 @@
 package com.google.firebase.heartbeat;
 
 /**
- * A library's name and version, as registered through {@link h} or {@link d_2}. Two instances
- * with the same name and version are equal, so a set holds each pair once.
+ * A library's name and version, as registered through {@link LibraryVersionComponent} or
+ * {@link GlobalLibraryVersionRegistrar}. Two instances with the same name and version are equal,
+ * so a set holds each pair once.
  */
-final class f_2 {
+final class LibraryVersion {
 
   private final String libraryName;
   private final String version;
 
-  private f_2(String libraryName, String version) {
+  private LibraryVersion(String libraryName, String version) {
     if (libraryName == null) {
       throw new NullPointerException("Null libraryName");
     }
@@ -20,17 +21,17 @@ final class f_2 {
     this.version = version;
   }
 
-  static f_2 a(String libraryName, String version) {
-    return new f_2(libraryName, version);
+  static LibraryVersion create(String libraryName, String version) {
+    return new LibraryVersion(libraryName, version);
   }
 
   /** The library's name. */
-  public String a() {
+  public String getLibraryName() {
     return libraryName;
   }
 
   /** The library's version. */
-  public String b() {
+  public String getVersion() {
     return version;
   }
 
@@ -39,10 +40,10 @@ final class f_2 {
     if (o == this) {
       return true;
     }
-    if (!(o instanceof f_2)) {
+    if (!(o instanceof LibraryVersion)) {
       return false;
     }
-    f_2 that = (f_2) o;
+    LibraryVersion that = (LibraryVersion) o;
     return libraryName.equals(that.libraryName) && version.equals(that.version);
   }
 
