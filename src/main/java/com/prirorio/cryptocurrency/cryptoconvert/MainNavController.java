@@ -85,7 +85,7 @@ public class MainNavController {
         // The drawer is locked in both branches below, and this method never unlocks it.
         activity.setDrawerLock2(true);
 
-        boolean hasNetwork = new NetworkStatusChecker().checkForNetwork2(activity);
+        boolean hasNetwork = new NetworkStatusChecker().checkForNetwork(activity);
 
         if (hasNetwork) {
             Log.w(TAG, "fetchAllCurrencies() isConnected == true. Calling fetch task.");

@@ -203,7 +203,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<Currency> searchCurrencies(String searchString) {
-        return CurrencyTable.getAllCurrenciesByType2(getWritableDb(), searchString);
+        return CurrencyTable.getAllCurrenciesByType(getWritableDb(), searchString);
     }
 
     public void removeCurrency(String currencyId) {
@@ -227,7 +227,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public void insertCurrency(Currency currency) {
-        CurrencyTable.updateFavoriteStatus2(currency, getWritableDb());
+        CurrencyTable.updateFavoriteStatus(currency, getWritableDb());
     }
 
     public Screen getSettings() {
@@ -235,7 +235,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public void saveCurrency(Currency currency) {
-        CurrencyTable.updateCurrencyMetaInformation2(getWritableDb(), currency);
+        CurrencyTable.updateCurrencyMetaInformation(getWritableDb(), currency);
     }
 
     private void setDatabase(SQLiteDatabase db) {
@@ -270,7 +270,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<Currency> searchMoversShakers(ChangePeriod changePeriod, double pricePoint, boolean isHigh, MoverType arrayPosition) {
-        return CurrencyTable.getMoversShakersList2(getWritableDb(), changePeriod, pricePoint, isHigh, arrayPosition);
+        return CurrencyTable.getMoversShakersList(getWritableDb(), changePeriod, pricePoint, isHigh, arrayPosition);
     }
 
     public boolean searchCurrenciesFiltered(String currenciesFilter, CurrencyCache currencyCache, StringCallback stringCallback) {

@@ -82,7 +82,7 @@ public class CurrencyTable {
         return "where " + COL_ABBREVIATION + "=?" + " and " + COL_NAME + "=?";
     }
 
-    public static void updateFavoriteStatus2(Currency favorite, SQLiteDatabase db) {
+    public static void updateFavoriteStatus(Currency favorite, SQLiteDatabase db) {
         try {
             Log.d(TAG, "updateFavoriteStatus() called on currency: " + favorite);
             // The flag is written inline as 1 or 0. Every row sharing this abbreviation and name
@@ -255,7 +255,7 @@ public class CurrencyTable {
      * Only ranked, non-stale cryptocurrencies priced at or above minimumPrice are considered,
      * because this relies on the minimum query. Returns an empty list, never null.
      */
-    public static ArrayList<Currency> getMoversShakersList2(SQLiteDatabase db,
+    public static ArrayList<Currency> getMoversShakersList(SQLiteDatabase db,
                                                             ChangePeriod chosenChangePeriod,
                                                             double minimumPrice,
                                                             boolean isSortAscending,
@@ -286,7 +286,7 @@ public class CurrencyTable {
         return toReturn;
     }
 
-    public static void updateCurrencyMetaInformation2(SQLiteDatabase database,
+    public static void updateCurrencyMetaInformation(SQLiteDatabase database,
                                                       Currency currencyToUpdate) {
         Log.d(TAG, "updateCurrencyMetaInformation() called");
         try {
@@ -428,7 +428,7 @@ public class CurrencyTable {
     /**
      * Returns an empty list rather than null when nothing is found or the query fails.
      */
-    public static ArrayList<Currency> getAllCurrenciesByType2(SQLiteDatabase db,
+    public static ArrayList<Currency> getAllCurrenciesByType(SQLiteDatabase db,
                                                               String cryptoOrFiat) {
         Log.d(TAG, "getAllCurrenciesByType() called, getting: " + cryptoOrFiat);
         ArrayList<Currency> toReturn = new ArrayList<>();
@@ -502,7 +502,7 @@ public class CurrencyTable {
         return toReturn;
     }
 
-    public static Currency getCurrency3(SQLiteDatabase db, int currencyId) {
+    public static Currency getCurrency(SQLiteDatabase db, int currencyId) {
         Log.d(TAG, "getCurrency() called. Attempting to fetch by ID: " + currencyId);
         Currency toReturn = null;
         // Negative ids return null without querying.

@@ -165,7 +165,7 @@ public class PortfolioTable {
                 final double portfolioAmount = res.getDouble(res.getColumnIndex("amount_owned"));
                 final double averagePurchasePrice =
                         res.getDouble(res.getColumnIndex("average_purchase_price"));
-                Currency c = CurrencyTable.getCurrency3(db, currencyId);
+                Currency c = CurrencyTable.getCurrency(db, currencyId);
 
                 portfolioCurrency.setCurrency(c);
                 portfolioCurrency.setAmountOwned(portfolioAmount);

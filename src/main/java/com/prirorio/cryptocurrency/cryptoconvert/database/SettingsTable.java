@@ -83,7 +83,7 @@ public class SettingsTable {
                 // A negative id means no currency and gives null. resetAllSettings stores 0, which
                 // is looked up like any other id.
                 if (currencyId >= 0) {
-                    return CurrencyTable.getCurrency3(db, currencyId);
+                    return CurrencyTable.getCurrency(db, currencyId);
                 } else {
                     return null;
                 }
@@ -128,7 +128,7 @@ public class SettingsTable {
             if (res.getCount() > 0) {
                 int currencyId = res.getInt(res.getColumnIndex("currency_2_id"));
                 if (currencyId >= 0) {
-                    return CurrencyTable.getCurrency3(db, currencyId);
+                    return CurrencyTable.getCurrency(db, currencyId);
                 } else {
                     return null;
                 }

@@ -9,7 +9,7 @@ public class NetworkStatusChecker {
     /**
      * True when the device has a connected network.
      */
-    public boolean checkForNetwork2(Context context) {
+    public boolean checkForNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();

@@ -44,7 +44,7 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
      * Reached from fetch threads and database callbacks in any order; only a call that sees all
      * four flags set sends the broadcast.
      */
-    private synchronized void checkIfServiceFinished2() {
+    private synchronized void checkIfServiceFinished() {
         Log.d("NomicsCurrencyService", "checkIfServiceFinished() called.");
 
         if (cryptoFetched && cryptoDbInserted && localFetched && localDbInserted) {
@@ -85,7 +85,7 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
 
         }
 
-        checkIfServiceFinished2();
+        checkIfServiceFinished();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
             localDbInserted = true;
         }
 
-        checkIfServiceFinished2();
+        checkIfServiceFinished();
     }
 
 
