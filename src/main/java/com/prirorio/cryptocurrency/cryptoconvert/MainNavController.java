@@ -68,9 +68,9 @@ public class MainNavController {
 
         Log.d(TAG, "logDatabaseData() User App Opens: " + database.getAppActions());
         Log.d(TAG, "logDatabaseData() Default Currency 1 Value: " + database.getCurrencyValue());
-        Log.d(TAG, "logDatabaseData() Default Display Mode: " + database.hasSettings());
-        Log.d(TAG, "logDatabaseData() Default List Sort: " + database.getAppStats());
-        Log.d(TAG, "logDatabaseData() Default Multi Mode List: " + database.getUserSettings());
+        Log.d(TAG, "logDatabaseData() Default Display Mode: " + database.isSingleMode());
+        Log.d(TAG, "logDatabaseData() Default List Sort: " + database.getListSort());
+        Log.d(TAG, "logDatabaseData() Default Multi Mode List: " + database.getMultiModeList());
         Log.d(TAG, "logDatabaseData() Default Currency1: " + database.getSelectedCurrency());
         Log.d(TAG, "logDatabaseData() Default Currency2: " + database.getDefaultCurrency());
     }

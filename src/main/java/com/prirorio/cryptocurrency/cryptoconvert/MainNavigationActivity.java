@@ -186,7 +186,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		else {
 
 			int currentFragmentId = this.navController.getCurrentDestination().getId();
-			Screen defaultScreen = CurrencyDbHelper.getInstance(this).getSettings();
+			Screen defaultScreen = CurrencyDbHelper.getInstance(this).getAppMode();
 			int defaultNavigationId = AppModeNavigation.getNavigationId(defaultScreen);
 
 			boolean isCurrentFragmentUserDefault = currentFragmentId == defaultNavigationId;
@@ -216,7 +216,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		CurrencyListManager currencyListManager = BaseCryptoConvertApplication.appComponentOf(this);
 		currencyListManager.loadCurrencies(dbHelper);
 		this.viewModel = new ViewModelProvider(this).get(MainNavViewModel.class);
-		this.viewModel.setSortOrder(dbHelper.getAppStats());
+		this.viewModel.setSortOrder(dbHelper.getListSort());
 		this.navigationHelper = new MainNavController(this, this.viewModel, currencyListManager);
 		// Set before the first onResume, so that call reloads the lists too.
 		this.restoring = true;
@@ -442,7 +442,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		Log.d("MainNavigationActivity", "startDefaultAppModeFragment() called.");
 		if (this.navController != null) {
 			CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
-			Screen defaultScreen = dbHelper.getSettings();
+			Screen defaultScreen = dbHelper.getAppMode();
 			this.navController.navigate(AppModeNavigation.getNavigationId(defaultScreen));
 			this.closeDrawer();
 		}

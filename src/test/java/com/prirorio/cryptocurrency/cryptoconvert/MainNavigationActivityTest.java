@@ -123,14 +123,14 @@ public class MainNavigationActivityTest {
     @Test
     public void firstOpenClearsTheSettingsAndEveryOpenIsCounted() {
         db.clearSettings();
-        db.saveSettings(Screen.PORTFOLIO);
+        db.saveAppMode(Screen.PORTFOLIO);
         start();
-        assertEquals(Screen.CALCULATOR, db.getSettings());
+        assertEquals(Screen.CALCULATOR, db.getAppMode());
         assertEquals(1, db.getAppActions());
 
-        db.saveSettings(Screen.PORTFOLIO);
+        db.saveAppMode(Screen.PORTFOLIO);
         start();
-        assertEquals(Screen.PORTFOLIO, db.getSettings());
+        assertEquals(Screen.PORTFOLIO, db.getAppMode());
         assertEquals(2, db.getAppActions());
     }
 
@@ -172,8 +172,8 @@ public class MainNavigationActivityTest {
     public void theStoredDefaultScreenOpensAndTheListsTakeTheStoredSort() {
         db.incrementAppActions();
         db.clearSettings();
-        db.saveSettings(Screen.SETTINGS);
-        db.saveAppStats(SortOrder.NAME_ASC);
+        db.saveAppMode(Screen.SETTINGS);
+        db.saveListSort(SortOrder.NAME_ASC);
         Date now = new Date();
         store("cryptocurrencies", currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Aave", "AAVE", 90, true, 2, now));
         MainNavigationActivity activity = started();

@@ -31,7 +31,7 @@ public class TestData {
         CurrencyCache cache = new CurrencyCache();
         cache.setCurrencies(new ArrayList<>(Arrays.asList(currencies)));
         cache.setDate(new Date());
-        CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication()).searchCurrenciesFiltered(listType, cache, ignored -> { });
+        CurrencyDbHelper.getInstance(RuntimeEnvironment.getApplication()).insertCurrencies(listType, cache, ignored -> { });
     }
 
     public static Currency currency(String name, String abbreviation, double price, boolean crypto, int rank, Date timestamp) {

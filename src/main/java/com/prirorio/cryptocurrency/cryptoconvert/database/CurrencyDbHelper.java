@@ -143,11 +143,11 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public SortOrder getAppStats() {
+    public SortOrder getListSort() {
         return SettingsTable.getListSort(getWritableDb());
     }
 
-    public ListCategory getUserSettings() {
+    public ListCategory getMultiModeList() {
         return SettingsTable.getMultiModeList(getWritableDb());
     }
 
@@ -202,12 +202,12 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         return SettingsTable.getCurrency1(getWritableDb());
     }
 
-    public ArrayList<Currency> searchCurrencies(String searchString) {
-        return CurrencyTable.getAllCurrenciesByType(getWritableDb(), searchString);
+    public ArrayList<Currency> getCurrenciesByType(String listType) {
+        return CurrencyTable.getAllCurrenciesByType(getWritableDb(), listType);
     }
 
-    public void removeCurrency(String currencyId) {
-        SettingsTable.setMultiModeList(getWritableDb(), currencyId);
+    public void saveMultiModeList(String category) {
+        SettingsTable.setMultiModeList(getWritableDb(), category);
     }
 
     public double getCurrencyValue() {
@@ -218,23 +218,23 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         return SettingsTable.getCurrency2(getWritableDb());
     }
 
-    public void insertPortfolioItem(PortfolioCurrency portfolioCurrency) {
+    public void deletePortfolioItem(PortfolioCurrency portfolioCurrency) {
         PortfolioTable.deletePortfolioCurrency(getWritableDb(), portfolioCurrency);
     }
 
-    public boolean hasSettings() {
+    public boolean isSingleMode() {
         return SettingsTable.isDisplayMode(getWritableDb());
     }
 
-    public void insertCurrency(Currency currency) {
+    public void updateFavoriteStatus(Currency currency) {
         CurrencyTable.updateFavoriteStatus(currency, getWritableDb());
     }
 
-    public Screen getSettings() {
+    public Screen getAppMode() {
         return SettingsTable.getAppMode(getWritableDb());
     }
 
-    public void saveCurrency(Currency currency) {
+    public void saveCurrencyMetadata(Currency currency) {
         CurrencyTable.updateCurrencyMetaInformation(getWritableDb(), currency);
     }
 
@@ -245,7 +245,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void updateCurrency(Currency currency) {
+    public void saveDefaultCurrency(Currency currency) {
         SettingsTable.setDefaultCurrency2(getWritableDb(), currency);
     }
 
@@ -253,31 +253,31 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         PortfolioTable.addPortfolioCurrency(getWritableDb(), portfolioCurrency);
     }
 
-    public void setSettingFlag(boolean app_mode) {
-        SettingsTable.setDisplayMode(getWritableDb(), app_mode);
+    public void setSingleMode(boolean isSingleMode) {
+        SettingsTable.setDisplayMode(getWritableDb(), isSingleMode);
     }
 
     public void saveSelectedCurrency(Currency currency) {
         SettingsTable.setDefaultCurrency1(getWritableDb(), currency);
     }
 
-    public void saveAppStats(SortOrder sortOrder) {
+    public void saveListSort(SortOrder sortOrder) {
         SettingsTable.setListSort(getWritableDb(), sortOrder);
     }
 
-    public void saveSettings(Screen action) {
-        SettingsTable.setDefaultAppMode(getWritableDb(), action);
+    public void saveAppMode(Screen appMode) {
+        SettingsTable.setDefaultAppMode(getWritableDb(), appMode);
     }
 
-    public ArrayList<Currency> searchMoversShakers(ChangePeriod changePeriod, double pricePoint, boolean isHigh, MoverType arrayPosition) {
-        return CurrencyTable.getMoversShakersList(getWritableDb(), changePeriod, pricePoint, isHigh, arrayPosition);
+    public ArrayList<Currency> getMoversShakers(ChangePeriod changePeriod, double minimumPrice, boolean byPercent, MoverType moverType) {
+        return CurrencyTable.getMoversShakersList(getWritableDb(), changePeriod, minimumPrice, byPercent, moverType);
     }
 
-    public boolean searchCurrenciesFiltered(String currenciesFilter, CurrencyCache currencyCache, StringCallback stringCallback) {
-        return CurrencyTable.insertCurrencies(getWritableDb(), currenciesFilter, currencyCache, stringCallback);
+    public boolean insertCurrencies(String listType, CurrencyCache currencyCache, StringCallback callback) {
+        return CurrencyTable.insertCurrencies(getWritableDb(), listType, currencyCache, callback);
     }
 
-    public void clearCurrencies() {
+    public void clearFavorites() {
         CurrencyTable.clearFavorites(getWritableDb());
     }
 }

@@ -56,7 +56,7 @@ public class CurrencyListManager {
     public void removeFavorite(Context context, Currency currency){
         // The flag is persisted before the in-memory list changes.
         currency.setIsFavorite(false);
-        CurrencyDbHelper.getInstance(context).insertCurrency(currency);
+        CurrencyDbHelper.getInstance(context).updateFavoriteStatus(currency);
         if (favorites != null) {
             for(Currency favoriteCurrency : favorites){
                 if(favoriteCurrency.equals(currency)){
@@ -93,7 +93,7 @@ public class CurrencyListManager {
     }
 
     public void updateCurrency(Context context, Currency currency){
-        CurrencyDbHelper.getInstance(context).saveCurrency(currency);
+        CurrencyDbHelper.getInstance(context).saveCurrencyMetadata(currency);
         if(currency != null){
 
             if (currency.getIsCrypto()) {
@@ -186,7 +186,7 @@ public class CurrencyListManager {
     public void addFavorite(Context context, Currency currency){
         currency.setIsFavorite(true);
         // The list is appended to without checking whether the currency is already present.
-        CurrencyDbHelper.getInstance(context).insertCurrency(currency);
+        CurrencyDbHelper.getInstance(context).updateFavoriteStatus(currency);
         if (favorites != null) {
             favorites.add(currency);
         }
@@ -228,9 +228,9 @@ public class CurrencyListManager {
     public void loadCurrencies(CurrencyDbHelper currencyDbHelper) {
         // The three lists are sorted before being stored, so they start in each type's default
         // order.
-        ArrayList<Currency> cryptocurrencies = currencyDbHelper.searchCurrencies("cryptocurrencies");
-        ArrayList<Currency> localCurrencies = currencyDbHelper.searchCurrencies("localcurrencies");
-        ArrayList<Currency> favorites = currencyDbHelper.searchCurrencies("favorites");
+        ArrayList<Currency> cryptocurrencies = currencyDbHelper.getCurrenciesByType("cryptocurrencies");
+        ArrayList<Currency> localCurrencies = currencyDbHelper.getCurrenciesByType("localcurrencies");
+        ArrayList<Currency> favorites = currencyDbHelper.getCurrenciesByType("favorites");
 
         //sort the lists at start
         sortCurrencyList(CurrencyType.CRYPTO, cryptocurrencies);

@@ -61,7 +61,7 @@ public class CurrencyDbHelperTest {
         CurrencyCache cache = new CurrencyCache();
         cache.setCurrencies(new ArrayList<>(Arrays.asList(currencies)));
         cache.setDate(date);
-        return db.searchCurrenciesFiltered(listType, cache, stored::add);
+        return db.insertCurrencies(listType, cache, stored::add);
     }
 
     private CurrencyListManager loaded() {
@@ -92,7 +92,7 @@ public class CurrencyDbHelperTest {
         bitcoin.setHighPriceTimestamp(later);
         store("cryptocurrencies", later, bitcoin, currency("Litecoin", "LTC", 90, true, 3, later));
 
-        List<Currency> crypto = db.searchCurrencies("cryptocurrencies");
+        List<Currency> crypto = db.getCurrenciesByType("cryptocurrencies");
         assertEquals(3, crypto.size());
         for (Currency currency : crypto) {
             switch (currency.getAbbreviation()) {
@@ -116,7 +116,7 @@ public class CurrencyDbHelperTest {
         assertFalse(store("cryptocurrencies", now));
         assertFalse(store("cryptocurrencies", null, currency("Bitcoin", "BTC", 1, true, 1, now)));
         assertEquals(2, stored.size());
-        assertTrue(db.searchCurrencies("cryptocurrencies").isEmpty());
+        assertTrue(db.getCurrenciesByType("cryptocurrencies").isEmpty());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class CurrencyDbHelperTest {
         lists.addFavorite(context, lists.getCryptoCurrencies().get(1));
         assertEquals(Arrays.asList("ETH"), tickers(loaded().getFavorites()));
 
-        db.clearCurrencies();
+        db.clearFavorites();
         assertTrue(loaded().getFavorites().isEmpty());
     }
 
@@ -136,26 +136,26 @@ public class CurrencyDbHelperTest {
         store("localcurrencies", now, currency("Euro", "EUR", 1.1, false, 0, now));
         CurrencyListManager lists = loaded();
 
-        db.saveAppStats(SortOrder.NAME_ASC);
-        db.saveSettings(Screen.PORTFOLIO);
-        db.removeCurrency(ListCategory.LOCALCURRENCY.toString());
+        db.saveListSort(SortOrder.NAME_ASC);
+        db.saveAppMode(Screen.PORTFOLIO);
+        db.saveMultiModeList(ListCategory.LOCALCURRENCY.toString());
         db.saveSelectedCurrency(lists.getCryptoCurrencies().get(0));
-        db.updateCurrency(lists.getLocalCurrencies().get(0));
-        db.setSettingFlag(false);
+        db.saveDefaultCurrency(lists.getLocalCurrencies().get(0));
+        db.setSingleMode(false);
 
-        assertEquals(SortOrder.NAME_ASC, db.getAppStats());
-        assertEquals(Screen.PORTFOLIO, db.getSettings());
-        assertEquals(ListCategory.LOCALCURRENCY, db.getUserSettings());
+        assertEquals(SortOrder.NAME_ASC, db.getListSort());
+        assertEquals(Screen.PORTFOLIO, db.getAppMode());
+        assertEquals(ListCategory.LOCALCURRENCY, db.getMultiModeList());
         assertEquals("BTC", db.getSelectedCurrency().getAbbreviation());
         assertEquals("EUR", db.getDefaultCurrency().getAbbreviation());
-        assertFalse(db.hasSettings());
+        assertFalse(db.isSingleMode());
 
         db.clearSettings();
-        assertEquals(SortManager.DEFAULT_SORT_ORDER, db.getAppStats());
-        assertEquals(Screen.CALCULATOR, db.getSettings());
-        assertEquals(ListCategory.FAVORITES, db.getUserSettings());
+        assertEquals(SortManager.DEFAULT_SORT_ORDER, db.getListSort());
+        assertEquals(Screen.CALCULATOR, db.getAppMode());
+        assertEquals(ListCategory.FAVORITES, db.getMultiModeList());
         assertEquals(1.0, db.getCurrencyValue(), 0);
-        assertTrue(db.hasSettings());
+        assertTrue(db.isSingleMode());
     }
 
     @Test
@@ -176,7 +176,7 @@ public class CurrencyDbHelperTest {
         assertEquals(35000, saved.getAveragePurchasePrice(), 0);
         assertEquals("BTC", saved.getCurrency().getAbbreviation());
 
-        db.insertPortfolioItem(holding);
+        db.deletePortfolioItem(holding);
         assertTrue(db.getPortfolioItems().isEmpty());
         assertNull(db.getPortfolioItem(bitcoin.getId()));
     }
@@ -195,10 +195,10 @@ public class CurrencyDbHelperTest {
         coins.add(noRank);
         store("cryptocurrencies", now, coins.toArray(new Currency[0]));
 
-        assertEquals(Arrays.asList("C2", "C0"), tickers(db.searchMoversShakers(ChangePeriod.MONTHLY, 1, true, MoverType.WINNERS)));
-        assertEquals(Arrays.asList("C3", "C1"), tickers(db.searchMoversShakers(ChangePeriod.MONTHLY, 1, true, MoverType.LOSERS)));
-        assertEquals(Arrays.asList("C2", "C0", "C4"), tickers(db.searchMoversShakers(ChangePeriod.MONTHLY, 0.1, true, MoverType.WINNERS)));
-        assertTrue(db.searchMoversShakers(ChangePeriod.DAILY, 0.1, true, MoverType.WINNERS).isEmpty());
+        assertEquals(Arrays.asList("C2", "C0"), tickers(db.getMoversShakers(ChangePeriod.MONTHLY, 1, true, MoverType.WINNERS)));
+        assertEquals(Arrays.asList("C3", "C1"), tickers(db.getMoversShakers(ChangePeriod.MONTHLY, 1, true, MoverType.LOSERS)));
+        assertEquals(Arrays.asList("C2", "C0", "C4"), tickers(db.getMoversShakers(ChangePeriod.MONTHLY, 0.1, true, MoverType.WINNERS)));
+        assertTrue(db.getMoversShakers(ChangePeriod.DAILY, 0.1, true, MoverType.WINNERS).isEmpty());
     }
 
     @Test
@@ -227,12 +227,12 @@ public class CurrencyDbHelperTest {
 
         db = CurrencyDbHelper.getInstance(context);
         db.clearSettings();
-        db.saveSettings(Screen.SETTINGS);
-        assertEquals(Screen.SETTINGS, db.getSettings());
+        db.saveAppMode(Screen.SETTINGS);
+        assertEquals(Screen.SETTINGS, db.getAppMode());
         store("cryptocurrencies", now, currency("Bitcoin", "BTC", 40000, true, 1, now));
-        Currency bitcoin = db.searchCurrencies("cryptocurrencies").get(0);
+        Currency bitcoin = db.getCurrenciesByType("cryptocurrencies").get(0);
         bitcoin.setDescription("digital cash");
-        db.saveCurrency(bitcoin);
-        assertEquals("digital cash", db.searchCurrencies("cryptocurrencies").get(0).getDescription());
+        db.saveCurrencyMetadata(bitcoin);
+        assertEquals("digital cash", db.getCurrenciesByType("cryptocurrencies").get(0).getDescription());
     }
 }

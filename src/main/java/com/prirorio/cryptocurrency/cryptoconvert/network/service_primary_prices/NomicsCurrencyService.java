@@ -77,11 +77,11 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
             cryptoValid = CollectionUtils.isNotEmpty(cache.getCurrencies());
             // This table name must match the one onResult checks, or this insert is never marked
             // done.
-            CurrencyDbHelper.getInstance(this).searchCurrenciesFiltered("cryptocurrencies", cache, this);
+            CurrencyDbHelper.getInstance(this).insertCurrencies("cryptocurrencies", cache, this);
         } else {
             localFetched = true;
             localValid = CollectionUtils.isNotEmpty(cache.getCurrencies());
-            CurrencyDbHelper.getInstance(this).searchCurrenciesFiltered("localcurrencies", cache, this);
+            CurrencyDbHelper.getInstance(this).insertCurrencies("localcurrencies", cache, this);
 
         }
 

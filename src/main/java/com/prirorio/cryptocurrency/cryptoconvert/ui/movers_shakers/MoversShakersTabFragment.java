@@ -428,7 +428,7 @@ public class MoversShakersTabFragment extends Fragment
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance( requireContext() );
 		// The minimum, metric and mover type all filter the query; the result goes straight to
 		// populateList.
-		ArrayList<Currency> winnersList = dbHelper.searchMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
+		ArrayList<Currency> winnersList = dbHelper.getMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
 
 		populateList( winnersList );
 	}

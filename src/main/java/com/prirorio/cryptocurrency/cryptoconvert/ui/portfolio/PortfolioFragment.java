@@ -500,7 +500,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
                                     if (currencyToDelete.getCurrency().equals(portfolioCurrencyCurrency)) {
                                         iterator.remove();
-                                        dbHelper.insertPortfolioItem(currencyToDelete);
+                                        dbHelper.deletePortfolioItem(currencyToDelete);
                                         break;
                                     }
                                 }
@@ -633,7 +633,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             if (!isDuplicate) {
 
                 // wipe the selected currency from the db.
-                currencyDb.insertPortfolioItem(holdingToEdit);
+                currencyDb.deletePortfolioItem(holdingToEdit);
 
                 // update the updated currency to reflect the new amount and currency type.
                 holdingToEdit.setAmountOwned(amount);

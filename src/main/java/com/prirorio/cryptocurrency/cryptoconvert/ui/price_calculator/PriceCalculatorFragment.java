@@ -144,14 +144,14 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         viewModel = new ViewModelProvider(this).get(CalculatorViewModel.class);
         controller = new CalculatorController(this, viewModel, view);
 
-        // getUserSettings is read again further down for onModeChanged, so both calls see the
+        // getMultiModeList is read again further down for onModeChanged, so both calls see the
         // stored list category.
-        viewModel.setListMode(dbMan.getUserSettings());
+        viewModel.setListMode(dbMan.getMultiModeList());
 
         viewModel.setCurrency1Amount(dbMan.getCurrencyValue());
-        viewModel.setSingleMode(dbMan.hasSettings());
+        viewModel.setSingleMode(dbMan.isSingleMode());
 
-        viewModel.onSourceChanged(dbMan.getAppStats());
+        viewModel.onSourceChanged(dbMan.getListSort());
 
         // Initialize and pass the first currency
         CurrencyListManager manager = BaseCryptoConvertApplication.appComponentOf(requireContext());
@@ -164,7 +164,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         // Will be initialized from user storage or a default value pulled from the lists
         controller.updateSecondCurrency(currency2);
 
-        ListCategory cachedType = dbMan.getUserSettings();
+        ListCategory cachedType = dbMan.getMultiModeList();
         viewModel.onModeChanged(cachedType);
 
         // Bind the view model and the first currency to the layout

@@ -90,7 +90,7 @@ public class SettingsController {
 
     /**
      * Index 1 is written with saveSelectedCurrency. Every other index is treated as the second
-     * slot and written with updateCurrency. currency must be non-null, because formatCurrencyLabel
+     * slot and written with saveDefaultCurrency. currency must be non-null, because formatCurrencyLabel
      * dereferences it.
      */
     public void setCurrency(final int index, final Currency currency) {
@@ -107,7 +107,7 @@ public class SettingsController {
             viewModel.setFirstCurrency(currency);
 
         } else {
-            db.updateCurrency(currency);
+            db.saveDefaultCurrency(currency);
             currency2Setting.setSettingValue(currencyLabel);
             currency2Setting.loadIcon(defaultIcon, currency.getLogoUrl());
 
@@ -151,7 +151,7 @@ public class SettingsController {
             public void onDebouncedClick(final View v) {
                 Log.d("SettingsController", "Clear favorites called!");
                 AnalyticsUtils.logSimpleEvent("fragment_settings_click_clear_favorites", fragment.getContext());
-                CurrencyDbHelper.getInstance(fragment.getContext()).clearCurrencies();
+                CurrencyDbHelper.getInstance(fragment.getContext()).clearFavorites();
 
                 BaseCryptoConvertApplication.appComponentOf(fragment.getActivity()).clearFavorites();
 
@@ -238,8 +238,8 @@ public class SettingsController {
     }
 
     /**
-     * The sort order comes from db.getAppStats() via SortManager.createSortInfo. The sort menu
-     * listener writes that same value back with saveAppStats.
+     * The sort order comes from db.getListSort() via SortManager.createSortInfo. The sort menu
+     * listener writes that same value back with saveListSort.
      */
     private void populateSort(final Resources resources, final CurrencyDbHelper db) {
         this.sortSetting = rootView.findViewById(R.id.settings_pro_list_sort);
@@ -249,7 +249,7 @@ public class SettingsController {
         final PopupMenu.OnMenuItemClickListener sortSettingsMenuListener =
                 createSortMenuListener();
         final View.OnClickListener settingClickListener = createSettingClickListener(this.sortSetting, R.menu.menu_setting_pro_sort, sortSettingsMenuListener);
-        final SortInfo sortInfo = SortManager.createSortInfo(db.getAppStats());
+        final SortInfo sortInfo = SortManager.createSortInfo(db.getListSort());
         final int labelId = sortInfo.getLabelResId();
         final int iconId = sortInfo.getIconResId();
 
@@ -277,7 +277,7 @@ public class SettingsController {
         String currentListValue = "";
         int currentListIcon = R.drawable.heart_outline_primary;
         // A null category would throw at category.name().
-        final ListCategory category = db.getUserSettings();
+        final ListCategory category = db.getMultiModeList();
         switch(category.name()) {
             case("CRYPTOCURRENCY"):
                 currentListValue = this.fragment.getString(R.string.list_type_crypto);
@@ -312,8 +312,8 @@ public class SettingsController {
     }
 
     /**
-     * The row shows the stored start screen from db.getSettings(). createAppModeMenuListener
-     * writes it with saveSettings.
+     * The row shows the stored start screen from db.getAppMode(). createAppModeMenuListener
+     * writes it with saveAppMode.
      */
     private void populateAppMode(final Resources resources, final CurrencyDbHelper db) {
         this.appModeSetting = rootView.findViewById(R.id.settings_pro_default_app_mode);
@@ -324,7 +324,7 @@ public class SettingsController {
                 createAppModeMenuListener();
         final View.OnClickListener settingClickListener = createSettingClickListener(this.appModeSetting, R.menu.menu_setting_pro_app_mode, sortSettingsMenuListener);
 
-        Screen current = db.getSettings();
+        Screen current = db.getAppMode();
         String currentValue = resources.getString(R.string.settings_pro_tooltip_app_mode_title);
         String currentLabel = fragment.getString(R.string.menu_price_calculator);
         int currentIcon = R.drawable.menu_app_mode_calculator;
@@ -357,7 +357,7 @@ public class SettingsController {
     }
 
     /**
-     * hasSettings() true displays single mode, and false displays multi mode.
+     * isSingleMode() true displays single mode, and false displays multi mode.
      */
     public void populateCalculatorMode(final Resources resources, final CurrencyDbHelper db) {
         this.calculatorModeSetting = rootView.findViewById(R.id.settings_pro_calculator_mode);
@@ -371,7 +371,7 @@ public class SettingsController {
         String currentLabel = resources.getString(R.string.settings_pro_tooltip_display_mode_title);
         String currentValue;
         int iconId;
-        if (db.hasSettings()) {
+        if (db.isSingleMode()) {
             currentValue = this.fragment.getString(R.string.settings_pro_settings_single_mode);
             iconId = R.mipmap.single_blue_light;
         } else {
@@ -392,7 +392,7 @@ public class SettingsController {
     }
 
     /**
-     * Slot 2 reads getDefaultCurrency, while setCurrency writes this slot with updateCurrency.
+     * Slot 2 reads getDefaultCurrency, while setCurrency writes this slot with saveDefaultCurrency.
      */
     private void populateCurrency2(final Resources resources, final CurrencyDbHelper db) {
         final Currency currency = db.getDefaultCurrency();
@@ -452,7 +452,7 @@ public class SettingsController {
                 final SortInfo sortInfo = SortManager.createSortInfoFromMenu(menuId);
 
                 final CurrencyDbHelper db = CurrencyDbHelper.getInstance(fragment.getContext());
-                db.saveAppStats(sortInfo.getSortOrder());
+                db.saveListSort(sortInfo.getSortOrder());
 
                 sortSetting.setSettingValue(title);
                 sortSetting.setIcon(item.getIcon());
@@ -478,7 +478,7 @@ public class SettingsController {
 
     /**
      * This listener updates the view model first and then the database. Each category is passed to
-     * removeCurrency as the same name string the populateMultiMode switch matches on.
+     * saveMultiModeList as the same name string the populateMultiMode switch matches on.
      */
     private PopupMenu.OnMenuItemClickListener createMultiModeMenuListener() {
         return new PopupMenu.OnMenuItemClickListener() {
@@ -498,15 +498,15 @@ public class SettingsController {
                 switch(menuId) {
                     case(R.id.setting_multimode_crypto):
                         viewModel.setMultiMode(ListCategory.CRYPTOCURRENCY);
-                        dbInstance.removeCurrency("CRYPTOCURRENCY");
+                        dbInstance.saveMultiModeList("CRYPTOCURRENCY");
                         break;
                     case(R.id.setting_multimode_fiat):
                         viewModel.setMultiMode(ListCategory.LOCALCURRENCY);
-                        dbInstance.removeCurrency("LOCALCURRENCY");
+                        dbInstance.saveMultiModeList("LOCALCURRENCY");
                         break;
                     case(R.id.setting_multimode_favorites):
                         viewModel.setMultiMode(ListCategory.FAVORITES);
-                        dbInstance.removeCurrency("FAVORITES");
+                        dbInstance.saveMultiModeList("FAVORITES");
                         break;
                     // An unknown item id stores nothing. The row text and icon still change to the
                     // clicked item, and the event is still logged.
@@ -558,8 +558,8 @@ public class SettingsController {
                 }
 
                 viewModel.setAppMode(appMode);
-                // db.getSettings() in populateAppMode reads this value back.
-                db.saveSettings(appMode);
+                // db.getAppMode() in populateAppMode reads this value back.
+                db.saveAppMode(appMode);
                 appModeSetting.setSettingValue(title);
                 appModeSetting.setIcon(item.getIcon());
 
@@ -588,10 +588,10 @@ public class SettingsController {
 
                 if (menuId == R.id.setting_multi) {
                     viewModel.setSingleMode(false);
-                    db.setSettingFlag(false);
+                    db.setSingleMode(false);
                 } else if (menuId == R.id.setting_single) {
                     viewModel.setSingleMode(true);
-                    db.setSettingFlag(true);
+                    db.setSingleMode(true);
                 }
 
                 calculatorModeSetting.setSettingValue(title);

@@ -42,10 +42,10 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
         viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
         viewModel.setFirstCurrency(dbHelper.getSelectedCurrency());
         viewModel.setSecondCurrency(dbHelper.getDefaultCurrency());
-        viewModel.setAppMode(dbHelper.getSettings());
-        viewModel.setSingleMode(dbHelper.hasSettings());
-        viewModel.setViewMode(dbHelper.getAppStats());
-        viewModel.setMultiMode(dbHelper.getUserSettings());
+        viewModel.setAppMode(dbHelper.getAppMode());
+        viewModel.setSingleMode(dbHelper.isSingleMode());
+        viewModel.setViewMode(dbHelper.getListSort());
+        viewModel.setMultiMode(dbHelper.getMultiModeList());
 
         // Built after the view model is filled, since bindViews draws on those values.
         presenter = new SettingsController(this, rootView, viewModel);

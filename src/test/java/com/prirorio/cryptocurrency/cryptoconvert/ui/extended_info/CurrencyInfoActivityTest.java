@@ -120,7 +120,7 @@ public class CurrencyInfoActivityTest {
 
         assertEquals(Arrays.asList("Website", "Github", "Reddit", "Whitepaper"), links(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.currency_description).getVisibility());
-        assertEquals("https://bitcoin.org", db.searchCurrencies("cryptocurrencies").get(0).getWebsiteUrl());
+        assertEquals("https://bitcoin.org", db.getCurrenciesByType("cryptocurrencies").get(0).getWebsiteUrl());
         assertEquals("https://bitcoin.org", lists.getCryptoCurrencies().get(0).getWebsiteUrl());
     }
 

@@ -201,7 +201,7 @@ public class PriceCalculatorFragmentTest {
 
     @Test
     public void multiModeListsTheChosenListConvertedFromCurrency1() {
-        db.removeCurrency(ListCategory.LOCALCURRENCY.toString());
+        db.saveMultiModeList(ListCategory.LOCALCURRENCY.toString());
         open();
         root.findViewById(R.id.mode_change_button).performClick();
         idle();
@@ -216,7 +216,7 @@ public class PriceCalculatorFragmentTest {
 
     @Test
     public void copyPutsTheShownValueOnTheClipboard() {
-        db.removeCurrency(ListCategory.LOCALCURRENCY.toString());
+        db.saveMultiModeList(ListCategory.LOCALCURRENCY.toString());
         open();
         root.findViewById(R.id.currency_2_value_copy).performClick();
         assertEquals("20.00", clipboard());
@@ -229,8 +229,8 @@ public class PriceCalculatorFragmentTest {
 
     @Test
     public void cryptoRowOpensExtendedInfoWhileAFiatRowOnlyExplains() {
-        db.removeCurrency(ListCategory.CRYPTOCURRENCY.toString());
-        db.setSettingFlag(false);
+        db.saveMultiModeList(ListCategory.CRYPTOCURRENCY.toString());
+        db.setSingleMode(false);
         open();
         tap(multiModeRow(1));
 
@@ -238,7 +238,7 @@ public class PriceCalculatorFragmentTest {
         assertEquals(CurrencyInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ETH", ((Currency) started.getParcelableExtra("currency")).getAbbreviation());
 
-        db.removeCurrency(ListCategory.LOCALCURRENCY.toString());
+        db.saveMultiModeList(ListCategory.LOCALCURRENCY.toString());
         open();
         tap(multiModeRow(0));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -258,7 +258,7 @@ public class PriceCalculatorFragmentTest {
 
     @Test
     public void emptyChosenListShowsTheEmptyMessage() {
-        db.setSettingFlag(false);
+        db.setSingleMode(false);
         open();
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.multi_mode_empty_message_container).getVisibility());

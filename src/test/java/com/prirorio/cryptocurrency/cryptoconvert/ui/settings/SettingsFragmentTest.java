@@ -71,8 +71,8 @@ public class SettingsFragmentTest {
     @Test
     public void showsTheStoredDefaults() {
         db.saveSelectedCurrency(lists.getCryptoCurrencies().get(1));
-        db.saveSettings(Screen.PORTFOLIO);
-        db.setSettingFlag(false);
+        db.saveAppMode(Screen.PORTFOLIO);
+        db.setSingleMode(false);
 
         View root = show();
         assertEquals("Ether (ETH)", value(root, R.id.settings_pro_currency1));
@@ -95,19 +95,19 @@ public class SettingsFragmentTest {
         show();
 
         activity.findViewById(R.id.settings_pro_cta_clear_favorites).performClick();
-        assertTrue(db.searchCurrencies("favorites").isEmpty());
+        assertTrue(db.getCurrenciesByType("favorites").isEmpty());
         assertTrue(lists.getFavorites().isEmpty());
         assertEquals("Favorites cleared", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void resetRestoresTheDefaultsOnScreen() {
-        db.saveSettings(Screen.MOVERS_AND_SHAKERS);
+        db.saveAppMode(Screen.MOVERS_AND_SHAKERS);
         View root = show();
         assertEquals("Movers & Shakers", value(root, R.id.settings_pro_default_app_mode));
 
         activity.findViewById(R.id.settings_pro_cta_reset_settings).performClick();
-        assertEquals(Screen.CALCULATOR, db.getSettings());
+        assertEquals(Screen.CALCULATOR, db.getAppMode());
         assertEquals("Price Calculator", value(root, R.id.settings_pro_default_app_mode));
         assertEquals("Settings reset to their defaults", ShadowToast.getTextOfLatestToast());
     }

@@ -79,9 +79,9 @@ public class MultiModeFragment
         viewModel = new ViewModelProvider(this).get(MultiModeViewModel.class);
         // The list category and sort source are read from stored settings each time the view is
         // created.
-        ListCategory listCategory = dbHelper.getUserSettings();
+        ListCategory listCategory = dbHelper.getMultiModeList();
         viewModel.setListMode(listCategory);
-        listSource = dbHelper.getAppStats();
+        listSource = dbHelper.getListSort();
         ViewModelBinder binder = new ViewModelBinder(viewModel);
 
         // Inflate the root view; a new view needs its list set up again.
