@@ -258,7 +258,7 @@ public class CurrencyTable {
     public static ArrayList<Currency> getMoversShakersList(SQLiteDatabase db,
                                                             ChangePeriod chosenChangePeriod,
                                                             double minimumPrice,
-                                                            boolean isSortAscending,
+                                                            boolean byPercent,
                                                             MoverType typeOfMover) {
         Log.d(TAG, "getMoversShakersList() called, getting: " + typeOfMover + " and chosen time period: " + chosenChangePeriod);
         ArrayList<Currency> allCryptocurrenciesByPrice = getAllCurrenciesByTypeAndMinimum(db, "cryptocurrencies", minimumPrice);
@@ -266,7 +266,7 @@ public class CurrencyTable {
         if (CollectionUtils.isNotEmpty(allCryptocurrenciesByPrice)) {
             // The comparator decides which currencies come first. The loop below only filters by
             // the sign of the change.
-            Collections.sort(allCryptocurrenciesByPrice, SortManager.createChangeComparator(chosenChangePeriod, isSortAscending, typeOfMover));
+            Collections.sort(allCryptocurrenciesByPrice, SortManager.createChangeComparator(chosenChangePeriod, byPercent, typeOfMover));
             // Only need 10 top winners/losers.
             for (int i = 0; toReturn.size() < 10 && i < allCryptocurrenciesByPrice.size(); i++) {
                 Currency currency = allCryptocurrenciesByPrice.get(i);
