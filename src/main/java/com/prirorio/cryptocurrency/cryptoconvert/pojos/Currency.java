@@ -517,7 +517,7 @@ public class Currency implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Entry order defines the indices 0 to 27 read by the Parcel constructor. Text fields may
         // be null. Numbers and flags are never null here because concatenation turns them into
         // text.

@@ -150,7 +150,7 @@ public class HistoricalPrice implements Parcelable, Serializable {
      * Order must mirror the Parcel constructor, field for field.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeDouble(priceChange);
         parcel.writeDouble(priceChangePercent);
         parcel.writeDouble(volume);

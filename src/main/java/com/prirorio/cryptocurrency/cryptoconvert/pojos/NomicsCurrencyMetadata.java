@@ -254,7 +254,7 @@ public class NomicsCurrencyMetadata implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Sixteen entries in the order the Parcel constructor reads them. Add new fields to both
         // methods together and raise the size 16.
         parcel.writeStringArray(new String[]{
