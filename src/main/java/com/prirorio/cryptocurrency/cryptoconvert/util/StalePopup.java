@@ -57,11 +57,11 @@ public class StalePopup {
 		// below sets the size instead.
 		final View popupView = inflater.inflate(R.layout.stale_popup, null);
 
-		final ImageView iconImageView = (ImageView) popupView.findViewById(R.id.stale_currency_icon);
+		final ImageView iconImageView = popupView.findViewById(R.id.stale_currency_icon);
 		GlideImageLoader.loadImageOrPlaceholder(activity, currency.getLogoUrl(), CurrencyResIds.getCurrencyResId(currency), R.mipmap.ic_round, iconImageView);
 
 		// Modify names when too long.
-		final TextView nameView = (TextView) popupView.findViewById(R.id.stale_currency_name);
+		final TextView nameView = popupView.findViewById(R.id.stale_currency_name);
 		final String name = currency.getName();
 		nameView.setText(name);
 		// A null name would throw here, because length() is called without a check.
@@ -101,7 +101,7 @@ public class StalePopup {
 
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
 
-		final TextView abbreviationView = (TextView) popupView.findViewById(R.id.stale_currency_abbreviation);
+		final TextView abbreviationView = popupView.findViewById(R.id.stale_currency_abbreviation);
 		final String abbreviationString = resources.getString(R.string.utility_open_parenthesis) + currency.getAbbreviation() + resources.getString(R.string.utility_close_parenthesis);
 		abbreviationView.setText(abbreviationString);
 
@@ -113,14 +113,14 @@ public class StalePopup {
 
 		// Modify date when missing.
 		final Date date = currency.getPriceTimestamp();
-		final TextView priceDateView = (TextView) popupView.findViewById(R.id.stale_popup_date_value);
+		final TextView priceDateView = popupView.findViewById(R.id.stale_popup_date_value);
 		if (date != null) {
 			// Short date style in the device's default locale.
 			String dateString = DateFormat.getDateInstance(DateFormat.SHORT).format(date);
 			priceDateView.setText(dateString);
 		} else {
 			// The label is hidden together with the value so it never shows without a date.
-			ViewUtils.hide((TextView) popupView.findViewById(R.id.stale_popup_date_label));
+			ViewUtils.hide(popupView.findViewById(R.id.stale_popup_date_label));
 			ViewUtils.hide(priceDateView);
 		}
 
@@ -143,11 +143,11 @@ public class StalePopup {
 			}
 		};
 
-		final Button button = (Button) popupView.findViewById(R.id.stale_popup_demo);
+		final Button button = popupView.findViewById(R.id.stale_popup_demo);
 		button.setOnClickListener(onClickListener);
 
 		// Make the container tap-able, too.
-		final ConstraintLayout containerView = (ConstraintLayout) popupView.findViewById(R.id.stale_popup_container);
+		final ConstraintLayout containerView = popupView.findViewById(R.id.stale_popup_container);
 		// Any tap inside the popup body also dismisses it.
 		containerView.setOnClickListener(onClickListener);
 
