@@ -156,22 +156,20 @@ public class NumberFormatter {
 	 * Only the input value picks the size: up to 16 gives 16, 17 to 18 gives 14, 19 to 22 gives
 	 * 12, and above that 10.
 	 */
-	public static int getScaledTextSize(int inputUnchanged, Context context) {
+	public static int getScaledTextSize(int input, Context context) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		int width = displayMetrics.widthPixels;
 		float density = displayMetrics.density;
 
-		int inputMap = inputUnchanged;
-
-		if (inputMap <= 16) {
+		if (input <= 16) {
 			return 16;
 		}
 
-		if (inputMap <= 18) {
+		if (input <= 18) {
 			return 14;
 		}
 
-		if (inputMap <= 22) {
+		if (input <= 22) {
 			return 12;
 		}
 
