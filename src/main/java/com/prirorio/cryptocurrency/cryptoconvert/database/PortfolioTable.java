@@ -165,14 +165,14 @@ public class PortfolioTable {
                 final double portfolioAmount = res.getDouble(res.getColumnIndex("amount_owned"));
                 final double averagePurchasePrice =
                         res.getDouble(res.getColumnIndex("average_purchase_price"));
-                Currency c = CurrencyTable.getCurrency(db, currencyId);
+                Currency currency = CurrencyTable.getCurrency(db, currencyId);
 
-                portfolioCurrency.setCurrency(c);
+                portfolioCurrency.setCurrency(currency);
                 portfolioCurrency.setAmountOwned(portfolioAmount);
                 // Value owned is derived from the current price. For example, 2.5 units at a price
                 // of 400.0 give 1000.0. A null currency throws here, and the catch drops the
                 // entry.
-                portfolioCurrency.setValueOwned(portfolioAmount * c.getPrice());
+                portfolioCurrency.setValueOwned(portfolioAmount * currency.getPrice());
                 portfolioCurrency.setAveragePurchasePrice(averagePurchasePrice);
             }
         } catch (Exception e) {

@@ -33,10 +33,10 @@ public class ExistingCurrencyNoNewUpdateTask implements Runnable {
      * is_stale is computed from the price timestamp and staleDate. All six historical columns are
      * set to SQL NULL.
      */
-    private ContentValues buildStaleValues(Currency c) {
+    private ContentValues buildStaleValues(Currency currency) {
         ContentValues values = new ContentValues();
         try {
-            values.put("is_stale", Currency.isCurrencyStale(c.getPriceTimestamp(), staleDate));
+            values.put("is_stale", Currency.isCurrencyStale(currency.getPriceTimestamp(), staleDate));
             values.putNull("historical_1h");
             values.putNull("historical_1d");
             values.putNull("historical_7d");

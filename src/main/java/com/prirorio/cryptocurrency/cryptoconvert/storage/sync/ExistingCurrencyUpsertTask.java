@@ -71,9 +71,9 @@ public class ExistingCurrencyUpsertTask implements Runnable {
                 // An explicit iterator is used so each entry can be removed as it is handled.
                 Iterator<Map.Entry<Currency, Currency>> iterator = currencies.entrySet().iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<Currency, Currency> curr = iterator.next();
-                    Currency newCurrency = curr.getKey();
-                    Currency oldCurrency = curr.getValue();
+                    Map.Entry<Currency, Currency> entry = iterator.next();
+                    Currency newCurrency = entry.getKey();
+                    Currency oldCurrency = entry.getValue();
                     // Pairs with a null side are skipped, but they are still removed below.
                     if (newCurrency != null && oldCurrency != null) {
                         ContentValues values = buildDiffValues(newCurrency, oldCurrency);
