@@ -7,8 +7,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
-
 public class DateUtils {
     /**
      * Both formatters are static and shared by all callers, on any thread, so their use is

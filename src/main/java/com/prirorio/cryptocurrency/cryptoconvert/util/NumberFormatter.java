@@ -7,8 +7,6 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import com.prirorio.cryptocurrency.cryptoconvert.util.StringUtils;
-
 public class NumberFormatter {
 
    /**

@@ -25,8 +25,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.flags.CurrencyResIds;
 import java.text.DateFormat;
 import java.util.Date;
 
-import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
-
 /**
  * Builds and shows a one-off popup about a stale price for a single currency, sized and filled
  * from that currency's fields.
