@@ -222,7 +222,7 @@ public class SortManager {
      */
     public static SortInfo createSortInfoFromMenu(int menuId) {
         Log.d(TAG, "getSortInfoFromSortMenuClick() called");
-        SortInfo firstSortInMenuInfo = new SortInfo();
+        SortInfo sortInfo = new SortInfo();
         SortOrder sort;
         int sortLabelResource;
         // Unlike createSortInfo, the icon here defaults to ascending, and only the DESC cases
@@ -274,10 +274,10 @@ public class SortManager {
                 break;
         }
 
-        firstSortInMenuInfo.setSortOrder(sort);
-        firstSortInMenuInfo.setIconResId(sortIconResource);
-        firstSortInMenuInfo.setLabelResId(sortLabelResource);
-        return firstSortInMenuInfo;
+        sortInfo.setSortOrder(sort);
+        sortInfo.setIconResId(sortIconResource);
+        sortInfo.setLabelResId(sortLabelResource);
+        return sortInfo;
     }
 
     /**

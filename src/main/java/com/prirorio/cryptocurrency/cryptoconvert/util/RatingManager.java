@@ -21,15 +21,15 @@ public class RatingManager {
     //          Public Methods
     //======================================================
     public static void initRating(Context context) {
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
 
         // Initialize a Rate builder
         Rate.Builder builder = new Rate.Builder(context);
 
         rate = builder.setTriggerCount(5)
                 .setMinimumInstallTime((int)TimeUnit.DAYS.toMillis(3))
-                .setMessage(r.getString(R.string.review_message))
-                .setFeedbackAction(Uri.parse(r.getString(R.string.email_feedback)))
+                .setMessage(resources.getString(R.string.review_message))
+                .setFeedbackAction(Uri.parse(resources.getString(R.string.email_feedback)))
                 .build();
 
         rate.count();

@@ -128,16 +128,16 @@ public class StalePopup {
 		display.getSize(size);
 		int displayWidth = size.x;
 
-		final PopupWindow pw = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// This overrides the MATCH_PARENT width given to the constructor, e.g. a 1080-pixel-wide
 		// display gives 980 pixels. The 100 is in raw pixels, not dp.
-		pw.setWidth(displayWidth - 100);
+		popupWindow.setWidth(displayWidth - 100);
 
 		// One listener shared by the button and the container, so either tap closes the same
 		// window.
 		final View.OnClickListener onClickListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				pw.dismiss();
+				popupWindow.dismiss();
 			}
 		};
 
@@ -149,8 +149,8 @@ public class StalePopup {
 		// Any tap inside the popup body also dismisses it.
 		containerView.setOnClickListener(onClickListener);
 
-		pw.setAnimationStyle(android.R.style.Animation_Dialog);
+		popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 
-		pw.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 }

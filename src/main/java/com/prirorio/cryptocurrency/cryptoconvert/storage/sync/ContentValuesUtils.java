@@ -84,8 +84,8 @@ public class ContentValuesUtils {
         if (valueAsByteArray != null) {
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(valueAsByteArray);
-                ObjectInputStream ios = new ObjectInputStream(bais);
-                return (HistoricalPrice) ios.readObject();
+                ObjectInputStream ois = new ObjectInputStream(bais);
+                return (HistoricalPrice) ois.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
