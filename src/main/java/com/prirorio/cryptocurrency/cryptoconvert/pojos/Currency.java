@@ -252,7 +252,6 @@ public class Currency implements Parcelable {
         return id;
     }
 
-    // Getters & Setters
     public boolean getIsCrypto() {
         return isCrypto;
     }
