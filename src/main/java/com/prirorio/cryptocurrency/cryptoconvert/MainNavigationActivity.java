@@ -185,7 +185,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		else {
 
 			int currentFragmentId = this.navController.getCurrentDestination().getId();
-			Screen defaultScreen = CurrencyDbHelper.getInstance(this).getSettings();
+			Screen defaultScreen = CurrencyDbHelper.getInstance(this).getAppMode();
 			int defaultNavigationId = AppModeNavigation.getNavigationId(defaultScreen);
 
 			boolean isCurrentFragmentUserDefault = currentFragmentId == defaultNavigationId;
@@ -215,7 +215,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		CurrencyListManager currencyListManager = BaseCryptoConvertApplication.appComponentOf(this);
 		currencyListManager.loadCurrencies(dbHelper);
 		this.viewModel = new ViewModelProvider(this).get(MainNavViewModel.class);
-		this.viewModel.setSortOrder(dbHelper.getAppStats());
+		this.viewModel.setSortOrder(dbHelper.getListSort());
 		this.navigationHelper = new MainNavController(this, this.viewModel, currencyListManager);
 		// Set before the first onResume, so that call reloads the lists too.
 		this.restoring = true;
@@ -440,7 +440,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		Log.d("MainNavigationActivity", "startDefaultAppModeFragment() called.");
 		if (this.navController != null) {
 			CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
-			Screen defaultScreen = dbHelper.getSettings();
+			Screen defaultScreen = dbHelper.getAppMode();
 			this.navController.navigate(AppModeNavigation.getNavigationId(defaultScreen));
 			this.closeDrawer();
 		}

@@ -82,7 +82,7 @@ public class CurrencyTable {
         return "where " + COL_ABBREVIATION + "=?" + " and " + COL_NAME + "=?";
     }
 
-    public static void updateFavoriteStatus2(Currency favorite, SQLiteDatabase db) {
+    public static void updateFavoriteStatus(Currency favorite, SQLiteDatabase db) {
         try {
             Log.d(TAG, "updateFavoriteStatus() called on currency: " + favorite);
             // The flag is written inline as 1 or 0. Every row sharing this abbreviation and name
@@ -255,10 +255,10 @@ public class CurrencyTable {
      * Only ranked, non-stale cryptocurrencies priced at or above minimumPrice are considered,
      * because this relies on the minimum query. Returns an empty list, never null.
      */
-    public static ArrayList<Currency> getMoversShakersList2(SQLiteDatabase db,
+    public static ArrayList<Currency> getMoversShakersList(SQLiteDatabase db,
                                                             ChangePeriod chosenChangePeriod,
                                                             double minimumPrice,
-                                                            boolean isSortAscending,
+                                                            boolean byPercent,
                                                             MoverType typeOfMover) {
         Log.d(TAG, "getMoversShakersList() called, getting: " + typeOfMover + " and chosen time period: " + chosenChangePeriod);
         ArrayList<Currency> allCryptocurrenciesByPrice = getAllCurrenciesByTypeAndMinimum(db, "cryptocurrencies", minimumPrice);
@@ -266,7 +266,7 @@ public class CurrencyTable {
         if (CollectionUtils.isNotEmpty(allCryptocurrenciesByPrice)) {
             // The comparator decides which currencies come first. The loop below only filters by
             // the sign of the change.
-            Collections.sort(allCryptocurrenciesByPrice, SortManager.createChangeComparator(chosenChangePeriod, isSortAscending, typeOfMover));
+            Collections.sort(allCryptocurrenciesByPrice, SortManager.createChangeComparator(chosenChangePeriod, byPercent, typeOfMover));
             // Only need 10 top winners/losers.
             for (int i = 0; toReturn.size() < 10 && i < allCryptocurrenciesByPrice.size(); i++) {
                 Currency currency = allCryptocurrenciesByPrice.get(i);
@@ -286,7 +286,7 @@ public class CurrencyTable {
         return toReturn;
     }
 
-    public static void updateCurrencyMetaInformation2(SQLiteDatabase database,
+    public static void updateCurrencyMetaInformation(SQLiteDatabase database,
                                                       Currency currencyToUpdate) {
         Log.d(TAG, "updateCurrencyMetaInformation() called");
         try {
@@ -428,7 +428,7 @@ public class CurrencyTable {
     /**
      * Returns an empty list rather than null when nothing is found or the query fails.
      */
-    public static ArrayList<Currency> getAllCurrenciesByType2(SQLiteDatabase db,
+    public static ArrayList<Currency> getAllCurrenciesByType(SQLiteDatabase db,
                                                               String cryptoOrFiat) {
         Log.d(TAG, "getAllCurrenciesByType() called, getting: " + cryptoOrFiat);
         ArrayList<Currency> toReturn = new ArrayList<>();
@@ -502,7 +502,7 @@ public class CurrencyTable {
         return toReturn;
     }
 
-    public static Currency getCurrency3(SQLiteDatabase db, int currencyId) {
+    public static Currency getCurrency(SQLiteDatabase db, int currencyId) {
         Log.d(TAG, "getCurrency() called. Attempting to fetch by ID: " + currencyId);
         Currency toReturn = null;
         // Negative ids return null without querying.

@@ -252,7 +252,6 @@ public class Currency implements Parcelable {
         return id;
     }
 
-    // Getters & Setters
     public boolean getIsCrypto() {
         return isCrypto;
     }
@@ -517,7 +516,7 @@ public class Currency implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Entry order defines the indices 0 to 27 read by the Parcel constructor. Text fields may
         // be null. Numbers and flags are never null here because concatenation turns them into
         // text.

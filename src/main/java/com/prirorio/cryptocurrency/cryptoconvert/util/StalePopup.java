@@ -25,8 +25,6 @@ import com.prirorio.cryptocurrency.cryptoconvert.flags.CurrencyResIds;
 import java.text.DateFormat;
 import java.util.Date;
 
-import com.prirorio.cryptocurrency.cryptoconvert.util.ViewUtils;
-
 /**
  * Builds and shows a one-off popup about a stale price for a single currency, sized and filled
  * from that currency's fields.
@@ -57,11 +55,11 @@ public class StalePopup {
 		// below sets the size instead.
 		final View popupView = inflater.inflate(R.layout.stale_popup, null);
 
-		final ImageView iconImageView = (ImageView) popupView.findViewById(R.id.stale_currency_icon);
+		final ImageView iconImageView = popupView.findViewById(R.id.stale_currency_icon);
 		GlideImageLoader.loadImageOrPlaceholder(activity, currency.getLogoUrl(), CurrencyResIds.getCurrencyResId(currency), R.mipmap.ic_round, iconImageView);
 
 		// Modify names when too long.
-		final TextView nameView = (TextView) popupView.findViewById(R.id.stale_currency_name);
+		final TextView nameView = popupView.findViewById(R.id.stale_currency_name);
 		final String name = currency.getName();
 		nameView.setText(name);
 		// A null name would throw here, because length() is called without a check.
@@ -101,7 +99,7 @@ public class StalePopup {
 
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, newTextSize);
 
-		final TextView abbreviationView = (TextView) popupView.findViewById(R.id.stale_currency_abbreviation);
+		final TextView abbreviationView = popupView.findViewById(R.id.stale_currency_abbreviation);
 		final String abbreviationString = resources.getString(R.string.utility_open_parenthesis) + currency.getAbbreviation() + resources.getString(R.string.utility_close_parenthesis);
 		abbreviationView.setText(abbreviationString);
 
@@ -113,14 +111,14 @@ public class StalePopup {
 
 		// Modify date when missing.
 		final Date date = currency.getPriceTimestamp();
-		final TextView priceDateView = (TextView) popupView.findViewById(R.id.stale_popup_date_value);
+		final TextView priceDateView = popupView.findViewById(R.id.stale_popup_date_value);
 		if (date != null) {
 			// Short date style in the device's default locale.
 			String dateString = DateFormat.getDateInstance(DateFormat.SHORT).format(date);
 			priceDateView.setText(dateString);
 		} else {
 			// The label is hidden together with the value so it never shows without a date.
-			ViewUtils.hide((TextView) popupView.findViewById(R.id.stale_popup_date_label));
+			ViewUtils.hide(popupView.findViewById(R.id.stale_popup_date_label));
 			ViewUtils.hide(priceDateView);
 		}
 
@@ -130,29 +128,29 @@ public class StalePopup {
 		display.getSize(size);
 		int displayWidth = size.x;
 
-		final PopupWindow pw = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// This overrides the MATCH_PARENT width given to the constructor, e.g. a 1080-pixel-wide
 		// display gives 980 pixels. The 100 is in raw pixels, not dp.
-		pw.setWidth(displayWidth - 100);
+		popupWindow.setWidth(displayWidth - 100);
 
 		// One listener shared by the button and the container, so either tap closes the same
 		// window.
 		final View.OnClickListener onClickListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				pw.dismiss();
+				popupWindow.dismiss();
 			}
 		};
 
-		final Button button = (Button) popupView.findViewById(R.id.stale_popup_demo);
+		final Button button = popupView.findViewById(R.id.stale_popup_demo);
 		button.setOnClickListener(onClickListener);
 
 		// Make the container tap-able, too.
-		final ConstraintLayout containerView = (ConstraintLayout) popupView.findViewById(R.id.stale_popup_container);
+		final ConstraintLayout containerView = popupView.findViewById(R.id.stale_popup_container);
 		// Any tap inside the popup body also dismisses it.
 		containerView.setOnClickListener(onClickListener);
 
-		pw.setAnimationStyle(android.R.style.Animation_Dialog);
+		popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 
-		pw.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 	}
 }

@@ -44,7 +44,7 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
      * Reached from fetch threads and database callbacks in any order; only a call that sees all
      * four flags set sends the broadcast.
      */
-    private synchronized void checkIfServiceFinished2() {
+    private synchronized void checkIfServiceFinished() {
         Log.d("NomicsCurrencyService", "checkIfServiceFinished() called.");
 
         if (cryptoFetched && cryptoDbInserted && localFetched && localDbInserted) {
@@ -77,15 +77,15 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
             cryptoValid = CollectionUtils.isNotEmpty(cache.getCurrencies());
             // This table name must match the one onResult checks, or this insert is never marked
             // done.
-            CurrencyDbHelper.getInstance(this).searchCurrenciesFiltered("cryptocurrencies", cache, this);
+            CurrencyDbHelper.getInstance(this).insertCurrencies("cryptocurrencies", cache, this);
         } else {
             localFetched = true;
             localValid = CollectionUtils.isNotEmpty(cache.getCurrencies());
-            CurrencyDbHelper.getInstance(this).searchCurrenciesFiltered("localcurrencies", cache, this);
+            CurrencyDbHelper.getInstance(this).insertCurrencies("localcurrencies", cache, this);
 
         }
 
-        checkIfServiceFinished2();
+        checkIfServiceFinished();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class NomicsCurrencyService extends IntentService implements CurrencyFetc
             localDbInserted = true;
         }
 
-        checkIfServiceFinished2();
+        checkIfServiceFinished();
     }
 
 
