@@ -43,15 +43,15 @@ public class CurrencyCatalogFragment extends Fragment implements CurrencyPickerL
      * CurrencyAdapter calls this after a favorite toggle; nothing needs doing here.
      */
     @Override
-    public void onCurrencySelected(Currency currency) {
+    public void onCurrencyListItemFavoriteClicked(Currency currency) {
     }
 
     /**
-     * Despite its name, CurrencyAdapter calls this on a row tap. Null is ignored; non-crypto
-     * currencies only get a toast.
+     * CurrencyAdapter calls this on a row tap. Null is ignored; non-crypto currencies only get a
+     * toast.
      */
     @Override
-    public void onCurrencyDeselected(Currency currency) {
+    public void onCurrencyListItemClick(Currency currency) {
         Log.d("CurrencyCatalogFragment", "onCurrencyListItemClick() clicked - currency: " + currency);
 
         if (currency != null && currency.getIsCrypto()) {

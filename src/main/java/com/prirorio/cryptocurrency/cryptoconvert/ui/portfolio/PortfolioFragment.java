@@ -720,7 +720,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     }// addHolding method end.
 
     @Override
-    public void onCurrencyDeselected(Currency clickedCurrency) {
+    public void onCurrencyListItemClick(Currency clickedCurrency) {
 
         Log.d("PortfolioFragment", "onCurrencyListItemClick() clicked - currency: " + clickedCurrency);
 
@@ -734,7 +734,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     }// onCurrencyListItemClick method end.
 
     @Override
-    public void onCurrencySelected(Currency favoritedCurrency) {
+    public void onCurrencyListItemFavoriteClicked(Currency favoritedCurrency) {
 
         Log.d("PortfolioFragment", "onCurrencyListItemFavoriteClicked() clicked - currency: " + favoritedCurrency);
     }// onCurrencyListItemFavoriteClicked method end.

@@ -91,13 +91,13 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
     }
 
     @Override
-    public void onCurrencyDeselected(Currency currency) {
+    public void onCurrencyListItemClick(Currency currency) {
         Log.d(TAG, "onCurrencyListItemClick() clicked - currency: " + currency);
         controller.onCurrencyPicked(currency);
     }
 
     @Override
-    public void onCurrencySelected(Currency currency) {
+    public void onCurrencyListItemFavoriteClicked(Currency currency) {
         Log.d(TAG, "onCurrencyListItemFavoriteClicked() clicked - currency: " + currency);
         controller.refreshMultiModeList();
     }

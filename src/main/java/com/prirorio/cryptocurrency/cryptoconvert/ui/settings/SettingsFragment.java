@@ -54,11 +54,11 @@ public class SettingsFragment extends Fragment implements CurrencyPickerListener
     }
 
     @Override
-    public void onCurrencySelected(Currency currency) {
+    public void onCurrencyListItemFavoriteClicked(Currency currency) {
     }
 
     @Override
-    public void onCurrencyDeselected(Currency currency) {
+    public void onCurrencyListItemClick(Currency currency) {
         Log.d(TAG, "onCurrencyListItemClick() clicked - currency: " + currency);
         int currencyId;
         String event;

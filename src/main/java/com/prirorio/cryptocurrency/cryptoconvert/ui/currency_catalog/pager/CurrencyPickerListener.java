@@ -3,10 +3,10 @@ package com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.pager;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 
 /**
- * Passed to every picker page to report currency selection and deselection.
+ * Passed to every picker page to report row taps and favorite toggles.
  */
 public interface CurrencyPickerListener {
-    void onCurrencySelected(Currency currency);
+    void onCurrencyListItemFavoriteClicked(Currency currency);
 
-    void onCurrencyDeselected(Currency currency);
+    void onCurrencyListItemClick(Currency currency);
 }

@@ -225,9 +225,9 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                         "New chosen currency from currency picker: " + currency.toString() + " and isCrypto: "
                         + currency.getIsCrypto());
                 if (mListener != null) {
-                    // Row taps report through onCurrencyDeselected; favorite toggles use
-                    // onCurrencySelected.
-                    mListener.onCurrencyDeselected(currency);
+                    // Row taps report through onCurrencyListItemClick; favorite toggles use
+                    // onCurrencyListItemFavoriteClicked.
+                    mListener.onCurrencyListItemClick(currency);
                 }
             }
         };
@@ -265,7 +265,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 }
                 AnalyticsUtils.logCurrencyEvent(checked ? "fragment_catalog_add_favorite" : "fragment_catalog_remove_favorite", mFragment.getContext(), currency);
                 if (mListener != null) {
-                    mListener.onCurrencySelected(currency);
+                    mListener.onCurrencyListItemFavoriteClicked(currency);
                 }
             }
         };
