@@ -53,10 +53,10 @@ public class MoversShakersFragment extends Fragment {
 
         // Indexes tabs 0 and 1, so it relies on the adapter's item count of 2 and must run after
         // the tabs exist.
-        createTabIcons2(tabLayout);
+        createTabIcons(tabLayout);
     }
 
-    private void createTabIcons2(TabLayout tabLayout) {
+    private void createTabIcons(TabLayout tabLayout) {
         Log.d("MoversShakersFragment", "createTabIcons() called");
 
         Context context = rootView.getContext();

@@ -78,7 +78,7 @@ public class MoversShakersTabFragment extends Fragment
 
 		// Initialize the time buttons that select the period over which the calculations were made.
 		setupTimeButtons();
-		// Order matters: the time views must be bound before changeTimePeriod2 colours them, or
+		// Order matters: the time views must be bound before changeTimePeriod colours them, or
 		// updateTimeColors hits null fields.
 		setupControlsToggle();
 		setupDisabledApplyButton();
@@ -90,7 +90,7 @@ public class MoversShakersTabFragment extends Fragment
 		// disables the metric choice.
 		applyProRestriction();
 		// The first load uses MONTHLY, so the MONTHLY view starts highlighted.
-		changeTimePeriod2( defaultPeriod, minimumValue, searchByPercent );
+		changeTimePeriod( defaultPeriod, minimumValue, searchByPercent );
 
 		return rootView;
 	}
@@ -105,7 +105,7 @@ public class MoversShakersTabFragment extends Fragment
 			public void onDebouncedClick( View v )
 			{
 				// Reuses the period from the last load with the current slider and metric values.
-				changeTimePeriod2( timePeriod, minimumValue, searchByPercent );
+				changeTimePeriod( timePeriod, minimumValue, searchByPercent );
 			}
 		});
 	}
@@ -417,7 +417,7 @@ public class MoversShakersTabFragment extends Fragment
 	 *
 	 * @param changePeriod  - The various periods of changes, ie Weekly, Monthly.
 	 */
-	private void changeTimePeriod2( ChangePeriod changePeriod, double minimumValue, boolean searchByPercent )
+	private void changeTimePeriod( ChangePeriod changePeriod, double minimumValue, boolean searchByPercent )
 	{
 		Log.d( "MoversShakerTabFragment", "changeTimePeriod() - minimumValue: " + minimumValue + " isSearchByPercent: " + searchByPercent );
 		// Stored so the apply button can reload with the same period and the adapter receives it.
@@ -443,7 +443,7 @@ public class MoversShakersTabFragment extends Fragment
 			@Override
 			public void onClick( View view )
 			{
-				changeTimePeriod2( changePeriod, minimumValue, searchByPercent );
+				changeTimePeriod( changePeriod, minimumValue, searchByPercent );
 			}
 		};
 	}

@@ -74,7 +74,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         }
     }
 
-    private void closeCurrencyPicker2() {
+    private void closeCurrencyPicker() {
 
         Log.d("PortfolioFragment", "closeCurrencyPicker() called.");
 
@@ -89,7 +89,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
-    }// closeCurrencyPicker2 method close.
+    }// closeCurrencyPicker method close.
 
     private void setShaderVisible(boolean shouldShow) {
 
@@ -725,7 +725,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         Log.d("PortfolioFragment", "onCurrencyListItemClick() clicked - currency: " + clickedCurrency);
 
         // close the currency picker.
-        closeCurrencyPicker2();
+        closeCurrencyPicker();
 
         // update the portfolio panel UI accordingly (i.e the selected currency icon)
         if (addEditFragment != null) {

@@ -48,7 +48,7 @@ public class CalculatorController {
     private PriceCalculatorFragment fragment;
     private View rootView;
     /**
-     * Set by openCurrencyPicker2 and read by onCurrencyPicked to decide which slot the picked
+     * Set by openCurrencyPicker and read by onCurrencyPicked to decide which slot the picked
      * currency fills.
      */
     private boolean isPickingFirstCurrency;
@@ -61,7 +61,7 @@ public class CalculatorController {
 
     /**
      * Only a CurrencyPickerFragment in R.id.fragment_container counts, which is where
-     * openCurrencyPicker2 places it.
+     * openCurrencyPicker places it.
      */
     private boolean isCurrencyPickerShown(){
         Log.d("CalculatorController", "checkForCurrencyPicker() called.");
@@ -73,10 +73,10 @@ public class CalculatorController {
     }
 
     /**
-     * Looks the picker up by FragmentTags.currencyPickerTag, the tag openCurrencyPicker2 adds it
+     * Looks the picker up by FragmentTags.currencyPickerTag, the tag openCurrencyPicker adds it
      * under, and does nothing when none is found. The animations match the ones used on opening.
      */
-    private void closeCurrencyPicker3(){
+    private void closeCurrencyPicker(){
 
         Log.d("CalculatorController", "closeCurrencyPicker() called.");
         FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
@@ -112,7 +112,7 @@ public class CalculatorController {
      * recreated when null or when needsRecreate() is true, and that method returns false. Both
      * take their arguments from the view model's values at creation time.
      */
-    public void verifyFragments2() {
+    public void verifyFragments() {
         Log.d("CalculatorController", "verifyFragments() called.");
 
         if (singleModeFragment == null) {
@@ -121,7 +121,7 @@ public class CalculatorController {
 
             singleModeFragment = new SingleModeFragment();
             singleModeFragment.setArguments(createFragmentArguments(true));
-            inflateBottomFragment2(singleModeFragment, FragmentTags.singleModeTag, R.id.bottom_fragment_single_mode);
+            inflateBottomFragment(singleModeFragment, FragmentTags.singleModeTag, R.id.bottom_fragment_single_mode);
         }
 
         if ((multiModeFragment == null) || (multiModeFragment.needsRecreate())) {
@@ -130,7 +130,7 @@ public class CalculatorController {
 
             multiModeFragment = new MultiModeFragment();
             multiModeFragment.setArguments(createFragmentArguments(false));
-            inflateBottomFragment2(multiModeFragment, FragmentTags.multiModeTag, R.id.bottom_fragment_multi_mode);
+            inflateBottomFragment(multiModeFragment, FragmentTags.multiModeTag, R.id.bottom_fragment_multi_mode);
         }
     }
 
@@ -138,7 +138,7 @@ public class CalculatorController {
      * Pushes the view model's currency 1 and amount to whichever bottom fragments exist. A null
      * fragment is skipped.
      */
-    public void recomputeConversions2() {
+    public void recomputeConversions() {
         Log.d("CalculatorController", "recomputeConversions() called.");
 
         // This gets the first currency from the view model
@@ -191,7 +191,7 @@ public class CalculatorController {
      * IllegalStateException from the transaction is logged and swallowed, and the caller's
      * fragment field stays assigned either way.
      */
-    private void inflateBottomFragment2(Fragment fragment, String tag, int viewId) {
+    private void inflateBottomFragment(Fragment fragment, String tag, int viewId) {
         Log.d("CalculatorController", "inflateBottomFragment() called on Tag: "
                 + tag + " Current ViewModel Values - Currency2: "
                 + viewModel.getCurrency2() + " and multimode list type: " + viewModel.getListMode());
@@ -211,7 +211,7 @@ public class CalculatorController {
      * Currency 1 is captured before showFirstCurrency overwrites it. If currency 2 is null,
      * showFirstCurrency does nothing, and both slots end up holding the old currency 1.
      */
-    public void swapCurrencies2() {
+    public void swapCurrencies() {
         Log.d("CalculatorController", "swapCurrencies() called.");
         Currency oldCurrency1 = viewModel.getCurrency1();
         showFirstCurrency(viewModel.getCurrency2());
@@ -259,7 +259,7 @@ public class CalculatorController {
      *
      * @param currencyNumber - "1" for Currency 1, "2" for Currency 2
      */
-    public void openCurrencyPicker2(int currencyNumber) {
+    public void openCurrencyPicker(int currencyNumber) {
         Log.d("CalculatorController", "openCurrencyPicker() called.");
 
         // Set before the shown check, so tapping the other slot while the picker is open still
@@ -275,7 +275,7 @@ public class CalculatorController {
     }
 
     /**
-     * The view model is updated before recomputeConversions2, which reads from it. The picker is
+     * The view model is updated before recomputeConversions, which reads from it. The picker is
      * closed last.
      */
     public void onCurrencyPicked(Currency currency) {
@@ -290,9 +290,9 @@ public class CalculatorController {
         }
         AnalyticsUtils.logCurrencyEvent(eventId, fragment.requireContext(), currency);
 
-        recomputeConversions2();
+        recomputeConversions();
 
-        closeCurrencyPicker3();
+        closeCurrencyPicker();
     }
 
     /**
@@ -325,7 +325,7 @@ public class CalculatorController {
                             viewModel.setCurrency1Amount(0);
                         }
                     }
-                    recomputeConversions2();
+                    recomputeConversions();
                 }
             }
 
@@ -342,7 +342,7 @@ public class CalculatorController {
         currency1NameContainer.setOnClickListener(new DebouncedClickListener(){
             @Override
             public void onDebouncedClick(View v) {
-                openCurrencyPicker2(1);
+                openCurrencyPicker(1);
             }
         });
 

@@ -178,7 +178,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
 
         // View Actions
         controller.setupInputViews(view);
-        controller.verifyFragments2();
+        controller.verifyFragments();
         controller.updateModeVisibility();
         controller.hideKeyboardOnTouch(view.findViewById(R.id.root_layout));
 
@@ -196,7 +196,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         // Guards the case where no view was created, so the controller is still null.
         if (initialized) {
             controller.updateModeVisibility();
-            controller.recomputeConversions2();
+            controller.recomputeConversions();
         }
         super.onResume();
     }

@@ -112,7 +112,7 @@ public class MultiModeFragment
 
         computeListConversions(multiModeList, currency1, currency1Amount);
 
-        initRecyclerView2(multiModeList);
+        initRecyclerView(multiModeList);
 
         updateEmptyMessage(multiModeList);
 
@@ -161,7 +161,7 @@ public class MultiModeFragment
      * adapter, and later calls copy its contents into the adapter's list. Nothing happens while
      * rootView is null.
      */
-    public void initRecyclerView2(ArrayList<Currency> multiModeList) {
+    public void initRecyclerView(ArrayList<Currency> multiModeList) {
         Log.d("MultiModeFragment", "initRecyclerView() called. multiModeList valid collection? " + CollectionUtils.isNotEmpty(multiModeList));
         if (rootView != null) {
 
@@ -210,7 +210,7 @@ public class MultiModeFragment
     public void recomputeConversionsAndNotify(Currency selectedCurrency, double selectedCurrencyAmount) {
         Log.d("MultiModeFragment", "recomputeConversionsAndNotifyDataSetChanged() called.");
 
-        // Does nothing until initRecyclerView2 has created the adapter. The list is sorted by
+        // Does nothing until initRecyclerView has created the adapter. The list is sorted by
         // listSource before it is read, so row order follows the stored sort source.
         if (adapter != null) {
             ListCategory listCategory = viewModel.getListMode();

@@ -87,7 +87,7 @@ public class SingleModeFragment extends Fragment {
                 if (parentFragment instanceof PriceCalculatorFragment) {
                     CurrencyDbHelper.getInstance(requireContext()).incrementAppOpens();
                     AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_currencies", requireContext());
-                    ((PriceCalculatorFragment) parentFragment).getController().swapCurrencies2();
+                    ((PriceCalculatorFragment) parentFragment).getController().swapCurrencies();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class SingleModeFragment extends Fragment {
                 // Slot 2 is the currency this fragment displays, so the picker replaces it through
                 // the parent's controller.
                 if (parentFragment instanceof PriceCalculatorFragment) {
-                    ((PriceCalculatorFragment) parentFragment).getController().openCurrencyPicker2(2);
+                    ((PriceCalculatorFragment) parentFragment).getController().openCurrencyPicker(2);
                 }
             }
         });
