@@ -385,9 +385,9 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         // The sign is written out once and the amount is printed as an absolute value; a zero
         // change shows "+".
-        final String plus = dayChange >= 0 ? "+" : "-";
+        final String sign = dayChange >= 0 ? "+" : "-";
         final String formattedPrice = NumberFormatter.formatPrice(Math.abs(dayChange));
-        final String displayValue = plus + " $" + formattedPrice +
+        final String displayValue = sign + " $" + formattedPrice +
                 " (" + percentage + "%) " + r.getString(R.string.portfolio_value_change_today);
 
         // figure out the proper color.
@@ -404,18 +404,18 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // Same base rule as the day change: the total minus the all-time change, with NaN shown as
         // 0.00.
         percentChange = Double.isNaN(percentChange) ? 0.00 : percentChange;
-        final String percentage2 = NumberFormatter.formatPercentage(percentChange);
+        final String allTimePercentage = NumberFormatter.formatPercentage(percentChange);
 
-        final String plus1 = allTimeChange >= 0 ? "+" : "-";
-        final String formattedPrice2 = NumberFormatter.formatPrice(Math.abs(allTimeChange));
-        final String displayValue2 = plus1 + " $" + formattedPrice2 +
-                " (" + percentage2 + "%) " + r.getString(R.string.portfolio_value_change_all_time);
+        final String allTimeSign = allTimeChange >= 0 ? "+" : "-";
+        final String allTimeFormattedPrice = NumberFormatter.formatPrice(Math.abs(allTimeChange));
+        final String allTimeDisplayValue = allTimeSign + " $" + allTimeFormattedPrice +
+                " (" + allTimePercentage + "%) " + r.getString(R.string.portfolio_value_change_all_time);
 
         // figure out the proper color.
-        final int changeColor2 = ColorUtils.getPercentChangeColor(allTimeChange);
+        final int allTimeChangeColor = ColorUtils.getPercentChangeColor(allTimeChange);
 
-        allTimeTV.setText(displayValue2);
-        allTimeTV.setTextColor(r.getColor(changeColor2));
+        allTimeTV.setText(allTimeDisplayValue);
+        allTimeTV.setTextColor(r.getColor(allTimeChangeColor));
     }// updateTotals method close.
 
     private void setupEditButton() {
@@ -566,10 +566,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
             // open the currency fragment.
             final CurrencyPickerFragment currencyPickerFragment = new CurrencyPickerFragment(this);
-            final FragmentTransaction fragmentTransaction2 = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction2.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            fragmentTransaction2.add(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
-            fragmentTransaction2.commit();
+            final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+            fragmentTransaction.add(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
+            fragmentTransaction.commit();
         }
     }// openCurrencyPicker method end.
 
@@ -899,11 +899,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // editHolding later receives back.
         addEditFragment = PortfolioCurrencyPopup.newInstance(this, false, holdings.get(position), position, collectCurrencies());
 
-        final FragmentTransaction fragmentTransaction3 = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction3.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-        fragmentTransaction3.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
-        fragmentTransaction3.addToBackStack((String) null);
-        fragmentTransaction3.commit();
+        final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+        fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }// close onEditClicked method close.
 
     // handle deselections.

@@ -141,11 +141,11 @@ public class SingleModeFragment extends Fragment {
     public void updateCurrencyViews() {
         Currency currency = viewModel.getCurrency();
         if (rootView != null) {
-            TextView textView = rootView.findViewById(R.id.currency_2_name);
-            textView.setText(currency.getName());
+            TextView nameView = rootView.findViewById(R.id.currency_2_name);
+            nameView.setText(currency.getName());
 
-            TextView textView2 = rootView.findViewById(R.id.currency_2_abbreviation);
-            textView2.setText(currency.getAbbreviation());
+            TextView abbreviationView = rootView.findViewById(R.id.currency_2_abbreviation);
+            abbreviationView.setText(currency.getAbbreviation());
 
             ImageView imageView = rootView.findViewById(R.id.currency_2_icon);
 
