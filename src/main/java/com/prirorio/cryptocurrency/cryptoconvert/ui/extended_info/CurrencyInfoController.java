@@ -211,14 +211,14 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historicalYTD));
 
             //percent change
-            TextView percentChangeTYD = (TextView) activity.findViewById(R.id.percent_change_ytd);
-            percentChangeTYD.setText(getPercentChangeText(historicalYTD));
-            setPriceChangeColor(percentChangeTYD, historicalYTD);
+            TextView percentChangeYTD = (TextView) activity.findViewById(R.id.percent_change_ytd);
+            percentChangeYTD.setText(getPercentChangeText(historicalYTD));
+            setPriceChangeColor(percentChangeYTD, historicalYTD);
 
             //price change
-            TextView priceChangeTYD = (TextView) activity.findViewById(R.id.price_change_ytd);
-            priceChangeTYD.setText(getPriceChangeText(historicalYTD));
-            setPriceChangeColor(priceChangeTYD, historicalYTD);
+            TextView priceChangeYTD = (TextView) activity.findViewById(R.id.price_change_ytd);
+            priceChangeYTD.setText(getPriceChangeText(historicalYTD));
+            setPriceChangeColor(priceChangeYTD, historicalYTD);
         }
     }
 

@@ -98,23 +98,23 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
             int contextColor;
             String percentString;
             String priceString;
-            double percentChangeDesigned;
+            double percentChange;
             double priceChangeAbsoluteUsd;
 
             resources = context.getResources();
             // The percent arrives as a fraction, so 0.0525 becomes 5.25 before formatting.
-            percentChangeDesigned = historicalPrice.getPriceChangePercent() * 100.0;
+            percentChange = historicalPrice.getPriceChangePercent() * 100.0;
             // Only a positive change gets a sign; a negative one shows its absolute value and is
             // marked by colour alone. Zero gets no sign and the negative colour.
-            percentString = (percentChangeDesigned > 0.0) ? "+" : "";
-            percentString += NumberFormatter.formatThreeDecimals(Math.abs(percentChangeDesigned)) + "%";
+            percentString = (percentChange > 0.0) ? "+" : "";
+            percentString += NumberFormatter.formatThreeDecimals(Math.abs(percentChange)) + "%";
             holder.percentChange.setText(percentString);
-            contextColor = (percentChangeDesigned > 0.0) ? R.color.percent_change_positive : R.color.percent_change_negative;
+            contextColor = (percentChange > 0.0) ? R.color.percent_change_positive : R.color.percent_change_negative;
             holder.percentChange.setTextColor(resources.getColor(contextColor));
 
             priceChangeAbsoluteUsd = Math.abs(historicalPrice.getPriceChange());
             // NOTE: Price change should always follow percent change
-            priceString = "(" + ((percentChangeDesigned > 0.0) ? "+" : "-") + "$";
+            priceString = "(" + ((percentChange > 0.0) ? "+" : "-") + "$";
             // The test here is strictly above 1.0, unlike the >= 1.0 used for the current price,
             // so a change of exactly 1.0 uses five decimals.
             priceString += (priceChangeAbsoluteUsd > 1.0)

@@ -385,16 +385,16 @@ public class MoversShakersTabFragment extends Fragment
 		ViewUtils.show( recyclerView );
 	}
 
-	private void populateList( ArrayList<Currency> winnersList )
+	private void populateList( ArrayList<Currency> moversList )
 	{
-		Log.d( "MoversShakerTabFragment", "initMoversShakersList() called. winnersList valid collection? " + CollectionUtils.isNotEmpty( winnersList ) );
+		Log.d( "MoversShakerTabFragment", "initMoversShakersList() called. winnersList valid collection? " + CollectionUtils.isNotEmpty( moversList ) );
 
 		// Guard against this not being ready.  This may be called from changeTimePeriod to update a list that is being displayed.
 		if( rootView != null )
 		{
 			final Context context = rootView.getContext();
 
-			if( CollectionUtils.isNotEmpty( winnersList ) )
+			if( CollectionUtils.isNotEmpty( moversList ) )
 			{
 				updateListVisibility( false, moverType );
 
@@ -402,7 +402,7 @@ public class MoversShakersTabFragment extends Fragment
 				// computed for.
 				recyclerView = rootView.findViewById( R.id.movers_list );
 				recyclerView.setLayoutManager( new LinearLayoutManager( context ) );
-				adapter = new MoversShakersAdapter( getActivity(), timePeriod, winnersList );
+				adapter = new MoversShakersAdapter( getActivity(), timePeriod, moversList );
 				recyclerView.setAdapter( adapter );
 			}
 			else
@@ -428,9 +428,9 @@ public class MoversShakersTabFragment extends Fragment
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance( requireContext() );
 		// The minimum, metric and mover type all filter the query; the result goes straight to
 		// populateList.
-		ArrayList<Currency> winnersList = dbHelper.searchMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
+		ArrayList<Currency> moversList = dbHelper.searchMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
 
-		populateList( winnersList );
+		populateList( moversList );
 	}
 	/**
 	 * Clicking a period reloads at once with the slider and metric values current at click time,

@@ -50,9 +50,9 @@ public class PortfolioCurrencyAdapter extends RecyclerView.Adapter<PortfolioCurr
      */
     private boolean selectionMode;
 
-    public PortfolioCurrencyAdapter(Context c, ArrayList<PortfolioCurrency> currencies, DisplayChoice displayChoice, CurrencyActionListener listener) {
+    public PortfolioCurrencyAdapter(Context context, ArrayList<PortfolioCurrency> currencies, DisplayChoice displayChoice, CurrencyActionListener listener) {
         Log.d("PortfolioCurrencyAdpter", "PortfolioCurrencyAdapter() constructor called");
-        this.context = c;
+        this.context = context;
         this.currencies = currencies;
         this.listener = listener;
         this.displayChoice = displayChoice;
@@ -281,8 +281,8 @@ public class PortfolioCurrencyAdapter extends RecyclerView.Adapter<PortfolioCurr
         Log.d("PortfolioCurrencyAdpter", "onCreateViewHolder() called");
         LayoutInflater inflater = LayoutInflater.from(this.context);
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View cryptoNewsView = inflater.inflate(R.layout.item_portfolio_currency, parent, false);
-        return new CurrencyViewHolder(cryptoNewsView);
+        View view = inflater.inflate(R.layout.item_portfolio_currency, parent, false);
+        return new CurrencyViewHolder(view);
     }
 
     /**

@@ -54,7 +54,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     private PortfolioCurrencyAdapter adapter;
     private PortfolioCurrencyPopup addEditFragment;
     private DisplayChoiceBottomSheet holdingsMenu;
-    private DisplayChoice sortMode;
+    private DisplayChoice displayChoice;
     private PortfolioViewModel viewModel;
 
     /**
@@ -125,7 +125,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         holdingsMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holdingsMenu = new DisplayChoiceBottomSheet(sortMode, PortfolioFragment.this);
+                holdingsMenu = new DisplayChoiceBottomSheet(displayChoice, PortfolioFragment.this);
                 holdingsMenu.show(getActivity().getSupportFragmentManager(), FragmentTags.portfolioDisplayControlBottomSheetTag);
             }
         });
@@ -296,7 +296,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final LinearLayoutManager flm = new LinearLayoutManager(context);
         portfolioList.setLayoutManager(flm);
 
-        adapter = new PortfolioCurrencyAdapter(context, holdings, sortMode, this);
+        adapter = new PortfolioCurrencyAdapter(context, holdings, displayChoice, this);
 
         // set the adapter.
         portfolioList.setAdapter(adapter);
@@ -867,11 +867,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // holdings, selectedHoldings and sortMode must be set before the update and setup calls
+        // holdings, selectedHoldings and displayChoice must be set before the update and setup calls
         // below, which all read them.
         holdings = CurrencyDbHelper.getInstance(getContext()).getPortfolioItems();
         selectedHoldings = new ArrayList<>();
-        sortMode = DisplayChoiceOption.DEFAULT_DISPLAY_CHOICE;
+        displayChoice = DisplayChoiceOption.DEFAULT_DISPLAY_CHOICE;
 
         // info to display in the portfolio.
         updateEmptyMessage();
@@ -944,15 +944,15 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             holdingsMenu.dismiss();
         }
 
-        final DisplayChoice newSortMode = optionClicked.getChoice();
+        final DisplayChoice newDisplayChoice = optionClicked.getChoice();
 
         // The adapter is refreshed only when the mode actually changes.
-        if (sortMode != newSortMode) {
+        if (displayChoice != newDisplayChoice) {
 
-            sortMode = newSortMode;
+            displayChoice = newDisplayChoice;
 
             // update the adapter and reset the adapter.
-            adapter.setDisplayChoice(sortMode);
+            adapter.setDisplayChoice(displayChoice);
             adapter.notifyDataSetChanged();
         }
     }// onDisplayChoiceClicked method end.

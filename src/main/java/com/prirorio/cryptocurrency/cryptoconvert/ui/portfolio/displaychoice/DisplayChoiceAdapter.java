@@ -69,8 +69,8 @@ public class DisplayChoiceAdapter extends RecyclerView.Adapter<DisplayChoiceAdap
         // Inflated with the parent's context. attachToRoot is false because RecyclerView attaches
         // the row.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View cryptoNewsView = inflater.inflate(R.layout.item_portfolio_display_choice, parent, false);
-        return new DisplayChoiceViewHolder(cryptoNewsView);
+        View view = inflater.inflate(R.layout.item_portfolio_display_choice, parent, false);
+        return new DisplayChoiceViewHolder(view);
     }
 
 

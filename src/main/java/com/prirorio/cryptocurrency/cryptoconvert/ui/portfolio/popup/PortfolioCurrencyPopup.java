@@ -133,7 +133,7 @@ public class PortfolioCurrencyPopup extends Fragment {
         // Consume click events on the background layout
         popupBackground.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View popupContainer) {
+            public void onClick(View view) {
                 // Do nothing
             }
         });
@@ -219,7 +219,7 @@ public class PortfolioCurrencyPopup extends Fragment {
         Button saveButton = rootView.findViewById(R.id.button_portfolio_currency_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View popupContainer) {
+            public void onClick(View view) {
                 CheckBox avgPriceCheckBox = rootView.findViewById(R.id.portfolio_enable_avg_price);
                 // A checked but disabled box counts as unchecked. Non-crypto holdings are
                 // therefore always submitted with average price 0.
@@ -234,11 +234,11 @@ public class PortfolioCurrencyPopup extends Fragment {
                     submitPortfolio(isAvgPriceChecked);
                 } else {
                     // Show error messages after clicking save button
-                    TextView amountOwnerErrorText = rootView.findViewById(R.id.portfolio_error_amount_owned);
+                    TextView amountOwnedErrorText = rootView.findViewById(R.id.portfolio_error_amount_owned);
                     if (isAmountValid) {
-                        ViewUtils.hide(amountOwnerErrorText);
+                        ViewUtils.hide(amountOwnedErrorText);
                     } else {
-                        ViewUtils.show(amountOwnerErrorText);
+                        ViewUtils.show(amountOwnedErrorText);
                     }
 
                     TextView avgPriceErrorText = rootView.findViewById(R.id.portfolio_error_average_price);
@@ -257,7 +257,7 @@ public class PortfolioCurrencyPopup extends Fragment {
         ImageView imageClose = rootView.findViewById(R.id.portfolio_popup_close);
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View popupContainer) {
+            public void onClick(View view) {
                 portfolioListener.closeAddEditPanel();
             }
         });

@@ -110,8 +110,7 @@ public class MultiModeAdapter extends RecyclerView.Adapter<MultiModeAdapter.Curr
                 R.mipmap.ic_round,
                 holder.iconView);
 
-        // Despite the name, this holds the currency's full name, not its abbreviation.
-        final String abbrevName = currency.getName();
+        final String name = currency.getName();
         final String amount = NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), currency.getConversionValue());
         // Text size is chosen from the formatted string's length, so it matches exactly what is
         // shown.
@@ -122,7 +121,7 @@ public class MultiModeAdapter extends RecyclerView.Adapter<MultiModeAdapter.Curr
         ImageView copy = holder.itemView.findViewById(R.id.multimode_item_value_copy);
 
         copy.setOnClickListener(v -> {
-            ClipboardUtils.copyToClipboard(abbrevName, amount, lastItemView.getContext());
+            ClipboardUtils.copyToClipboard(name, amount, lastItemView.getContext());
             AnalyticsUtils.logCurrencyEvent("fragment_calculator_copy_multi_mode", lastItemView.getContext(), currency);
         });
     }
