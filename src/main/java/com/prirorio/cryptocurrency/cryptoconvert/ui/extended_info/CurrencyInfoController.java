@@ -107,7 +107,7 @@ public class CurrencyInfoController {
                     currencyIcon);
             ((TextView) activity.findViewById(R.id.currency_abbreviation)).setText(currency.getAbbreviation());
             ((TextView) activity.findViewById(R.id.currency_name)).setText(currency.getName());
-            TextView currencyValue = (TextView) activity.findViewById(R.id.value_amount);
+            TextView currencyValue = activity.findViewById(R.id.value_amount);
             String nameText = "$" + NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), currency.getPrice()) + " USD";
             // The size is picked from the whole string, including "$" and " USD", so it must be
             // set from the finished text; changing the prefix or suffix changes the size chosen.
@@ -145,14 +145,14 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical1D));
 
             //percent change
-            TextView percentChange1D = (TextView) activity.findViewById(R.id.percent_change_1d);
+            TextView percentChange1D = activity.findViewById(R.id.percent_change_1d);
             percentChange1D.setText(getPercentChangeText(historical1D));
             // Color follows the sign of the dollar change, so the percent and dollar views of a
             // row always get the same color.
             setPriceChangeColor(percentChange1D, historical1D);
 
             //price change
-            TextView priceChange1D = (TextView) activity.findViewById(R.id.price_change_1d);
+            TextView priceChange1D = activity.findViewById(R.id.price_change_1d);
             priceChange1D.setText(getPriceChangeText(historical1D));
             setPriceChangeColor(priceChange1D, historical1D);
 
@@ -163,12 +163,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical7D));
 
             //percent change
-            TextView percentChange7D = (TextView) activity.findViewById(R.id.percent_change_7d);
+            TextView percentChange7D = activity.findViewById(R.id.percent_change_7d);
             percentChange7D.setText(getPercentChangeText(historical7D));
             setPriceChangeColor(percentChange7D, historical7D);
 
             //price change
-            TextView priceChange7D = (TextView) activity.findViewById(R.id.price_change_7d);
+            TextView priceChange7D = activity.findViewById(R.id.price_change_7d);
             priceChange7D.setText(getPriceChangeText(historical7D));
             setPriceChangeColor(priceChange7D, historical7D);
 
@@ -179,12 +179,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical30D));
 
             //percent change
-            TextView percentChange30D = (TextView) activity.findViewById(R.id.percent_change_30d);
+            TextView percentChange30D = activity.findViewById(R.id.percent_change_30d);
             percentChange30D.setText(getPercentChangeText(historical30D));
             setPriceChangeColor(percentChange30D, historical30D);
 
             //price change
-            TextView priceChange30D = (TextView) activity.findViewById(R.id.price_change_30d);
+            TextView priceChange30D = activity.findViewById(R.id.price_change_30d);
             priceChange30D.setText(getPriceChangeText(historical30D));
             setPriceChangeColor(priceChange30D, historical30D);
 
@@ -195,12 +195,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical365D));
 
             //percent change
-            TextView percentChange365D = (TextView) activity.findViewById(R.id.percent_change_365d);
+            TextView percentChange365D = activity.findViewById(R.id.percent_change_365d);
             percentChange365D.setText(getPercentChangeText(historical365D));
             setPriceChangeColor(percentChange365D, historical365D);
 
             //price change
-            TextView priceChange365D = (TextView) activity.findViewById(R.id.price_change_365d);
+            TextView priceChange365D = activity.findViewById(R.id.price_change_365d);
             priceChange365D.setText(getPriceChangeText(historical365D));
             setPriceChangeColor(priceChange365D, historical365D);
 
@@ -211,12 +211,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historicalYTD));
 
             //percent change
-            TextView percentChangeYTD = (TextView) activity.findViewById(R.id.percent_change_ytd);
+            TextView percentChangeYTD = activity.findViewById(R.id.percent_change_ytd);
             percentChangeYTD.setText(getPercentChangeText(historicalYTD));
             setPriceChangeColor(percentChangeYTD, historicalYTD);
 
             //price change
-            TextView priceChangeYTD = (TextView) activity.findViewById(R.id.price_change_ytd);
+            TextView priceChangeYTD = activity.findViewById(R.id.price_change_ytd);
             priceChangeYTD.setText(getPriceChangeText(historicalYTD));
             setPriceChangeColor(priceChangeYTD, historicalYTD);
         }
@@ -669,7 +669,7 @@ public class CurrencyInfoController {
     }
 
     public void setDescription(String description) {
-        TextView textView = (TextView) activity.findViewById(R.id.currency_description);
+        TextView textView = activity.findViewById(R.id.currency_description);
 
         if (StringUtils.isNotEmpty(description)) {
             textView.setText(description);

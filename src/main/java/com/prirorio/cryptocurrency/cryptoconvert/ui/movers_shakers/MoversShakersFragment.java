@@ -38,10 +38,10 @@ public class MoversShakersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         pagerAdapter = new WinnerLoserTabAdapter(this);
         // rootView is the view returned from onCreateView, the same one passed in here.
-        pager = (ViewPager2) rootView.findViewById(R.id.movers_shakers_pager);
+        pager = rootView.findViewById(R.id.movers_shakers_pager);
         pager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
 
         // Tabs are given custom header views afterwards, so nothing is configured here
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(

@@ -230,22 +230,22 @@ public class MoversShakersTabFragment extends Fragment
 
 	private void setupTimeButtons()
 	{
-		hourlyView = (TextView) rootView.findViewById( R.id.movers_time_hourly );
+		hourlyView = rootView.findViewById( R.id.movers_time_hourly );
 		hourlyView.setOnClickListener(timePeriodClickListener( ChangePeriod.HOURLY) );
 
-		dailyView = (TextView) rootView.findViewById( R.id.movers_time_daily );
+		dailyView = rootView.findViewById( R.id.movers_time_daily );
 		dailyView.setOnClickListener(timePeriodClickListener( ChangePeriod.DAILY) );
 
-		weeklyView = (TextView) rootView.findViewById( R.id.movers_time_weekly );
+		weeklyView = rootView.findViewById( R.id.movers_time_weekly );
 		weeklyView.setOnClickListener(timePeriodClickListener( ChangePeriod.WEEKLY) );
 
-		monthlyView = (TextView) rootView.findViewById( R.id.movers_time_monthly );
+		monthlyView = rootView.findViewById( R.id.movers_time_monthly );
 		monthlyView.setOnClickListener(timePeriodClickListener( ChangePeriod.MONTHLY) );
 
-		ytdView = (TextView) rootView.findViewById( R.id.movers_time_ytd );
+		ytdView = rootView.findViewById( R.id.movers_time_ytd );
 		ytdView.setOnClickListener(timePeriodClickListener( ChangePeriod.YEAR_TO_DATE) );
 
-		last365View = (TextView) rootView.findViewById( R.id.movers_time_last_365 );
+		last365View = rootView.findViewById( R.id.movers_time_last_365 );
 		last365View.setOnClickListener(timePeriodClickListener( ChangePeriod.LAST_365) );
 	}
 

@@ -159,7 +159,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                     final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
                     fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
 
                 } else {
@@ -902,7 +902,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
         fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }// close onEditClicked method close.
 
