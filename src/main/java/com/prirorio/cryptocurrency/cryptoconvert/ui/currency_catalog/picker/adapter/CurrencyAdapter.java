@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.adapter;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +218,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 // The keyboard is hidden only when the search field has focus, before the choice
                 // is handed on.
                 if (mSearchView != null && mSearchView.hasFocus()) {
-                    ((InputMethodManager) mFragment.getContext().getSystemService("input_method"))
+                    ((InputMethodManager) mFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 CurrencyDbHelper.getInstance(mFragment.getContext()).incrementAppOpens();
