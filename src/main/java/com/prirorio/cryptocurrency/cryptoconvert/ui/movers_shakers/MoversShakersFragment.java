@@ -88,12 +88,12 @@ public class MoversShakersFragment extends Fragment {
             Log.d("MoversShakersFragment", "createFragment() called, position: " + position);
 
             // Any position other than 0 gives LOSERS.
-            MoverType value = (position == 0) ? MoverType.WINNERS : MoverType.LOSERS;
+            MoverType moverType = (position == 0) ? MoverType.WINNERS : MoverType.LOSERS;
             Fragment fragment = new MoversShakersTabFragment();
             Bundle args = new Bundle();
             // The type is passed as a string under this key, so renaming the key or the enum
             // constants changes what the tab fragment receives.
-            args.putString("movers_shakers_type_key", value.toString());
+            args.putString("movers_shakers_type_key", moverType.toString());
             fragment.setArguments(args);
 
             return fragment;

@@ -293,8 +293,8 @@ public class PortfolioCurrencyAdapter extends RecyclerView.Adapter<PortfolioCurr
         this.selectionMode = selectionMode;
         // Set all checkbox values to false
         if (!selectionMode) {
-            for (PortfolioCurrency currency : this.currencies) {
-                currency.setSelected(false);
+            for (PortfolioCurrency portfolioCurrency : this.currencies) {
+                portfolioCurrency.setSelected(false);
             }
         }
     }

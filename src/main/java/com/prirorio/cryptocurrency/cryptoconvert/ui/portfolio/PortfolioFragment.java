@@ -275,13 +275,13 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final Resources r = context.getResources();
 
         final String ok = r.getString(R.string.popup_ok);
-        final String t = r.getString(title);
-        final String m = r.getString(message);
+        final String titleText = r.getString(title);
+        final String messageText = r.getString(message);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setTitle(t);
-        builder.setMessage(m);
+        builder.setTitle(titleText);
+        builder.setMessage(messageText);
         builder.setPositiveButton(ok, null);
         builder.show();
     }// showMessagePopup method end.
@@ -293,8 +293,8 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final Context context = rootView.getContext();
         final RecyclerView portfolioList = rootView.findViewById(R.id.portfolio_currencies_list);
 
-        final LinearLayoutManager flm = new LinearLayoutManager(context);
-        portfolioList.setLayoutManager(flm);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        portfolioList.setLayoutManager(layoutManager);
 
         adapter = new PortfolioCurrencyAdapter(context, holdings, displayChoice, this);
 
@@ -353,14 +353,14 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             Log.d("PortfolioFragment", "currency: " + portfolioCurrency);
 
             final Currency currency = portfolioCurrency.getCurrency();
-            final HistoricalPrice hp = currency.getHistorical1D();
+            final HistoricalPrice historical1D = currency.getHistorical1D();
 
             // The total uses each holding's stored value and includes fiat, while both change
             // figures count crypto only.
             totalPortfolioValue += portfolioCurrency.getValueOwned();
 
             // set the day change value.
-            if (currency.getIsCrypto() && hp != null) {
+            if (currency.getIsCrypto() && historical1D != null) {
 
                 final double amount = portfolioCurrency.getAmountOwned();
                 // The 24 hour change is the per-unit price change times the amount held, and is
@@ -494,11 +494,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                                 // selected entry. The database row is deleted using the selected
                                 // object, and the break stops at the first match.
                                 PortfolioCurrency portfolioCurrency = iterator.next();
-                                Currency portfolioCurrencyCurrency = portfolioCurrency.getCurrency();
+                                Currency holdingCurrency = portfolioCurrency.getCurrency();
 
                                 for (PortfolioCurrency currencyToDelete: selectedHoldings) {
 
-                                    if (currencyToDelete.getCurrency().equals(portfolioCurrencyCurrency)) {
+                                    if (currencyToDelete.getCurrency().equals(holdingCurrency)) {
                                         iterator.remove();
                                         dbHelper.insertPortfolioItem(currencyToDelete);
                                         break;

@@ -266,10 +266,10 @@ public class CalculatorController {
         // redirects the next pick. Any value other than 1 selects currency 2.
         isPickingFirstCurrency = currencyNumber == 1;
         if (!isCurrencyPickerShown()) {
-            CurrencyPickerFragment cpFragment = new CurrencyPickerFragment(fragment);
+            CurrencyPickerFragment currencyPickerFragment = new CurrencyPickerFragment(fragment);
             FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.add(R.id.fragment_container, cpFragment, FragmentTags.currencyPickerTag);
+            transaction.add(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
             transaction.commit();
         }
     }

@@ -324,9 +324,9 @@ public class CurrencyPickerController {
                 CurrencyViewHolder holder = (CurrencyViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 if (holder != null) {
 
-                    int CurrencyBgID = isAdded ? R.drawable.selector_favorite_button_filled
+                    int favoriteBackgroundId = isAdded ? R.drawable.selector_favorite_button_filled
                             : R.drawable.selector_favorite_button_border;
-                    holder.favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(rootView.getContext(), CurrencyBgID));
+                    holder.favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(rootView.getContext(), favoriteBackgroundId));
                 }
             }
         }

@@ -314,13 +314,13 @@ public class PortfolioCurrencyPopup extends Fragment {
     }
 
     public static PortfolioCurrencyPopup newInstance(PortfolioCallbacks portfolioListener, boolean isNew,
-                                                      PortfolioCurrency popupState, int position, HashSet<Currency> currencies) {
+                                                      PortfolioCurrency popupState, int position, HashSet<Currency> ownedCurrencies) {
         PortfolioCurrencyPopup portfolioCurrencyPopup = new PortfolioCurrencyPopup();
         portfolioCurrencyPopup.portfolioListener = portfolioListener;
         portfolioCurrencyPopup.isNew = isNew;
         portfolioCurrencyPopup.popupState = popupState;
         portfolioCurrencyPopup.position = position;
-        portfolioCurrencyPopup.ownedCurrencies = currencies;
+        portfolioCurrencyPopup.ownedCurrencies = ownedCurrencies;
         return portfolioCurrencyPopup;
     }
 

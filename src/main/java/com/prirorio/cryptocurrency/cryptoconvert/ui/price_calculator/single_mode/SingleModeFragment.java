@@ -117,8 +117,8 @@ public class SingleModeFragment extends Fragment {
         rootView.findViewById(R.id.currency_2_value_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView tv = rootView.findViewById(R.id.currency_2_value);
-                final String currencyAmount = tv.getText().toString();
+                TextView valueView = rootView.findViewById(R.id.currency_2_value);
+                final String currencyAmount = valueView.getText().toString();
                 ClipboardUtils.copyToClipboard(currencyName, currencyAmount, rootView.getContext());
                 AnalyticsUtils.logSimpleEvent("fragment_calculator_single_mode", rootView.getContext());
             }

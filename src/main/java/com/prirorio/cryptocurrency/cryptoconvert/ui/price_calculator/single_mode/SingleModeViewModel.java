@@ -22,6 +22,6 @@ public class SingleModeViewModel extends ViewModel {
         return currency;
     }
 
-    public void setAmount(double v) {
+    public void setAmount(double amount) {
     }
 }
