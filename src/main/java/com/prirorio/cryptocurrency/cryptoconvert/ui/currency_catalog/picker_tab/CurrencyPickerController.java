@@ -128,7 +128,7 @@ public class CurrencyPickerController {
 
             String activeSearch = viewModel.getSearchText();
             Log.d(TAG, "activeSearch for type: " + viewModel.getCurrencyType() + " is: " + activeSearch);
-            // Only text accepted by StringUtils.isValid is restored. The view model starts with an
+            // Only text StringUtils.isNotEmpty accepts is restored. The view model starts with an
             // empty string.
             if (StringUtils.isNotEmpty(activeSearch)) {
 

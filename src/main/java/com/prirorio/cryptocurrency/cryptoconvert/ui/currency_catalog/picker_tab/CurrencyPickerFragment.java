@@ -57,7 +57,7 @@ public class CurrencyPickerFragment extends Fragment {
      * the {@link CurrencyPickerFragment}.
      */
     public void refreshList() {
-        // Throws if called before c has created the controller, or before controller.onResume has
+        // Throws if called before onCreate made the controller, or before controller.onResume has
         // built the adapter.
         controller.refresh();
     }
@@ -76,7 +76,7 @@ public class CurrencyPickerFragment extends Fragment {
             viewModel.setCurrencyType(currencyType);
         }
 
-        // create the CurrencyTabController to handle important logic
+        // create the CurrencyPickerController to handle important logic
         controller = new CurrencyPickerController(this, viewModel, catalog);
     }
 
@@ -136,7 +136,7 @@ public class CurrencyPickerFragment extends Fragment {
 
         // attachToRoot is false because the fragment's container adds the returned view itself.
         View result = inflater.inflate(R.layout.fragment_currency_picker, container, false);
-        // Relies on c having created the controller. The root view must be set before
+        // Relies on onCreate having created the controller. The root view must be set before
         // controller.onResume, whose setup steps look up views inside it.
         controller.setRootView(result);
 
@@ -153,7 +153,7 @@ public class CurrencyPickerFragment extends Fragment {
      *                  from the user's favorites.
      */
     public void notifyCurrencyAddedOrRemoved(Currency currency, boolean isAdded) {
-        // Calls that arrive before c has run are dropped.
+        // Calls that arrive before onCreate has run are dropped.
         if (controller != null) {
             Log.d(TAG, "notifyCurrencyAddedOrRemoved() - " + currency + " isAdded? " + isAdded);
             controller.notifyCurrencyAddedOrRemoved(currency, isAdded);
