@@ -465,9 +465,7 @@ public class CurrencyInfoController {
         if (currency != null) {
             return "https://nomics.com/assets/" + currency.getAbbreviation() + "-" + currency.getName().replaceAll(" ", "-");
         }
-        String url = activity.getResources().getString(R.string.nomics_attribution_url);
-
-        return url;
+        return activity.getResources().getString(R.string.nomics_attribution_url);
     }
 
     /**
@@ -504,8 +502,7 @@ public class CurrencyInfoController {
         if (historical != null) {
             double previousValue = currency.getPrice() - historical.getPriceChange();
 
-            String previousValueText = "$" + NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), previousValue);
-            return previousValueText;
+            return "$" + NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), previousValue);
         }
 
         return "-";
