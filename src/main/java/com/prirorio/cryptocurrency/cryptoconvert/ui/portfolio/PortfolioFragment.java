@@ -78,7 +78,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         Log.d("PortfolioFragment", "closeCurrencyPicker() called.");
 
-        final androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentByTag(FragmentTags.currencyPickerTag);
 
         // No-op when no fragment carries the picker tag, so closing twice is harmless.
