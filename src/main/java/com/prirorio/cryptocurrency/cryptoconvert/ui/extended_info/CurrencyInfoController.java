@@ -337,9 +337,9 @@ public class CurrencyInfoController {
     public void registerBroadcastReceiver() {
         Log.d("CurrencyInfoController", "registerBroadcastReceiver() called.");
 
-        // The loaded flag doubles as "receiver registered", so repeated fetches never add a second
-        // receiver. unRegisterBroadcastReceiver clears it again.
-        if (!viewModel.isLoaded()) {
+        // The flag keeps repeated fetches from adding a second receiver.
+        // unRegisterBroadcastReceiver clears it again.
+        if (!viewModel.isReceiverRegistered()) {
             Log.d("CurrencyInfoController", "registerBroadcastReceiver() - response receiver was not already registered. Registering one now.");
 
             IntentFilter filter = new IntentFilter();
@@ -347,7 +347,7 @@ public class CurrencyInfoController {
             finishedReceiver = new ExtendedCurrencyFinishedReceiver(activity);
             LocalBroadcastManager.getInstance(activity).registerReceiver(finishedReceiver, filter);
 
-            viewModel.setLoaded(true);
+            viewModel.setReceiverRegistered(true);
         }
     }
 
@@ -399,10 +399,10 @@ public class CurrencyInfoController {
         Log.d("CurrencyInfoController", "unRegisterBroadcastReceiver()");
 
         // Errors from unregistering, for example when nothing was registered, are only logged so
-        // the service is still stopped. The loaded flag is reset only when unregistering succeeds.
+        // the service is still stopped. The flag is reset only when unregistering succeeds.
         try {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(finishedReceiver);
-            viewModel.setLoaded(false);
+            viewModel.setReceiverRegistered(false);
         } catch (Exception exception) {
             Log.e("CurrencyInfoController", exception.getMessage());
             exception.printStackTrace();

@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModel;
 import com.prirorio.cryptocurrency.cryptoconvert.pojos.Currency;
 
 /**
- * Holds the shown currency and a loaded flag. ViewModelProvider keeps them across configuration
+ * Holds the shown currency and a receiver flag. ViewModelProvider keeps them across configuration
  * changes.
  */
 public class CurrencyInfoViewModel extends ViewModel {
     private Currency currency;
-    private boolean loaded = false;
+    private boolean receiverRegistered = false;
 
     // region getters and setters
     public Currency getCurrency() {
@@ -21,12 +21,12 @@ public class CurrencyInfoViewModel extends ViewModel {
         this.currency = currency;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isReceiverRegistered() {
+        return receiverRegistered;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setReceiverRegistered(boolean receiverRegistered) {
+        this.receiverRegistered = receiverRegistered;
     }
 
     // endregion getters and setters
