@@ -348,14 +348,14 @@ public class CalculatorController {
 
         final ToggleButton toggleButton = rootView.findViewById(R.id.mode_change_button);
         // Checked means multi mode. The listener is attached after setChecked, so this initial
-        // state does not call toggleCurrencySwap.
+        // state does not call toggleSingleMode.
         toggleButton.setChecked(!viewModel.isSingleMode());
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CurrencyDbHelper.getInstance(fragment.requireContext()).incrementAppOpens();
 
-                fragment.toggleCurrencySwap();
+                fragment.toggleSingleMode();
 
                 AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_modes", fragment.requireContext());
             }

@@ -105,7 +105,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
     /**
      * Toggles between Single and Multiple Currency modes.
      */
-    public void toggleCurrencySwap() {
+    public void toggleSingleMode() {
         Log.d(TAG, "swapFragmentOnClick() called.");
         // Toggle the swap mode
         viewModel.setSingleMode(!viewModel.isSingleMode());

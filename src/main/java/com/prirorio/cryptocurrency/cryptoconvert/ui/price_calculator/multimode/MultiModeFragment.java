@@ -104,9 +104,9 @@ public class MultiModeFragment
             currency1 = args.getParcelable("currency_1");
             currency1Amount = args.getDouble("currency_1_amount");
 
-            ArrayList<Currency> analyticList = BaseCryptoConvertApplication.appComponentOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
-            if (CollectionUtils.isNotEmpty(analyticList)) {
-                multiModeList.addAll(analyticList);
+            ArrayList<Currency> categoryList = BaseCryptoConvertApplication.appComponentOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
+            if (CollectionUtils.isNotEmpty(categoryList)) {
+                multiModeList.addAll(categoryList);
             }
         }
 
@@ -216,13 +216,13 @@ public class MultiModeFragment
             ListCategory listCategory = viewModel.getListMode();
             CurrencyListManager listManager = BaseCryptoConvertApplication.appComponentOf(requireContext());
             listManager.sortByDisplayType(SortManager.createComparator(listSource), listCategory);
-            ArrayList<Currency> analyticList = listManager.getCurrencyListByDisplayType(listCategory);
+            ArrayList<Currency> categoryList = listManager.getCurrencyListByDisplayType(listCategory);
 
             // A fresh list keeps the argument to replaceCurrencies distinct from the adapter's own
             // list, which replaceCurrencies clears first.
             ArrayList<Currency> newCurrencyList = new ArrayList<>();
-            if (CollectionUtils.isNotEmpty(analyticList)) {
-                newCurrencyList.addAll(analyticList);
+            if (CollectionUtils.isNotEmpty(categoryList)) {
+                newCurrencyList.addAll(categoryList);
             }
 
             updateEmptyMessage(newCurrencyList);

@@ -171,30 +171,30 @@ public class SingleModeFragment extends Fragment {
 
 
     //When called, this method will re-compute the conversion value for the Currency 2, given the amount of currency 1.
-    public void recomputeConversion(Currency currency1, Currency currency2, double currency1Amount) {
+    public void recomputeConversion(Currency target, Currency source, double amount) {
         // The first parameter is the currency whose value is displayed and overwritten. The result
-        // is currency1Amount * (currency2 price / currency1 price), and same-named currencies keep
+        // is amount * (source price / target price), and same-named currencies keep
         // the amount unchanged.
         Log.w(TAG, "recomputeConversion() called.");
         // Nothing is computed or stored before the view exists or after rootView is cleared.
         if (rootView != null) {
             //Force an empty value when either currency is missing or the amount is 0.
-            if (currency1Amount == 0 || currency2 == null || currency1 == null) {
-                currency1Amount = 0;
+            if (amount == 0 || source == null || target == null) {
+                amount = 0;
             } else {
                 //Compute the converted value.
-                if (!currency1.getName().equals(currency2.getName())) {
-                    //ratio: currency2 price / currency1 price * currency1Amount
-                    currency1Amount = currency1Amount * (currency2.getPrice() / currency1.getPrice());
+                if (!target.getName().equals(source.getName())) {
+                    //ratio: source price / target price * amount
+                    amount = amount * (source.getPrice() / target.getPrice());
                 }
             }
             //Then update the view.
-            viewModel.setAmount(currency1Amount);
-            if (currency1 != null) {
-                currency1.setConversionValue(currency1Amount);
+            viewModel.setAmount(amount);
+            if (target != null) {
+                target.setConversionValue(amount);
                 // The label formats the conversion value just stored on the currency, so
                 // setConversionValue must come first.
-                updateCurrency2ValueLabel(currency1);
+                updateCurrency2ValueLabel(target);
             }
         }
     }
