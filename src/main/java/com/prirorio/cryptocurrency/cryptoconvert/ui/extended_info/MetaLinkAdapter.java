@@ -28,7 +28,7 @@ public class MetaLinkAdapter extends RecyclerView.Adapter<MetaLinkAdapter.MetaLi
      * Holds the most recently created item view and serves only as a source of a Context for
      * binding and clicks.
      */
-    private View rootView;
+    private View lastItemView;
     private ArrayList<CurrencyLink> links;
     private HashMap<LinkType, Integer> iconsByType;
 
@@ -76,15 +76,15 @@ public class MetaLinkAdapter extends RecyclerView.Adapter<MetaLinkAdapter.MetaLi
         // currently shows.
         final CurrencyLink link = links.get(position);
         holder.label.setText(link.getName());
-        // rootView is set in the view holder constructor, which RecyclerView always runs before
+        // lastItemView is set in the holder constructor, which RecyclerView always runs before
         // the first bind.
-        GlideImageLoader.loadResourceImage(rootView.getContext(), iconsByType.get(link.getType()), holder.icon);
+        GlideImageLoader.loadResourceImage(lastItemView.getContext(), iconsByType.get(link.getType()), holder.icon);
         holder.layout.setOnClickListener(new DebouncedClickListener() {
 
             @Override
             public void onDebouncedClick(View v) {
                 String linkUrl = link.getUrl();
-                Context context = rootView.getContext();
+                Context context = lastItemView.getContext();
 
                 BrowserUtils.openUrl(context, linkUrl);
             }
@@ -99,8 +99,8 @@ public class MetaLinkAdapter extends RecyclerView.Adapter<MetaLinkAdapter.MetaLi
 
         public MetaLinkViewHolder(View view) {
             super(view);
-            // Every new holder overwrites the adapter's rootView.
-            rootView = view;
+            // Every new holder overwrites the adapter's lastItemView.
+            lastItemView = view;
             layout = view.findViewById(R.id.link_layout);
             label = view.findViewById(R.id.link_label);
             icon = view.findViewById(R.id.link_icon);

@@ -95,7 +95,7 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
         // When there is no history, the change views are cleared.
         if (historicalPrice != null) {
             Resources resources;
-            int contextColor;
+            int colorResource;
             String percentString;
             String priceString;
             double percentChange;
@@ -109,8 +109,8 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
             percentString = (percentChange > 0.0) ? "+" : "";
             percentString += NumberFormatter.formatThreeDecimals(Math.abs(percentChange)) + "%";
             holder.percentChange.setText(percentString);
-            contextColor = (percentChange > 0.0) ? R.color.percent_change_positive : R.color.percent_change_negative;
-            holder.percentChange.setTextColor(resources.getColor(contextColor));
+            colorResource = (percentChange > 0.0) ? R.color.percent_change_positive : R.color.percent_change_negative;
+            holder.percentChange.setTextColor(resources.getColor(colorResource));
 
             priceChangeAbsoluteUsd = Math.abs(historicalPrice.getPriceChange());
             // NOTE: Price change should always follow percent change
