@@ -724,8 +724,7 @@ public class CurrencyInfoController {
             public void onClick(View v) {
                 // ToggleButton flips its checked state before onClick runs, so isChecked gives the
                 // new state.
-                final ToggleButton mutableFavoriteToggle = (ToggleButton) v;
-                final boolean isFavorite = mutableFavoriteToggle.isChecked();
+                final boolean isFavorite = ((ToggleButton) v).isChecked();
                 // The flag on the currency is set before the manager is told, and the background
                 // is changed to match.
                 currency.setIsFavorite(isFavorite);
