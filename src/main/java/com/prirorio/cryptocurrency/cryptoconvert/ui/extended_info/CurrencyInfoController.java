@@ -107,7 +107,7 @@ public class CurrencyInfoController {
                     currencyIcon);
             ((TextView) activity.findViewById(R.id.currency_abbreviation)).setText(currency.getAbbreviation());
             ((TextView) activity.findViewById(R.id.currency_name)).setText(currency.getName());
-            TextView currencyValue = (TextView) activity.findViewById(R.id.value_amount);
+            TextView currencyValue = activity.findViewById(R.id.value_amount);
             String nameText = "$" + NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), currency.getPrice()) + " USD";
             // The size is picked from the whole string, including "$" and " USD", so it must be
             // set from the finished text; changing the prefix or suffix changes the size chosen.
@@ -145,14 +145,14 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical1D));
 
             //percent change
-            TextView percentChange1D = (TextView) activity.findViewById(R.id.percent_change_1d);
+            TextView percentChange1D = activity.findViewById(R.id.percent_change_1d);
             percentChange1D.setText(getPercentChangeText(historical1D));
             // Color follows the sign of the dollar change, so the percent and dollar views of a
             // row always get the same color.
             setPriceChangeColor(percentChange1D, historical1D);
 
             //price change
-            TextView priceChange1D = (TextView) activity.findViewById(R.id.price_change_1d);
+            TextView priceChange1D = activity.findViewById(R.id.price_change_1d);
             priceChange1D.setText(getPriceChangeText(historical1D));
             setPriceChangeColor(priceChange1D, historical1D);
 
@@ -163,12 +163,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical7D));
 
             //percent change
-            TextView percentChange7D = (TextView) activity.findViewById(R.id.percent_change_7d);
+            TextView percentChange7D = activity.findViewById(R.id.percent_change_7d);
             percentChange7D.setText(getPercentChangeText(historical7D));
             setPriceChangeColor(percentChange7D, historical7D);
 
             //price change
-            TextView priceChange7D = (TextView) activity.findViewById(R.id.price_change_7d);
+            TextView priceChange7D = activity.findViewById(R.id.price_change_7d);
             priceChange7D.setText(getPriceChangeText(historical7D));
             setPriceChangeColor(priceChange7D, historical7D);
 
@@ -179,12 +179,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical30D));
 
             //percent change
-            TextView percentChange30D = (TextView) activity.findViewById(R.id.percent_change_30d);
+            TextView percentChange30D = activity.findViewById(R.id.percent_change_30d);
             percentChange30D.setText(getPercentChangeText(historical30D));
             setPriceChangeColor(percentChange30D, historical30D);
 
             //price change
-            TextView priceChange30D = (TextView) activity.findViewById(R.id.price_change_30d);
+            TextView priceChange30D = activity.findViewById(R.id.price_change_30d);
             priceChange30D.setText(getPriceChangeText(historical30D));
             setPriceChangeColor(priceChange30D, historical30D);
 
@@ -195,12 +195,12 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historical365D));
 
             //percent change
-            TextView percentChange365D = (TextView) activity.findViewById(R.id.percent_change_365d);
+            TextView percentChange365D = activity.findViewById(R.id.percent_change_365d);
             percentChange365D.setText(getPercentChangeText(historical365D));
             setPriceChangeColor(percentChange365D, historical365D);
 
             //price change
-            TextView priceChange365D = (TextView) activity.findViewById(R.id.price_change_365d);
+            TextView priceChange365D = activity.findViewById(R.id.price_change_365d);
             priceChange365D.setText(getPriceChangeText(historical365D));
             setPriceChangeColor(priceChange365D, historical365D);
 
@@ -211,14 +211,14 @@ public class CurrencyInfoController {
                     .setText(getPreviousValueText(currency, historicalYTD));
 
             //percent change
-            TextView percentChangeTYD = (TextView) activity.findViewById(R.id.percent_change_ytd);
-            percentChangeTYD.setText(getPercentChangeText(historicalYTD));
-            setPriceChangeColor(percentChangeTYD, historicalYTD);
+            TextView percentChangeYTD = activity.findViewById(R.id.percent_change_ytd);
+            percentChangeYTD.setText(getPercentChangeText(historicalYTD));
+            setPriceChangeColor(percentChangeYTD, historicalYTD);
 
             //price change
-            TextView priceChangeTYD = (TextView) activity.findViewById(R.id.price_change_ytd);
-            priceChangeTYD.setText(getPriceChangeText(historicalYTD));
-            setPriceChangeColor(priceChangeTYD, historicalYTD);
+            TextView priceChangeYTD = activity.findViewById(R.id.price_change_ytd);
+            priceChangeYTD.setText(getPriceChangeText(historicalYTD));
+            setPriceChangeColor(priceChangeYTD, historicalYTD);
         }
     }
 
@@ -337,9 +337,9 @@ public class CurrencyInfoController {
     public void registerBroadcastReceiver() {
         Log.d("CurrencyInfoController", "registerBroadcastReceiver() called.");
 
-        // The loaded flag doubles as "receiver registered", so repeated fetches never add a second
-        // receiver. unRegisterBroadcastReceiver clears it again.
-        if (!viewModel.isLoaded()) {
+        // The flag keeps repeated fetches from adding a second receiver.
+        // unRegisterBroadcastReceiver clears it again.
+        if (!viewModel.isReceiverRegistered()) {
             Log.d("CurrencyInfoController", "registerBroadcastReceiver() - response receiver was not already registered. Registering one now.");
 
             IntentFilter filter = new IntentFilter();
@@ -347,7 +347,7 @@ public class CurrencyInfoController {
             finishedReceiver = new ExtendedCurrencyFinishedReceiver(activity);
             LocalBroadcastManager.getInstance(activity).registerReceiver(finishedReceiver, filter);
 
-            viewModel.setLoaded(true);
+            viewModel.setReceiverRegistered(true);
         }
     }
 
@@ -399,10 +399,10 @@ public class CurrencyInfoController {
         Log.d("CurrencyInfoController", "unRegisterBroadcastReceiver()");
 
         // Errors from unregistering, for example when nothing was registered, are only logged so
-        // the service is still stopped. The loaded flag is reset only when unregistering succeeds.
+        // the service is still stopped. The flag is reset only when unregistering succeeds.
         try {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(finishedReceiver);
-            viewModel.setLoaded(false);
+            viewModel.setReceiverRegistered(false);
         } catch (Exception exception) {
             Log.e("CurrencyInfoController", exception.getMessage());
             exception.printStackTrace();
@@ -465,9 +465,7 @@ public class CurrencyInfoController {
         if (currency != null) {
             return "https://nomics.com/assets/" + currency.getAbbreviation() + "-" + currency.getName().replaceAll(" ", "-");
         }
-        String url = activity.getResources().getString(R.string.nomics_attribution_url);
-
-        return url;
+        return activity.getResources().getString(R.string.nomics_attribution_url);
     }
 
     /**
@@ -504,8 +502,7 @@ public class CurrencyInfoController {
         if (historical != null) {
             double previousValue = currency.getPrice() - historical.getPriceChange();
 
-            String previousValueText = "$" + NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), previousValue);
-            return previousValueText;
+            return "$" + NumberFormatter.formatAmountAdaptive(currency.getIsCrypto(), previousValue);
         }
 
         return "-";
@@ -669,7 +666,7 @@ public class CurrencyInfoController {
     }
 
     public void setDescription(String description) {
-        TextView textView = (TextView) activity.findViewById(R.id.currency_description);
+        TextView textView = activity.findViewById(R.id.currency_description);
 
         if (StringUtils.isNotEmpty(description)) {
             textView.setText(description);
@@ -727,8 +724,7 @@ public class CurrencyInfoController {
             public void onClick(View v) {
                 // ToggleButton flips its checked state before onClick runs, so isChecked gives the
                 // new state.
-                final ToggleButton mutableFavoriteToggle = (ToggleButton) v;
-                final boolean isFavorite = mutableFavoriteToggle.isChecked();
+                final boolean isFavorite = ((ToggleButton) v).isChecked();
                 // The flag on the currency is set before the manager is told, and the background
                 // is changed to match.
                 currency.setIsFavorite(isFavorite);

@@ -38,10 +38,10 @@ public class MoversShakersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         pagerAdapter = new WinnerLoserTabAdapter(this);
         // rootView is the view returned from onCreateView, the same one passed in here.
-        pager = (ViewPager2) rootView.findViewById(R.id.movers_shakers_pager);
+        pager = rootView.findViewById(R.id.movers_shakers_pager);
         pager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
 
         // Tabs are given custom header views afterwards, so nothing is configured here
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(
@@ -53,10 +53,10 @@ public class MoversShakersFragment extends Fragment {
 
         // Indexes tabs 0 and 1, so it relies on the adapter's item count of 2 and must run after
         // the tabs exist.
-        createTabIcons2(tabLayout);
+        createTabIcons(tabLayout);
     }
 
-    private void createTabIcons2(TabLayout tabLayout) {
+    private void createTabIcons(TabLayout tabLayout) {
         Log.d("MoversShakersFragment", "createTabIcons() called");
 
         Context context = rootView.getContext();
@@ -88,12 +88,12 @@ public class MoversShakersFragment extends Fragment {
             Log.d("MoversShakersFragment", "createFragment() called, position: " + position);
 
             // Any position other than 0 gives LOSERS.
-            MoverType value = (position == 0) ? MoverType.WINNERS : MoverType.LOSERS;
+            MoverType moverType = (position == 0) ? MoverType.WINNERS : MoverType.LOSERS;
             Fragment fragment = new MoversShakersTabFragment();
             Bundle args = new Bundle();
             // The type is passed as a string under this key, so renaming the key or the enum
             // constants changes what the tab fragment receives.
-            args.putString("movers_shakers_type_key", value.toString());
+            args.putString("movers_shakers_type_key", moverType.toString());
             fragment.setArguments(args);
 
             return fragment;

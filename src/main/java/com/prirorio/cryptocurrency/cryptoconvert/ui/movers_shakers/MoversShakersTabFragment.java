@@ -78,7 +78,7 @@ public class MoversShakersTabFragment extends Fragment
 
 		// Initialize the time buttons that select the period over which the calculations were made.
 		setupTimeButtons();
-		// Order matters: the time views must be bound before changeTimePeriod2 colours them, or
+		// Order matters: the time views must be bound before changeTimePeriod colours them, or
 		// updateTimeColors hits null fields.
 		setupControlsToggle();
 		setupDisabledApplyButton();
@@ -90,7 +90,7 @@ public class MoversShakersTabFragment extends Fragment
 		// disables the metric choice.
 		applyProRestriction();
 		// The first load uses MONTHLY, so the MONTHLY view starts highlighted.
-		changeTimePeriod2( defaultPeriod, minimumValue, searchByPercent );
+		changeTimePeriod( defaultPeriod, minimumValue, searchByPercent );
 
 		return rootView;
 	}
@@ -105,7 +105,7 @@ public class MoversShakersTabFragment extends Fragment
 			public void onDebouncedClick( View v )
 			{
 				// Reuses the period from the last load with the current slider and metric values.
-				changeTimePeriod2( timePeriod, minimumValue, searchByPercent );
+				changeTimePeriod( timePeriod, minimumValue, searchByPercent );
 			}
 		});
 	}
@@ -230,22 +230,22 @@ public class MoversShakersTabFragment extends Fragment
 
 	private void setupTimeButtons()
 	{
-		hourlyView = (TextView) rootView.findViewById( R.id.movers_time_hourly );
+		hourlyView = rootView.findViewById( R.id.movers_time_hourly );
 		hourlyView.setOnClickListener(timePeriodClickListener( ChangePeriod.HOURLY) );
 
-		dailyView = (TextView) rootView.findViewById( R.id.movers_time_daily );
+		dailyView = rootView.findViewById( R.id.movers_time_daily );
 		dailyView.setOnClickListener(timePeriodClickListener( ChangePeriod.DAILY) );
 
-		weeklyView = (TextView) rootView.findViewById( R.id.movers_time_weekly );
+		weeklyView = rootView.findViewById( R.id.movers_time_weekly );
 		weeklyView.setOnClickListener(timePeriodClickListener( ChangePeriod.WEEKLY) );
 
-		monthlyView = (TextView) rootView.findViewById( R.id.movers_time_monthly );
+		monthlyView = rootView.findViewById( R.id.movers_time_monthly );
 		monthlyView.setOnClickListener(timePeriodClickListener( ChangePeriod.MONTHLY) );
 
-		ytdView = (TextView) rootView.findViewById( R.id.movers_time_ytd );
+		ytdView = rootView.findViewById( R.id.movers_time_ytd );
 		ytdView.setOnClickListener(timePeriodClickListener( ChangePeriod.YEAR_TO_DATE) );
 
-		last365View = (TextView) rootView.findViewById( R.id.movers_time_last_365 );
+		last365View = rootView.findViewById( R.id.movers_time_last_365 );
 		last365View.setOnClickListener(timePeriodClickListener( ChangePeriod.LAST_365) );
 	}
 
@@ -385,16 +385,16 @@ public class MoversShakersTabFragment extends Fragment
 		ViewUtils.show( recyclerView );
 	}
 
-	private void populateList( ArrayList<Currency> winnersList )
+	private void populateList( ArrayList<Currency> moversList )
 	{
-		Log.d( "MoversShakerTabFragment", "initMoversShakersList() called. winnersList valid collection? " + CollectionUtils.isNotEmpty( winnersList ) );
+		Log.d( "MoversShakerTabFragment", "initMoversShakersList() called. winnersList valid collection? " + CollectionUtils.isNotEmpty( moversList ) );
 
 		// Guard against this not being ready.  This may be called from changeTimePeriod to update a list that is being displayed.
 		if( rootView != null )
 		{
 			final Context context = rootView.getContext();
 
-			if( CollectionUtils.isNotEmpty( winnersList ) )
+			if( CollectionUtils.isNotEmpty( moversList ) )
 			{
 				updateListVisibility( false, moverType );
 
@@ -402,7 +402,7 @@ public class MoversShakersTabFragment extends Fragment
 				// computed for.
 				recyclerView = rootView.findViewById( R.id.movers_list );
 				recyclerView.setLayoutManager( new LinearLayoutManager( context ) );
-				adapter = new MoversShakersAdapter( getActivity(), timePeriod, winnersList );
+				adapter = new MoversShakersAdapter( getActivity(), timePeriod, moversList );
 				recyclerView.setAdapter( adapter );
 			}
 			else
@@ -417,7 +417,7 @@ public class MoversShakersTabFragment extends Fragment
 	 *
 	 * @param changePeriod  - The various periods of changes, ie Weekly, Monthly.
 	 */
-	private void changeTimePeriod2( ChangePeriod changePeriod, double minimumValue, boolean searchByPercent )
+	private void changeTimePeriod( ChangePeriod changePeriod, double minimumValue, boolean searchByPercent )
 	{
 		Log.d( "MoversShakerTabFragment", "changeTimePeriod() - minimumValue: " + minimumValue + " isSearchByPercent: " + searchByPercent );
 		// Stored so the apply button can reload with the same period and the adapter receives it.
@@ -428,9 +428,9 @@ public class MoversShakersTabFragment extends Fragment
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance( requireContext() );
 		// The minimum, metric and mover type all filter the query; the result goes straight to
 		// populateList.
-		ArrayList<Currency> winnersList = dbHelper.getMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
+		ArrayList<Currency> moversList = dbHelper.getMoversShakers( timePeriod, minimumValue, searchByPercent, moverType );
 
-		populateList( winnersList );
+		populateList( moversList );
 	}
 	/**
 	 * Clicking a period reloads at once with the slider and metric values current at click time,
@@ -443,7 +443,7 @@ public class MoversShakersTabFragment extends Fragment
 			@Override
 			public void onClick( View view )
 			{
-				changeTimePeriod2( changePeriod, minimumValue, searchByPercent );
+				changeTimePeriod( changePeriod, minimumValue, searchByPercent );
 			}
 		};
 	}

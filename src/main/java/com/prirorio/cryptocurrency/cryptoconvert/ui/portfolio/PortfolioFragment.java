@@ -54,7 +54,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     private PortfolioCurrencyAdapter adapter;
     private PortfolioCurrencyPopup addEditFragment;
     private DisplayChoiceBottomSheet holdingsMenu;
-    private DisplayChoice sortMode;
+    private DisplayChoice displayChoice;
     private PortfolioViewModel viewModel;
 
     /**
@@ -74,11 +74,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         }
     }
 
-    private void closeCurrencyPicker2() {
+    private void closeCurrencyPicker() {
 
         Log.d("PortfolioFragment", "closeCurrencyPicker() called.");
 
-        final androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
         final Fragment fragment = fm.findFragmentByTag(FragmentTags.currencyPickerTag);
 
         // No-op when no fragment carries the picker tag, so closing twice is harmless.
@@ -89,7 +89,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
-    }// closeCurrencyPicker2 method close.
+    }// closeCurrencyPicker method close.
 
     private void setShaderVisible(boolean shouldShow) {
 
@@ -125,7 +125,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         holdingsMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holdingsMenu = new DisplayChoiceBottomSheet(sortMode, PortfolioFragment.this);
+                holdingsMenu = new DisplayChoiceBottomSheet(displayChoice, PortfolioFragment.this);
                 holdingsMenu.show(getActivity().getSupportFragmentManager(), FragmentTags.portfolioDisplayControlBottomSheetTag);
             }
         });
@@ -159,7 +159,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                     final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
                     fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
 
                 } else {
@@ -275,13 +275,13 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final Resources r = context.getResources();
 
         final String ok = r.getString(R.string.popup_ok);
-        final String t = r.getString(title);
-        final String m = r.getString(message);
+        final String titleText = r.getString(title);
+        final String messageText = r.getString(message);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setTitle(t);
-        builder.setMessage(m);
+        builder.setTitle(titleText);
+        builder.setMessage(messageText);
         builder.setPositiveButton(ok, null);
         builder.show();
     }// showMessagePopup method end.
@@ -293,10 +293,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         final Context context = rootView.getContext();
         final RecyclerView portfolioList = rootView.findViewById(R.id.portfolio_currencies_list);
 
-        final LinearLayoutManager flm = new LinearLayoutManager(context);
-        portfolioList.setLayoutManager(flm);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        portfolioList.setLayoutManager(layoutManager);
 
-        adapter = new PortfolioCurrencyAdapter(context, holdings, sortMode, this);
+        adapter = new PortfolioCurrencyAdapter(context, holdings, displayChoice, this);
 
         // set the adapter.
         portfolioList.setAdapter(adapter);
@@ -353,14 +353,14 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             Log.d("PortfolioFragment", "currency: " + portfolioCurrency);
 
             final Currency currency = portfolioCurrency.getCurrency();
-            final HistoricalPrice hp = currency.getHistorical1D();
+            final HistoricalPrice historical1D = currency.getHistorical1D();
 
             // The total uses each holding's stored value and includes fiat, while both change
             // figures count crypto only.
             totalPortfolioValue += portfolioCurrency.getValueOwned();
 
             // set the day change value.
-            if (currency.getIsCrypto() && hp != null) {
+            if (currency.getIsCrypto() && historical1D != null) {
 
                 final double amount = portfolioCurrency.getAmountOwned();
                 // The 24 hour change is the per-unit price change times the amount held, and is
@@ -385,9 +385,9 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
         // The sign is written out once and the amount is printed as an absolute value; a zero
         // change shows "+".
-        final String plus = dayChange >= 0 ? "+" : "-";
+        final String sign = dayChange >= 0 ? "+" : "-";
         final String formattedPrice = NumberFormatter.formatPrice(Math.abs(dayChange));
-        final String displayValue = plus + " $" + formattedPrice +
+        final String displayValue = sign + " $" + formattedPrice +
                 " (" + percentage + "%) " + r.getString(R.string.portfolio_value_change_today);
 
         // figure out the proper color.
@@ -404,18 +404,18 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // Same base rule as the day change: the total minus the all-time change, with NaN shown as
         // 0.00.
         percentChange = Double.isNaN(percentChange) ? 0.00 : percentChange;
-        final String percentage2 = NumberFormatter.formatPercentage(percentChange);
+        final String allTimePercentage = NumberFormatter.formatPercentage(percentChange);
 
-        final String plus1 = allTimeChange >= 0 ? "+" : "-";
-        final String formattedPrice2 = NumberFormatter.formatPrice(Math.abs(allTimeChange));
-        final String displayValue2 = plus1 + " $" + formattedPrice2 +
-                " (" + percentage2 + "%) " + r.getString(R.string.portfolio_value_change_all_time);
+        final String allTimeSign = allTimeChange >= 0 ? "+" : "-";
+        final String allTimeFormattedPrice = NumberFormatter.formatPrice(Math.abs(allTimeChange));
+        final String allTimeDisplayValue = allTimeSign + " $" + allTimeFormattedPrice +
+                " (" + allTimePercentage + "%) " + r.getString(R.string.portfolio_value_change_all_time);
 
         // figure out the proper color.
-        final int changeColor2 = ColorUtils.getPercentChangeColor(allTimeChange);
+        final int allTimeChangeColor = ColorUtils.getPercentChangeColor(allTimeChange);
 
-        allTimeTV.setText(displayValue2);
-        allTimeTV.setTextColor(r.getColor(changeColor2));
+        allTimeTV.setText(allTimeDisplayValue);
+        allTimeTV.setTextColor(r.getColor(allTimeChangeColor));
     }// updateTotals method close.
 
     private void setupEditButton() {
@@ -494,11 +494,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
                                 // selected entry. The database row is deleted using the selected
                                 // object, and the break stops at the first match.
                                 PortfolioCurrency portfolioCurrency = iterator.next();
-                                Currency portfolioCurrencyCurrency = portfolioCurrency.getCurrency();
+                                Currency holdingCurrency = portfolioCurrency.getCurrency();
 
                                 for (PortfolioCurrency currencyToDelete: selectedHoldings) {
 
-                                    if (currencyToDelete.getCurrency().equals(portfolioCurrencyCurrency)) {
+                                    if (currencyToDelete.getCurrency().equals(holdingCurrency)) {
                                         iterator.remove();
                                         dbHelper.deletePortfolioItem(currencyToDelete);
                                         break;
@@ -566,10 +566,10 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
 
             // open the currency fragment.
             final CurrencyPickerFragment currencyPickerFragment = new CurrencyPickerFragment(this);
-            final FragmentTransaction fragmentTransaction2 = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction2.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-            fragmentTransaction2.add(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
-            fragmentTransaction2.commit();
+            final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+            fragmentTransaction.add(R.id.fragment_container, currencyPickerFragment, FragmentTags.currencyPickerTag);
+            fragmentTransaction.commit();
         }
     }// openCurrencyPicker method end.
 
@@ -720,12 +720,12 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     }// addHolding method end.
 
     @Override
-    public void onCurrencyDeselected(Currency clickedCurrency) {
+    public void onCurrencyListItemClick(Currency clickedCurrency) {
 
         Log.d("PortfolioFragment", "onCurrencyListItemClick() clicked - currency: " + clickedCurrency);
 
         // close the currency picker.
-        closeCurrencyPicker2();
+        closeCurrencyPicker();
 
         // update the portfolio panel UI accordingly (i.e the selected currency icon)
         if (addEditFragment != null) {
@@ -734,7 +734,7 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     }// onCurrencyListItemClick method end.
 
     @Override
-    public void onCurrencySelected(Currency favoritedCurrency) {
+    public void onCurrencyListItemFavoriteClicked(Currency favoritedCurrency) {
 
         Log.d("PortfolioFragment", "onCurrencyListItemFavoriteClicked() clicked - currency: " + favoritedCurrency);
     }// onCurrencyListItemFavoriteClicked method end.
@@ -867,11 +867,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // holdings, selectedHoldings and sortMode must be set before the update and setup calls
+        // holdings, selectedHoldings and displayChoice must be set before the update and setup calls
         // below, which all read them.
         holdings = CurrencyDbHelper.getInstance(getContext()).getPortfolioItems();
         selectedHoldings = new ArrayList<>();
-        sortMode = DisplayChoiceOption.DEFAULT_DISPLAY_CHOICE;
+        displayChoice = DisplayChoiceOption.DEFAULT_DISPLAY_CHOICE;
 
         // info to display in the portfolio.
         updateEmptyMessage();
@@ -899,11 +899,11 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
         // editHolding later receives back.
         addEditFragment = PortfolioCurrencyPopup.newInstance(this, false, holdings.get(position), position, collectCurrencies());
 
-        final FragmentTransaction fragmentTransaction3 = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction3.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-        fragmentTransaction3.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
-        fragmentTransaction3.addToBackStack((String) null);
-        fragmentTransaction3.commit();
+        final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
+        fragmentTransaction.replace(R.id.add_edit_container, addEditFragment, FragmentTags.portfolioAddEditPopupTag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }// close onEditClicked method close.
 
     // handle deselections.
@@ -944,15 +944,15 @@ public class PortfolioFragment extends Fragment implements CurrencyPickerListene
             holdingsMenu.dismiss();
         }
 
-        final DisplayChoice newSortMode = optionClicked.getChoice();
+        final DisplayChoice newDisplayChoice = optionClicked.getChoice();
 
         // The adapter is refreshed only when the mode actually changes.
-        if (sortMode != newSortMode) {
+        if (displayChoice != newDisplayChoice) {
 
-            sortMode = newSortMode;
+            displayChoice = newDisplayChoice;
 
             // update the adapter and reset the adapter.
-            adapter.setDisplayChoice(sortMode);
+            adapter.setDisplayChoice(displayChoice);
             adapter.notifyDataSetChanged();
         }
     }// onDisplayChoiceClicked method end.

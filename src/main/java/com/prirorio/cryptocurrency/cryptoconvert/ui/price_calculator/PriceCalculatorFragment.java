@@ -91,13 +91,13 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
     }
 
     @Override
-    public void onCurrencyDeselected(Currency currency) {
+    public void onCurrencyListItemClick(Currency currency) {
         Log.d(TAG, "onCurrencyListItemClick() clicked - currency: " + currency);
         controller.onCurrencyPicked(currency);
     }
 
     @Override
-    public void onCurrencySelected(Currency currency) {
+    public void onCurrencyListItemFavoriteClicked(Currency currency) {
         Log.d(TAG, "onCurrencyListItemFavoriteClicked() clicked - currency: " + currency);
         controller.refreshMultiModeList();
     }
@@ -105,7 +105,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
     /**
      * Toggles between Single and Multiple Currency modes.
      */
-    public void toggleCurrencySwap() {
+    public void toggleSingleMode() {
         Log.d(TAG, "swapFragmentOnClick() called.");
         // Toggle the swap mode
         viewModel.setSingleMode(!viewModel.isSingleMode());
@@ -178,7 +178,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
 
         // View Actions
         controller.setupInputViews(view);
-        controller.verifyFragments2();
+        controller.verifyFragments();
         controller.updateModeVisibility();
         controller.hideKeyboardOnTouch(view.findViewById(R.id.root_layout));
 
@@ -196,7 +196,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         // Guards the case where no view was created, so the controller is still null.
         if (initialized) {
             controller.updateModeVisibility();
-            controller.recomputeConversions2();
+            controller.recomputeConversions();
         }
         super.onResume();
     }

@@ -128,7 +128,7 @@ public class CurrencyPickerController {
 
             String activeSearch = viewModel.getSearchText();
             Log.d(TAG, "activeSearch for type: " + viewModel.getCurrencyType() + " is: " + activeSearch);
-            // Only text accepted by StringUtils.isValid is restored. The view model starts with an
+            // Only text StringUtils.isNotEmpty accepts is restored. The view model starts with an
             // empty string.
             if (StringUtils.isNotEmpty(activeSearch)) {
 
@@ -324,9 +324,9 @@ public class CurrencyPickerController {
                 CurrencyViewHolder holder = (CurrencyViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 if (holder != null) {
 
-                    int CurrencyBgID = isAdded ? R.drawable.selector_favorite_button_filled
+                    int favoriteBackgroundId = isAdded ? R.drawable.selector_favorite_button_filled
                             : R.drawable.selector_favorite_button_border;
-                    holder.favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(rootView.getContext(), CurrencyBgID));
+                    holder.favoriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(rootView.getContext(), favoriteBackgroundId));
                 }
             }
         }

@@ -104,15 +104,15 @@ public class MultiModeFragment
             currency1 = args.getParcelable("currency_1");
             currency1Amount = args.getDouble("currency_1_amount");
 
-            ArrayList<Currency> analyticList = BaseCryptoConvertApplication.appComponentOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
-            if (CollectionUtils.isNotEmpty(analyticList)) {
-                multiModeList.addAll(analyticList);
+            ArrayList<Currency> categoryList = BaseCryptoConvertApplication.appComponentOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
+            if (CollectionUtils.isNotEmpty(categoryList)) {
+                multiModeList.addAll(categoryList);
             }
         }
 
         computeListConversions(multiModeList, currency1, currency1Amount);
 
-        initRecyclerView2(multiModeList);
+        initRecyclerView(multiModeList);
 
         updateEmptyMessage(multiModeList);
 
@@ -161,7 +161,7 @@ public class MultiModeFragment
      * adapter, and later calls copy its contents into the adapter's list. Nothing happens while
      * rootView is null.
      */
-    public void initRecyclerView2(ArrayList<Currency> multiModeList) {
+    public void initRecyclerView(ArrayList<Currency> multiModeList) {
         Log.d("MultiModeFragment", "initRecyclerView() called. multiModeList valid collection? " + CollectionUtils.isNotEmpty(multiModeList));
         if (rootView != null) {
 
@@ -210,19 +210,19 @@ public class MultiModeFragment
     public void recomputeConversionsAndNotify(Currency selectedCurrency, double selectedCurrencyAmount) {
         Log.d("MultiModeFragment", "recomputeConversionsAndNotifyDataSetChanged() called.");
 
-        // Does nothing until initRecyclerView2 has created the adapter. The list is sorted by
+        // Does nothing until initRecyclerView has created the adapter. The list is sorted by
         // listSource before it is read, so row order follows the stored sort source.
         if (adapter != null) {
             ListCategory listCategory = viewModel.getListMode();
             CurrencyListManager listManager = BaseCryptoConvertApplication.appComponentOf(requireContext());
             listManager.sortByDisplayType(SortManager.createComparator(listSource), listCategory);
-            ArrayList<Currency> analyticList = listManager.getCurrencyListByDisplayType(listCategory);
+            ArrayList<Currency> categoryList = listManager.getCurrencyListByDisplayType(listCategory);
 
             // A fresh list keeps the argument to replaceCurrencies distinct from the adapter's own
             // list, which replaceCurrencies clears first.
             ArrayList<Currency> newCurrencyList = new ArrayList<>();
-            if (CollectionUtils.isNotEmpty(analyticList)) {
-                newCurrencyList.addAll(analyticList);
+            if (CollectionUtils.isNotEmpty(categoryList)) {
+                newCurrencyList.addAll(categoryList);
             }
 
             updateEmptyMessage(newCurrencyList);

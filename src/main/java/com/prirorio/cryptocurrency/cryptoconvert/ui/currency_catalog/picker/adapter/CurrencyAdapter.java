@@ -1,5 +1,6 @@
 package com.prirorio.cryptocurrency.cryptoconvert.ui.currency_catalog.picker.adapter;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,7 +218,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 // The keyboard is hidden only when the search field has focus, before the choice
                 // is handed on.
                 if (mSearchView != null && mSearchView.hasFocus()) {
-                    ((InputMethodManager) mFragment.getContext().getSystemService("input_method"))
+                    ((InputMethodManager) mFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 CurrencyDbHelper.getInstance(mFragment.getContext()).incrementAppOpens();
@@ -225,9 +226,9 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                         "New chosen currency from currency picker: " + currency.toString() + " and isCrypto: "
                         + currency.getIsCrypto());
                 if (mListener != null) {
-                    // Row taps report through onCurrencyDeselected; favorite toggles use
-                    // onCurrencySelected.
-                    mListener.onCurrencyDeselected(currency);
+                    // Row taps report through onCurrencyListItemClick; favorite toggles use
+                    // onCurrencyListItemFavoriteClicked.
+                    mListener.onCurrencyListItemClick(currency);
                 }
             }
         };
@@ -265,7 +266,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                 }
                 AnalyticsUtils.logCurrencyEvent(checked ? "fragment_catalog_add_favorite" : "fragment_catalog_remove_favorite", mFragment.getContext(), currency);
                 if (mListener != null) {
-                    mListener.onCurrencySelected(currency);
+                    mListener.onCurrencyListItemFavoriteClicked(currency);
                 }
             }
         };
