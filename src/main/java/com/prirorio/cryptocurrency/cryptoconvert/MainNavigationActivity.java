@@ -334,7 +334,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 
 		// No interstitial while the LoaderFragment is showing
 		if (!this.isOnLoaderFragment()) {
-			this.triggerInterstitialPopup2();
+			this.triggerInterstitialPopup();
 		}
 	}
 
@@ -470,7 +470,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		navView.setNavigationItemSelectedListener(this);
 	}
 
-	private void showCustomInterstitial2(InterstitialType interstitialType) {
+	private void showCustomInterstitial(InterstitialType interstitialType) {
 		Log.d("MainNavigationActivity", "showCustomInterstitial() called");
 		Object targetAdvertisementFragment = null;
 		if (interstitialType == InterstitialType.INTERSTITIAL_NORD_VPN) {
@@ -494,7 +494,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	 * If no interstitial exists, one is only created here, not shown. If one exists but is not
 	 * ready, nothing happens.
 	 */
-	private void showInterstitial2() {
+	private void showInterstitial() {
 		if (this.interstitial != null) {
 			Log.d("MainNavigationActivity", "showInterstitial() - mInterstitial != null && interstitialActionsCount > LIMIT. Attempt to show ad.");
 			if (this.interstitial.isReady()) {
@@ -510,7 +510,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 
 	}
 
-	private void triggerInterstitialPopup2() {
+	private void triggerInterstitialPopup() {
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
 		InterstitialType interstitialCall = InterstitialController.getInterstitialTypeForDisplay(dbHelper);
 		// A null type from the selector means no ad is shown this time.
@@ -520,19 +520,19 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 
 			switch (interstitialCall) {
 				case INTERSTITIAL_MOPUB:
-					showInterstitial2();
+					showInterstitial();
 					break;
 
 				case INTERSTITIAL_NORD_VPN:
-					showCustomInterstitial2(InterstitialType.INTERSTITIAL_NORD_VPN);
+					showCustomInterstitial(InterstitialType.INTERSTITIAL_NORD_VPN);
 					break;
 
 				case INTERSTITIAL_PRO_UPSELL:
-					showCustomInterstitial2(InterstitialType.INTERSTITIAL_PRO_UPSELL);
+					showCustomInterstitial(InterstitialType.INTERSTITIAL_PRO_UPSELL);
 					break;
 
 				case INTERSTITIAL_PRO_PRICE_INCREASE:
-					showCustomInterstitial2(InterstitialType.INTERSTITIAL_PRO_PRICE_INCREASE);
+					showCustomInterstitial(InterstitialType.INTERSTITIAL_PRO_PRICE_INCREASE);
 					break;
 			}
 		}
