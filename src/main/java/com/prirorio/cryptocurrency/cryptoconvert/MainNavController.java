@@ -66,7 +66,7 @@ public class MainNavController {
     private void logDatabaseData() {
         CurrencyDbHelper database = CurrencyDbHelper.getInstance(activity);
 
-        Log.d(TAG, "logDatabaseData() User App Opens: " + database.getAppActions());
+        Log.d(TAG, "logDatabaseData() User App Opens: " + database.getAppOpens());
         Log.d(TAG, "logDatabaseData() Default Currency 1 Value: " + database.getCurrencyValue());
         Log.d(TAG, "logDatabaseData() Default Display Mode: " + database.isSingleMode());
         Log.d(TAG, "logDatabaseData() Default List Sort: " + database.getListSort());
@@ -148,12 +148,12 @@ public class MainNavController {
 
         // A count of 0 marks the first open. Settings are cleared before the count is raised, so
         // the first open goes from 0 to 1 with empty settings.
-        if (dbHelper.getAppActions() == 0) {
+        if (dbHelper.getAppOpens() == 0) {
             dbHelper.clearSettings();
         }
 
         // Runs on every open, including the first.
-        dbHelper.incrementAppActions();
+        dbHelper.incrementAppOpens();
     }
 
     /**

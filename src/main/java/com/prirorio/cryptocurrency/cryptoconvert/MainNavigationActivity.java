@@ -480,7 +480,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		}
 
 		if (targetAdvertisementFragment != null) {
-			CurrencyDbHelper.getInstance(this).clearUserData();
+			CurrencyDbHelper.getInstance(this).resetAppActions();
 			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
 			// Added under customAdvertisementFragmentTag, the tag that hasAdvertisementPopup and
@@ -501,7 +501,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 				Log.d("MainNavigationActivity", "showInterstitial() - mInterstitial.isReady() - show the ad.");
 				this.interstitial.show();
 				CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
-				dbHelper.clearUserData();
+				dbHelper.resetAppActions();
 			}
 		} else {
 			Log.d("MainNavigationActivity", "showInterstitial() - mInterstitial == null :( ");

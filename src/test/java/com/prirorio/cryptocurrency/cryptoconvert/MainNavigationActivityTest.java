@@ -63,7 +63,7 @@ public class MainNavigationActivityTest {
         TestData.resetDatabase();
         db = CurrencyDbHelper.getInstance(app);
         // Creates the user row that holds the counters, as the start's first read does.
-        db.getAppActions();
+        db.getAppOpens();
     }
 
     @After
@@ -126,12 +126,12 @@ public class MainNavigationActivityTest {
         db.saveAppMode(Screen.PORTFOLIO);
         start();
         assertEquals(Screen.CALCULATOR, db.getAppMode());
-        assertEquals(1, db.getAppActions());
+        assertEquals(1, db.getAppOpens());
 
         db.saveAppMode(Screen.PORTFOLIO);
         start();
         assertEquals(Screen.PORTFOLIO, db.getAppMode());
-        assertEquals(2, db.getAppActions());
+        assertEquals(2, db.getAppOpens());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class MainNavigationActivityTest {
 
     @Test
     public void theStoredDefaultScreenOpensAndTheListsTakeTheStoredSort() {
-        db.incrementAppActions();
+        db.incrementAppOpens();
         db.clearSettings();
         db.saveAppMode(Screen.SETTINGS);
         db.saveListSort(SortOrder.NAME_ASC);
@@ -277,7 +277,7 @@ public class MainNavigationActivityTest {
     @Test
     public void theLocationPromptComesFromTheFifthOpen() {
         for (int i = 0; i < 3; i++) {
-            db.incrementAppActions();
+            db.incrementAppOpens();
         }
         started();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -290,11 +290,11 @@ public class MainNavigationActivityTest {
     @Test
     public void theActionCounterChoosesTheInterstitialAndThePromoClosesItself() {
         for (int i = 0; i < 5; i++) {
-            db.incrementAppOpens();
+            db.incrementAppActions();
         }
         assertNull(InterstitialController.getInterstitialTypeForDisplay(db));
 
-        db.incrementAppOpens();
+        db.incrementAppActions();
         MainNavigationActivity activity = started();
         ActivityController<MainNavigationActivity> controller = controllers.get(0);
         // 30% of the choices are the VPN promo, the rest MoPub's, never ready here.
@@ -305,7 +305,7 @@ public class MainNavigationActivityTest {
             promo = tagged(activity, FragmentTags.customAdvertisementFragmentTag);
         }
         assertTrue(promo instanceof VpnAdFragment);
-        assertEquals(0, db.getAppOpens());
+        assertEquals(0, db.getAppActions());
 
         activity.findViewById(R.id.vpn_ad_close).performClick();
         idle();

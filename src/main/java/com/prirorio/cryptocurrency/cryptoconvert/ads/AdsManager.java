@@ -205,12 +205,12 @@ public class AdsManager {
      */
     public static void requestLocationPermissionIfNeeded(Activity activity) {
         // The prompt is shown only when ads are on, coarse location is not yet granted, and at
-        // least 5 app actions are stored.
+        // least 5 app opens are stored.
         CurrencyDbHelper currencyDbHelper = CurrencyDbHelper.getInstance(activity);
 
         boolean checkLocationPermission = (shouldShowAds()
                 && !DeviceUtils.isPermissionGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                && currencyDbHelper.getAppActions() >= 5);
+                && currencyDbHelper.getAppOpens() >= 5);
         if (checkLocationPermission) {
             showLocationPermissionPrompt(activity);
         }

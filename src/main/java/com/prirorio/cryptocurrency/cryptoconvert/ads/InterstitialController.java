@@ -13,9 +13,9 @@ public class InterstitialController {
      */
     public static InterstitialType getInterstitialTypeForDisplay(CurrencyDbHelper currencyDbHelper){
         if(AdsManager.shouldShowAds()) {
-            int appOpens = currencyDbHelper.getAppOpens();
-            Log.d("InterstitialController", "getInterstitialTypeForDisplay() - shouldShowAdBasedOnBuild == true, interstitialActionsCount = " + appOpens);
-            if (appOpens >= 6) {
+            int appActions = currencyDbHelper.getAppActions();
+            Log.d("InterstitialController", "getInterstitialTypeForDisplay() - shouldShowAdBasedOnBuild == true, interstitialActionsCount = " + appActions);
+            if (appActions >= 6) {
                 // Yields 1 to 100 inclusive. The values 1 to 30 are 30 of those 100, giving 30%.
                 int randNumber = new Random().nextInt(100) + 1;
 

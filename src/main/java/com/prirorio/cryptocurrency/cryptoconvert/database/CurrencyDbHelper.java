@@ -155,19 +155,19 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         return PortfolioTable.getPortfolioCurrencies(getWritableDb());
     }
 
-    public int getAppOpens() {
+    public int getAppActions() {
         return UserTable.getUserAppActions(getWritableDb());
     }
 
-    public int getAppActions() {
+    public int getAppOpens() {
         return UserTable.getUserAppOpens(getWritableDb());
     }
 
-    public void incrementAppOpens() {
+    public void incrementAppActions() {
         UserTable.incrementUserAppActions(getWritableDb());
     }
 
-    public void incrementAppActions() {
+    public void incrementAppOpens() {
         UserTable.incrementUserAppOpens(getWritableDb());
     }
 
@@ -175,7 +175,7 @@ public class CurrencyDbHelper extends SQLiteOpenHelper {
         SettingsTable.resetAllSettings(getWritableDb());
     }
 
-    public void clearUserData() {
+    public void resetAppActions() {
         UserTable.resetUserInterstitialActions(getWritableDb());
     }
 

@@ -203,16 +203,16 @@ public class CurrencyDbHelperTest {
 
     @Test
     public void openAndActionCountersCountSeparately() {
-        assertEquals(0, db.getAppActions());
-        db.incrementAppActions();
-        db.incrementAppOpens();
-        db.incrementAppOpens();
-        assertEquals(1, db.getAppActions());
-        assertEquals(2, db.getAppOpens());
-
-        db.clearUserData();
         assertEquals(0, db.getAppOpens());
-        assertEquals(1, db.getAppActions());
+        db.incrementAppOpens();
+        db.incrementAppActions();
+        db.incrementAppActions();
+        assertEquals(1, db.getAppOpens());
+        assertEquals(2, db.getAppActions());
+
+        db.resetAppActions();
+        assertEquals(0, db.getAppActions());
+        assertEquals(1, db.getAppOpens());
     }
 
     @Test

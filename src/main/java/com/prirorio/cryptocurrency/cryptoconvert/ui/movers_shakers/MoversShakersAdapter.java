@@ -133,7 +133,7 @@ public class MoversShakersAdapter extends RecyclerView.Adapter<MoversShakersAdap
             public void onDebouncedClick(View view) {
                 // Only crypto rows open the info screen, and clicks on other rows do nothing.
                 if (currency.getIsCrypto()) {
-                    CurrencyDbHelper.getInstance(context).incrementAppOpens();
+                    CurrencyDbHelper.getInstance(context).incrementAppActions();
                     AnalyticsUtils.logExtendedInfoOpened(
                             "extended_info_source_movers_shakers", context, currency);
                     Intent intent = new Intent(view.getContext(), CurrencyInfoActivity.class);

@@ -220,7 +220,7 @@ public class PortfolioCurrencyAdapter extends RecyclerView.Adapter<PortfolioCurr
                     if (currency.getIsCrypto()) {
                         // Each open from here first bumps the app-open counter and logs an
                         // analytics event, then starts CurrencyInfoActivity.
-                        CurrencyDbHelper.getInstance(context).incrementAppOpens();
+                        CurrencyDbHelper.getInstance(context).incrementAppActions();
                         AnalyticsUtils.logExtendedInfoOpened("extended_info_source_portfolio",
                                 context, currency);
                         Intent intent = new Intent(v.getContext(), CurrencyInfoActivity.class);

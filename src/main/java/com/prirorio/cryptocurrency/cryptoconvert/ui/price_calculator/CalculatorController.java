@@ -353,7 +353,7 @@ public class CalculatorController {
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CurrencyDbHelper.getInstance(fragment.requireContext()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(fragment.requireContext()).incrementAppActions();
 
                 fragment.toggleSingleMode();
 

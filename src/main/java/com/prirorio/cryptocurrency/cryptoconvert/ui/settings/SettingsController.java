@@ -155,7 +155,7 @@ public class SettingsController {
 
                 BaseCryptoConvertApplication.appComponentOf(fragment.getActivity()).clearFavorites();
 
-                CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppActions();
                 String resultsMessage = fragment.getResources().getString(R.string.settings_pro_toast_clear_favorites);
 
                 final Toast toast = Toast.makeText(fragment.getContext(), resultsMessage, Toast.LENGTH_SHORT);

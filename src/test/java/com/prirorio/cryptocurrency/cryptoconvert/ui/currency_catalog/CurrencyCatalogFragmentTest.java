@@ -66,7 +66,7 @@ public class CurrencyCatalogFragmentTest {
         TestData.resetDatabase();
         app = (BaseCryptoConvertApplication) RuntimeEnvironment.getApplication();
         CurrencyDbHelper db = CurrencyDbHelper.getInstance(app);
-        db.getAppActions();
+        db.getAppOpens();
         Currency bitcoin = currency("Bitcoin", "BTC", 40000, true, 1, now);
         bitcoin.setHistorical1D(change(5));
         Currency ether = currency("Ether", "ETH", 2000, true, 2, now);

@@ -59,8 +59,8 @@ public class PriceCalculatorFragmentTest {
         db = CurrencyDbHelper.getInstance(app);
         db.clearSettings();
         // Counts an earlier open (the first read creates the row), so the start keeps the settings.
-        db.getAppActions();
-        db.incrementAppActions();
+        db.getAppOpens();
+        db.incrementAppOpens();
         Date now = new Date();
         // Pound's price is ten days older than the batch, so it is stored as stale.
         store("cryptocurrencies", currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Ether", "ETH", 2000, true, 2, now));

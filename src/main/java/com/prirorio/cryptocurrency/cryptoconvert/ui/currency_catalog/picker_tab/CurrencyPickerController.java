@@ -238,7 +238,7 @@ public class CurrencyPickerController {
                 AnalyticsUtils.logEventWithParam("fragment_catalog_sort", fragment.getContext(),
                         "sort_info", sortOrder.toString());
 
-                CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppActions();
 
                 // Update the RecyclerView list with the new sort.
                 adapter.sortBy(sortOrder);

@@ -74,7 +74,7 @@ public class MultiModeAdapter extends RecyclerView.Adapter<MultiModeAdapter.Curr
             public void onDebouncedClick(View v) {
                 // Only crypto currencies open the extended info screen. Others show a short toast.
                 if (currency.getIsCrypto()) {
-                    CurrencyDbHelper.getInstance(lastItemView.getContext()).incrementAppOpens();
+                    CurrencyDbHelper.getInstance(lastItemView.getContext()).incrementAppActions();
 
 
                     AnalyticsUtils.logExtendedInfoOpened("extended_info_source_multimode", activity, currency);

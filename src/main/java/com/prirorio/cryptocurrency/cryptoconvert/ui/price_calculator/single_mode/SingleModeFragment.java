@@ -85,7 +85,7 @@ public class SingleModeFragment extends Fragment {
                 // Swapping is delegated to the parent, and under any other parent the tap is
                 // ignored. The open counter and analytics event are recorded only on this path.
                 if (parentFragment instanceof PriceCalculatorFragment) {
-                    CurrencyDbHelper.getInstance(requireContext()).incrementAppOpens();
+                    CurrencyDbHelper.getInstance(requireContext()).incrementAppActions();
                     AnalyticsUtils.logSimpleEvent("fragment_calculator_swap_currencies", requireContext());
                     ((PriceCalculatorFragment) parentFragment).getController().swapCurrencies();
                 }

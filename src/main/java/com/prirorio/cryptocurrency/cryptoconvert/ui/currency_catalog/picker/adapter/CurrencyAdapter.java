@@ -221,7 +221,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> im
                     ((InputMethodManager) mFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
-                CurrencyDbHelper.getInstance(mFragment.getContext()).incrementAppOpens();
+                CurrencyDbHelper.getInstance(mFragment.getContext()).incrementAppActions();
                 Log.d("CurrencyPickerRecycler",
                         "New chosen currency from currency picker: " + currency.toString() + " and isCrypto: "
                         + currency.getIsCrypto());
