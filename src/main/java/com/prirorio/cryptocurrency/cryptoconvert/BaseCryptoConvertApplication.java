@@ -8,7 +8,7 @@ import com.prirorio.cryptocurrency.cryptoconvert.util.CurrencyListManager;
 
 public class BaseCryptoConvertApplication extends Application {
 
-    private CurrencyListManager appComponent;
+    private CurrencyListManager currencyListManager;
 
     /**
      * Default base URL for subclasses to override. MainNavigationActivity passes the result to the
@@ -23,20 +23,20 @@ public class BaseCryptoConvertApplication extends Application {
      * Returns the CurrencyListManager shared across the application, creating it on first use.
      * @return the shared CurrencyListManager
      */
-    public CurrencyListManager getAppComponent() {
-        if (appComponent == null) {
-            appComponent = new CurrencyListManager();
+    public CurrencyListManager getCurrencyListManager() {
+        if (currencyListManager == null) {
+            currencyListManager = new CurrencyListManager();
         }
-        return appComponent;
+        return currencyListManager;
     }
 
     /**
      * The application context must be a BaseCryptoConvertApplication, or the cast throws
      * ClassCastException.
      */
-    public static CurrencyListManager appComponentOf(Context context) {
+    public static CurrencyListManager currencyListManagerOf(Context context) {
         BaseCryptoConvertApplication app = (BaseCryptoConvertApplication) context.getApplicationContext();
-        return app.getAppComponent();
+        return app.getCurrencyListManager();
     }
 
 }

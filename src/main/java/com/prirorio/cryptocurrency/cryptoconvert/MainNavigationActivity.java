@@ -212,7 +212,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_main_navigation);
 		CurrencyDbHelper dbHelper = CurrencyDbHelper.getInstance(this);
-		CurrencyListManager currencyListManager = BaseCryptoConvertApplication.appComponentOf(this);
+		CurrencyListManager currencyListManager = BaseCryptoConvertApplication.currencyListManagerOf(this);
 		currencyListManager.loadCurrencies(dbHelper);
 		this.viewModel = new ViewModelProvider(this).get(MainNavViewModel.class);
 		this.viewModel.setSortOrder(dbHelper.getListSort());
@@ -320,7 +320,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 		// Set in onCreate: reload the currency lists from the database
 		if (this.restoring) {
 			Log.d("MainNavigationActivity", "Else, we are simply restoring. So load the CurrencyLists from DB and inflate the proper bottom fragment.");
-			CurrencyListManager currencyListManager = BaseCryptoConvertApplication.appComponentOf(this);
+			CurrencyListManager currencyListManager = BaseCryptoConvertApplication.currencyListManagerOf(this);
 			currencyListManager.loadCurrencies(CurrencyDbHelper.getInstance(this));
 		}
 
@@ -542,7 +542,7 @@ public class MainNavigationActivity extends androidx.appcompat.app.AppCompatActi
 	@Override
 	public void onValidityReceived(boolean isCryptoListValid, boolean isLocalListValid) {
 		Log.e("MainNavigationActivity", "onPrimaryNomicsServiceFinishedEvent() called! NomicsFetch has RETURNED :) isCryptoListValid: " + isCryptoListValid + " isLocalListValid: " + isLocalListValid);
-		CurrencyListManager currencyListManager = ((BaseCryptoConvertApplication) this.getApplicationContext()).getAppComponent();
+		CurrencyListManager currencyListManager = ((BaseCryptoConvertApplication) this.getApplicationContext()).getCurrencyListManager();
 		// The lists are reloaded from the database before sorting, so the sort applies to the
 		// fetched data.
 		currencyListManager.loadCurrencies(CurrencyDbHelper.getInstance(this));

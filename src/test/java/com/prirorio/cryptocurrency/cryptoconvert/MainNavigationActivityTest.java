@@ -178,7 +178,7 @@ public class MainNavigationActivityTest {
         store("cryptocurrencies", currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Aave", "AAVE", 90, true, 2, now));
         MainNavigationActivity activity = started();
         assertEquals(R.id.nav_settings, destination(activity));
-        assertEquals("AAVE", BaseCryptoConvertApplication.appComponentOf(app).getCryptoCurrencies().get(0).getAbbreviation());
+        assertEquals("AAVE", BaseCryptoConvertApplication.currencyListManagerOf(app).getCryptoCurrencies().get(0).getAbbreviation());
     }
 
     @Test

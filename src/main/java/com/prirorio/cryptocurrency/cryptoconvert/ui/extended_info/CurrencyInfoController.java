@@ -352,7 +352,7 @@ public class CurrencyInfoController {
     }
 
     public void initFavoriteToggle() {
-        final CurrencyListManager manager = BaseCryptoConvertApplication.appComponentOf(activity);
+        final CurrencyListManager manager = BaseCryptoConvertApplication.currencyListManagerOf(activity);
 
         ToggleButton favoriteToggle = activity.findViewById(R.id.favorite_toggle);
         // The listener is attached before the initial state is set, and calling setChecked does
@@ -641,7 +641,7 @@ public class CurrencyInfoController {
         }
 
         // The currency is saved even when metadata is null. The link list is not rebuilt here.
-        BaseCryptoConvertApplication.appComponentOf(activity).updateCurrency(activity, currency);
+        BaseCryptoConvertApplication.currencyListManagerOf(activity).updateCurrency(activity, currency);
     }
 
     /**

@@ -154,7 +154,7 @@ public class PriceCalculatorFragment extends Fragment implements CurrencyPickerL
         viewModel.onSourceChanged(dbMan.getListSort());
 
         // Initialize and pass the first currency
-        CurrencyListManager manager = BaseCryptoConvertApplication.appComponentOf(requireContext());
+        CurrencyListManager manager = BaseCryptoConvertApplication.currencyListManagerOf(requireContext());
         // Both currencies are resolved before either is shown. Neither can be null, so the binding
         // and icon code below need no null checks.
         Currency currency1 = getDefaultCurrency(dbMan, manager);

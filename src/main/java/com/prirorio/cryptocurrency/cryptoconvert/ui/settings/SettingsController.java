@@ -153,7 +153,7 @@ public class SettingsController {
                 AnalyticsUtils.logSimpleEvent("fragment_settings_click_clear_favorites", fragment.getContext());
                 CurrencyDbHelper.getInstance(fragment.getContext()).clearFavorites();
 
-                BaseCryptoConvertApplication.appComponentOf(fragment.getActivity()).clearFavorites();
+                BaseCryptoConvertApplication.currencyListManagerOf(fragment.getActivity()).clearFavorites();
 
                 CurrencyDbHelper.getInstance(fragment.getContext()).incrementAppActions();
                 String resultsMessage = fragment.getResources().getString(R.string.settings_pro_toast_clear_favorites);

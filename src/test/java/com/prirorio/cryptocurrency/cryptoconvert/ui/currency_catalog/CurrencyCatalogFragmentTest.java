@@ -254,7 +254,7 @@ public class CurrencyCatalogFragmentTest {
         assertEquals(View.GONE, favorites.findViewById(R.id.currency_picker_empty_message_container).getVisibility());
 
         // a new start of the app, whose lists load afresh from the database
-        Field lists = BaseCryptoConvertApplication.class.getDeclaredField("appComponent");
+        Field lists = BaseCryptoConvertApplication.class.getDeclaredField("currencyListManager");
         lists.setAccessible(true);
         lists.set(app, null);
         openCatalog();

@@ -54,7 +54,7 @@ public class CurrencyInfoActivityTest {
         Currency bitcoin = currency("Bitcoin", "BTC", 40000, true, 1, now);
         bitcoin.setHistorical1D(change(5));
         store("cryptocurrencies", bitcoin, currency("Ether", "ETH", 2000, true, 2, now));
-        lists = BaseCryptoConvertApplication.appComponentOf(app);
+        lists = BaseCryptoConvertApplication.currencyListManagerOf(app);
         lists.loadCurrencies(db);
     }
 

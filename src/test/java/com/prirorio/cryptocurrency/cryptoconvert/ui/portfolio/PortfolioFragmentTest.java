@@ -310,7 +310,7 @@ public class PortfolioFragmentTest {
     @Test
     public void withNoCryptoListThePanelOpensAndSavesNothingUntilACurrencyIsPicked() {
         open();
-        BaseCryptoConvertApplication.appComponentOf(app).getCryptoCurrencies().clear();
+        BaseCryptoConvertApplication.currencyListManagerOf(app).getCryptoCurrencies().clear();
         click(R.id.portfolio_add_new);
         save("1", null);
 

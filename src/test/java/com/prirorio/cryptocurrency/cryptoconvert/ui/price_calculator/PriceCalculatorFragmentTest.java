@@ -66,7 +66,7 @@ public class PriceCalculatorFragmentTest {
         store("cryptocurrencies", currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Ether", "ETH", 2000, true, 2, now));
         store("localcurrencies", currency("Euro", "EUR", 1.25, false, 0, now),
                 currency("Pound", "GBP", 1.6, false, 0, new Date(now.getTime() - 10 * 86_400_000L)));
-        BaseCryptoConvertApplication.appComponentOf(app).loadCurrencies(db);
+        BaseCryptoConvertApplication.currencyListManagerOf(app).loadCurrencies(db);
     }
 
     @After

@@ -48,7 +48,7 @@ public class SettingsFragmentTest {
         Date now = new Date();
         store("cryptocurrencies", currency("Bitcoin", "BTC", 40000, true, 1, now), currency("Ether", "ETH", 2000, true, 2, now));
         activity = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
-        lists = BaseCryptoConvertApplication.appComponentOf(activity);
+        lists = BaseCryptoConvertApplication.currencyListManagerOf(activity);
     }
 
     @After

@@ -80,7 +80,7 @@ public class CurrencyPickerController {
 
         // Looked up once. The same manager backs the adapter, the initial sort and
         // indexOfCurrency.
-        this.repository = BaseCryptoConvertApplication.appComponentOf(fragment.getContext());
+        this.repository = BaseCryptoConvertApplication.currencyListManagerOf(fragment.getContext());
     }
 
     /**

@@ -100,7 +100,7 @@ public class PortfolioCurrencyPopup extends Fragment {
      */
     private Currency findDefaultCurrency() {
         // Pick the untracked crypto currency with the highest market cap
-        ArrayList<Currency> list = BaseCryptoConvertApplication.appComponentOf(getContext()).getCryptoCurrencies();
+        ArrayList<Currency> list = BaseCryptoConvertApplication.currencyListManagerOf(getContext()).getCryptoCurrencies();
         // Collections.sort reorders the list returned by getCryptoCurrencies in place, not a copy
         // of it.
         Collections.sort(list, SortManager.createComparator(SortOrder.MARKET_CAP_DESC));

@@ -104,7 +104,7 @@ public class MultiModeFragment
             currency1 = args.getParcelable("currency_1");
             currency1Amount = args.getDouble("currency_1_amount");
 
-            ArrayList<Currency> categoryList = BaseCryptoConvertApplication.appComponentOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
+            ArrayList<Currency> categoryList = BaseCryptoConvertApplication.currencyListManagerOf(requireContext()).getCurrencyListByDisplayType(viewModel.getListMode());
             if (CollectionUtils.isNotEmpty(categoryList)) {
                 multiModeList.addAll(categoryList);
             }
@@ -214,7 +214,7 @@ public class MultiModeFragment
         // listSource before it is read, so row order follows the stored sort source.
         if (adapter != null) {
             ListCategory listCategory = viewModel.getListMode();
-            CurrencyListManager listManager = BaseCryptoConvertApplication.appComponentOf(requireContext());
+            CurrencyListManager listManager = BaseCryptoConvertApplication.currencyListManagerOf(requireContext());
             listManager.sortByDisplayType(SortManager.createComparator(listSource), listCategory);
             ArrayList<Currency> categoryList = listManager.getCurrencyListByDisplayType(listCategory);
 
